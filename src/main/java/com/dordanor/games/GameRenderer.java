@@ -1,0 +1,262 @@
+package com.dordanor.games;
+
+import android.graphics.Typeface;
+import android.opengl.GLSurfaceView;
+
+import com.dordanor.games.global.GameGlobals;
+import com.dordanor.games.racingengine.Globals;
+import com.dordanor.games.racingengine.file.FileHandle;
+import com.dordanor.games.racingengine.file.FileManager;
+import com.dordanor.games.racingengine.material.Material2;
+import com.dordanor.games.racingengine.math.Vec3;
+import com.dordanor.games.racingengine.render.OpenGlRenderer;
+import com.dordanor.games.racingengine.scene.SceneManager;
+import com.dordanor.games.racingengine.scene.camera.Camera;
+import com.dordanor.games.racingengine.scene.flat.FlatRenderer;
+import com.dordanor.games.racingengine.texture.BaseTexture;
+import com.dordanor.games.racingengine.texture.Texture;
+import com.dordanor.games.racingengine.texture.TextureManager;
+import com.dordanor.games.racingengine.texture.TextureRegion;
+import com.dordanor.games.racingengine.ui.font.FontManager;
+import com.dordanor.games.racingengine.ui.font.bitmapfont.BitmapFont;
+import com.dordanor.games.racingengine.ui.font.bitmapfont.FontFormat;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public final class GameRenderer extends com.dordanor.games.racingengine.GameRenderer {
+
+    private Material2 material;
+
+    public GameRenderer(GLSurfaceView view) {
+        super(view);
+    }
+
+    /**
+     * Static and rebuilds the whole font set. The FontManager singleton is discarded first, so
+     * every font below is registered on a fresh instance and none survive from an earlier call.
+     */
+    public static void loadFonts() {
+        // unload fonts
+        FontManager.releaseInstance();
+
+        // The TTF font renders into this texture. The region spans its full width and height, and
+        // both are cached before load() so the region can find its texture.
+        Texture texture = new Texture("fonts/textbuffer.jpg");
+        int w = texture.getWidth();
+        int h = texture.getHeight();
+        TextureRegion textureRegion = new TextureRegion("fonts/textbuffer", texture, w, h);
+
+        TextureManager.getInstance().addToCache(texture);
+        TextureManager.getInstance().addToCache((BaseTexture) textureRegion);
+        textureRegion.load();
+        // The TTF font exists only after this call, which is why onPause and onResume null-check
+        // getTtfFont().
+        FontManager.getInstance().loadTtfFont(textureRegion).addTtf("arial_0",
+                Typeface.createFromAsset(Globals.fileManager.getAssetManager(),
+                "data/arial_0.ttf"));
+
+        FileHandle angeloid301File = FileManager.getFile("data/enter_sansman.fnt");
+        FileManager.getFile("data/enter_sansman.png");
+        BitmapFont angeloid301Font = new BitmapFont(FontFormat.Angle, angeloid301File);
+        angeloid301Font.name = "data/enter_sansman.fnt";
+        // The region key is the file name without the "data/" prefix and the extension, e.g.
+        // "data/enter_sansman.fnt" gives "enter_sansman". It must match the cached region name or
+        // the font gets no texture.
+        angeloid301Font.texture = TextureManager.getInstance().getRegion("enter_sansman");
+        FontManager.getInstance().addBitmapFont(angeloid301Font);
+
+        FileHandle angeloidFile = FileManager.getFile("data/car_name.fnt");
+        FileManager.getFile("data/car_name.png");
+        BitmapFont angeloidFont = new BitmapFont(FontFormat.Angle, angeloidFile);
+        angeloidFont.name = "data/car_name.fnt";
+        angeloidFont.texture = TextureManager.getInstance().getRegion("car_name");
+        FontManager.getInstance().addBitmapFont(angeloidFont);
+
+        FileHandle angeloid302File = FileManager.getFile("data/store_coin.fnt");
+        FileManager.getFile("data/store_coin.png");
+        BitmapFont angeloid302Font = new BitmapFont(FontFormat.Angle, angeloid302File);
+        angeloid302Font.name = "data/store_coin.fnt";
+        angeloid302Font.texture = TextureManager.getInstance().getRegion("store_coin");
+        FontManager.getInstance().addBitmapFont(angeloid302Font);
+
+        FileHandle angeloid303File = FileManager.getFile("data/store_price.fnt");
+        FileManager.getFile("data/store_price.png");
+        BitmapFont angeloid303Font = new BitmapFont(FontFormat.Angle, angeloid303File);
+        angeloid303Font.name = "data/store_price.fnt";
+        angeloid303Font.texture = TextureManager.getInstance().getRegion("store_price");
+        FontManager.getInstance().addBitmapFont(angeloid303Font);
+
+        FileHandle arial01File = FileManager.getFile("data/Arial_Italic.fnt");
+        FileManager.getFile("data/Arial_Italic.png");
+        BitmapFont arial01Font = new BitmapFont(FontFormat.Angle, arial01File);
+        arial01Font.name = "data/Arial_Italic.fnt";
+        arial01Font.texture = TextureManager.getInstance().getRegion("Arial_Italic");
+        FontManager.getInstance().addBitmapFont(arial01Font);
+
+        FileHandle arial02File = FileManager.getFile("data/Arial_Regular.fnt");
+        FileManager.getFile("data/Arial_Regular.png");
+        BitmapFont arial02Font = new BitmapFont(FontFormat.Angle, arial02File);
+        arial02Font.name = "data/Arial_Regular.fnt";
+        arial02Font.texture = TextureManager.getInstance().getRegion("Arial_Regular");
+        FontManager.getInstance().addBitmapFont(arial02Font);
+
+        FileHandle angeloid303File2 = FileManager.getFile("data/store_price.fnt");
+        FileManager.getFile("data/store_price.png");
+        BitmapFont angeloid303Font2 = new BitmapFont(FontFormat.Angle, angeloid303File2);
+        angeloid303Font2.name = "data/store_price.fnt";
+        angeloid303Font2.texture = TextureManager.getInstance().getRegion("store_price");
+        FontManager.getInstance().addBitmapFont(angeloid303Font2);
+
+        TextureRegion mTexture;
+
+        String shuzi03Font = "data/number/shuzi_03";
+        // split("/")[2] takes the third path segment: "data/number/shuzi_03" gives "shuzi_03". A
+        // path with fewer than two slashes throws ArrayIndexOutOfBoundsException.
+        mTexture = TextureManager.getInstance().findRegion(shuzi03Font.split("/")[2]);
+        // The glyph count passed here equals the length of the character string: 10 for
+        // "0123456789".
+        BitmapFont shuzi03BitmapFont = new BitmapFont(mTexture, "0123456789", 10, -5);
+        shuzi03BitmapFont.name = shuzi03Font;
+        FontManager.getInstance().addBitmapFont(shuzi03BitmapFont);
+
+        String shuzi01Font = "data/number/shuzi_01";
+        mTexture = TextureManager.getInstance().findRegion(shuzi01Font.split("/")[2]);
+        BitmapFont shuzi01BitmapFont = new BitmapFont(mTexture, "0123456789", 10, -6);
+        shuzi01BitmapFont.name = shuzi01Font;
+        FontManager.getInstance().addBitmapFont(shuzi01BitmapFont);
+
+        //score
+        String scoreNumFont = "data/number/score_num";
+        mTexture = TextureManager.getInstance().findRegion(scoreNumFont.split("/")[2]);
+        BitmapFont scoreNumBitmapFont = new BitmapFont(mTexture, "0123456789", 10, -6);
+        scoreNumBitmapFont.name = scoreNumFont;
+        FontManager.getInstance().addBitmapFont(scoreNumBitmapFont);
+
+        //boost
+        String boostNumFont = "data/number/boost_num";
+        mTexture = TextureManager.getInstance().findRegion(boostNumFont.split("/")[2]);
+        // Eleven glyphs because "x" precedes the ten digits.
+        BitmapFont boostNumBitmapFont = new BitmapFont(mTexture, "x0123456789", 11, -4);
+        boostNumBitmapFont.name = boostNumFont;
+        FontManager.getInstance().addBitmapFont(boostNumBitmapFont);
+
+        //chart_rank_num
+        String chartRankNum = "data/number/chart_rank_num";
+        mTexture = TextureManager.getInstance().findRegion(chartRankNum.split("/")[2]);
+        BitmapFont chartRankNumBitmapFont = new BitmapFont(mTexture, "0123456789", 10, -6);
+        chartRankNumBitmapFont.name = chartRankNum;
+        FontManager.getInstance().addBitmapFont(chartRankNumBitmapFont);
+
+        //chart_score_num
+        String chartScoreNumSn = "data/number/chart_score_num";
+        mTexture = TextureManager.getInstance().findRegion(chartScoreNumSn.split("/")[2]);
+        BitmapFont chartScoreNumBitmapFont = new BitmapFont(mTexture, "0123456789", 10, -4);
+        chartScoreNumBitmapFont.name = chartScoreNumSn;
+        FontManager.getInstance().addBitmapFont(chartScoreNumBitmapFont);
+    }
+
+    @Override
+    public final void initResources() {
+        // Widgets from a previous initialisation are removed before the cover scene is shown
+        // again.
+        GameGlobals.getCurrentWidgetScreen().root.clearAll();
+
+        // The 2D material ignores depth and blends with premultiplied alpha, so UI draws in call
+        // order over whatever is already there.
+        material = new Material2();
+        material.setDepthTest(false);
+        material.setDepthWrite(false);
+        material.setBlendMode(Material2.BlendMode.PremultAlpha);
+
+        SceneManager scene = new SceneManager();
+        ((OpenGlRenderer) scene.getRenderer().getGlRenderer()).setGl(Globals.gl);
+
+        Camera camera = new Camera();
+        camera.lookAt(new Vec3(), new Vec3(0.0F, 100.0F, 100.0F));
+        // The short side is always passed first and the long side second, whatever the current
+        // surface orientation.
+        camera.setViewport(Globals.renderer.getShortSide(), Globals.renderer.getLongSide());
+        scene.getRenderer().setCamera(camera);
+
+        // drawFrame, onSurfaceChanged and onSurfaceCreated dereference Globals.sceneManager, so
+        // this assignment must happen before any of them runs.
+        Globals.sceneManager = scene;
+
+        Globals.uiSceneManager.show("CoverScene", false);
+    }
+
+    @Override
+    public final void drawFrame(GL10 gl10) {
+        // glClear honours the depth and colour write masks. The material turns depth writes off,
+        // so they are turned back on here, or the depth buffer would not be cleared.
+        gl10.glDepthMask(true);
+        gl10.glColorMask(true, true, true, true);
+        gl10.glClear(0x4000 | 0x0100); // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
+        gl10.glEnableClientState(0x00008074); // GL_VERTEX_ARRAY
+
+        // The scene updates before the 2D material is applied, and FlatRenderer is reset before
+        // the UI draws into it.
+        Globals.sceneManager.update();
+
+        // apply the 2D material before flat rendering
+        Globals.sceneManager.getRenderer().getGlRenderer().applyMaterial(material);
+
+        FlatRenderer.getInstance().reset();
+        Globals.uiScene.drawUi(gl10);
+    }
+
+    @Override
+    public final void onSurfaceRecreated() {
+        // Textures belonging to the lost GL context are no longer valid and must be bound again.
+        Globals.textureManager.rebindAll();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        // Resetting happens on both pause and resume, and is skipped when loadFonts has not
+        // created a TTF font yet.
+        if (FontManager.getInstance().getTtfFont() != null) {
+            FontManager.getInstance().getTtfFont().reset();
+        }
+    }
+
+    @Override
+    public final void onResize() {
+        Globals.uiScene.onResize();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        if (FontManager.getInstance().getTtfFont() != null) {
+            FontManager.getInstance().getTtfFont().reset();
+        }
+    }
+
+    @Override
+    public final void onSurfaceChanged(GL10 gl10, int w, int h) {
+        // Set before the base call and FlatRenderer.init so that any code reading Globals.gl
+        // during them sees the current context.
+        Globals.gl = gl10;
+
+        super.onSurfaceChanged(gl10, w, h);
+
+        FlatRenderer.getInstance().init(gl10);
+        Globals.sceneManager.getRenderer().rebuild();
+    }
+
+    @Override
+    public final void onSurfaceCreated(GL10 gl10, EGLConfig config) {
+        Globals.gl = gl10;
+
+        super.onSurfaceCreated(gl10, config);
+
+        FlatRenderer.getInstance().init(gl10);
+        Globals.sceneManager.getRenderer().rebuild();
+    }
+
+}

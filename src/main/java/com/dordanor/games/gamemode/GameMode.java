@@ -1,0 +1,30 @@
+package com.dordanor.games.gamemode;
+
+import com.dordanor.games.racingengine.messagesystem.Message2;
+
+/**
+ * Contract for a game mode: lifecycle hooks, message handling, progress and a per-frame update.
+ */
+public interface GameMode {
+	void onStop();
+
+	void onMessage(Message2 message);
+
+	void onHide();
+
+	void onEnter();
+
+	float getProgress();
+
+	int getModeId();
+
+	void initialize();
+
+	void pause();
+
+	void start();
+
+	void resume();
+
+	void update();
+}

@@ -1,0 +1,43 @@
+package com.dordanor.games.global;
+
+import android.os.Handler;
+
+import com.dordanor.games.RacingGameLoader;
+import com.dordanor.games.widget.WidgetScreen;
+
+public final class GameGlobals {
+	public static float scaleFactor;
+	public static float offsetX; 
+	public static float offsetY;
+	
+    public static Handler uiHandler;
+    public static int frameCounter;
+    
+    /**
+     * Both start null, and the getters return null until the matching setter has been called.
+     */
+    private static RacingGameLoader currentActivity = null;
+    private static WidgetScreen currentWidgetScreen = null;
+    
+    /**
+     * Sound starts on and music starts off until changed.
+     */
+    public static boolean soundEnabled = true;
+    public static boolean musicEnabled = false;
+    
+	public static RacingGameLoader getCurrentActivity() {
+		return currentActivity;
+	}
+	
+	public static void setCurrentActivity(RacingGameLoader activity) {
+		currentActivity = activity;
+	}
+	
+	public static void setCurrentWidgetScreen(WidgetScreen widgetScreen) {
+		currentWidgetScreen = widgetScreen;
+	}
+	
+	public static WidgetScreen getCurrentWidgetScreen() {
+		return currentWidgetScreen;
+	}
+}

@@ -1,0 +1,187 @@
+package com.dordanor.games.racingengine.render;
+
+import com.dordanor.games.racingengine.Globals;
+import com.dordanor.games.racingengine.material.Material;
+import com.dordanor.games.racingengine.material.MaterialSlot;
+import com.dordanor.games.racingengine.math.Color;
+import com.dordanor.games.racingengine.math.Matrix4;
+import com.dordanor.games.racingengine.model.Mesh;
+import com.dordanor.games.racingengine.scene.ModelEntity;
+import com.dordanor.games.racingengine.scene.SceneEntity;
+import com.dordanor.games.racingengine.scene.SceneRoot;
+import com.dordanor.games.racingengine.scene.camera.BaseCamera;
+
+import java.util.ArrayList;
+
+/**
+ * Draws the batched scene entities through the render state,
+ * using the current camera for the projection and view matrices
+ */
+
+public final class Renderer {
+
+	//--- Rendering behaviour
+	
+	public boolean clearScreen = true;
+	
+	//--- Batching and sorting support for scene elements
+	
+	private RenderBatcher batcher;
+	
+	//--- Holds state of GL rendering environment
+	
+	private RenderState renderState;
+	
+	//--- Default material applied before each frame and to simple entities
+	
+	protected Material materialDefaults = new Material();
+	
+	//--- Current camera state
+	
+	private BaseCamera camera;
+	
+	//--
+	
+	public Renderer()
+	{
+		batcher = new RenderBatcher();
+		renderState = new RenderState();
+	}
+	
+	/**
+	 * Must be called to clear all the batch instructions
+	 * from the previous render frame
+	 */
+	
+	public final void clearBatches()
+	{
+		batcher.clearAll();
+	}
+	
+	/**
+	 * Sets the camera used for the projection and view matrices
+	 * @param camera
+	 */
+	
+	public final void setCamera(final BaseCamera camera)
+	{
+		this.camera = camera;
+	}
+	
+	/**
+	 * Returns the camera currently used for rendering
+	 */
+	
+	public final BaseCamera getCamera()
+	{
+		return camera;
+	}
+	
+	/**
+	 * Returns the batcher used for this renderer
+	 */
+	
+	public final RenderBatcher getBatcher()
+	{
+		return batcher;
+	}
+	
+	/**
+	 * Returns the state handle from the renderer, used for
+	 * all controlling functions of the 3D API
+	 */
+	
+	public final BaseRenderState getRenderState()
+	{
+		return renderState;
+	}
+	
+	/**
+	 * Draws one frame: camera matrices and the default material first, then each non-empty batch
+	 * in ascending sort key order, with entities in submission order within a batch. A camera must
+	 * be set before the first call.
+	 */
+	public final void render()
+	{
+		ArrayList<RenderBatch> batches = batcher.collectVisible();
+		
+		//--- apply camera
+		
+		renderState.setProjectionMatrix(camera.getProjectionMatrix());
+		renderState.setViewMatrix(camera.getViewMatrix());
+		
+		//--- apply defaults
+		
+		renderState.setClearColor(Color.CLEAR);
+		renderState.resetDepth();
+		// The defaults are applied on every frame, so material state left by the last entity of
+		// the previous frame does not carry into the first draw.
+		renderState.applyMaterial(materialDefaults.getDefault());
+		
+		if (clearScreen)
+			renderState.clearBuffers();
+		
+		for (int b=0;b<batches.size();b++)
+		{
+			RenderBatch batch = batches.get(b);
+			for (int e=0,elen=batch.count();e<elen;e++)
+			{
+				SceneEntity ent = batch.getEntity(e);
+				
+				//--- apply parent node transform
+				
+				if (ent.getScene().getType() == SceneRoot.NodeType.Emitter) {
+					renderState.setModelMatrix(Matrix4.IDENTITY);
+				} else {
+					Matrix4 m = ent.getScene().getWorldTransform();
+					renderState.setModelMatrix(m);
+				}
+				
+				switch (ent.getKind())
+				{
+					case SimpleEntity: {
+						// Simple entities always get the default material, whatever an earlier
+						// entity in the same batch applied.
+						renderState.applyMaterial(materialDefaults.getDefault());			
+						renderState.setMesh((Mesh)ent);
+						break; }
+					
+					case Entity: {
+						
+						//--- set material
+						
+						Material material = ((ModelEntity)ent).getMaterial();
+						MaterialSlot slot = material.getLayer().getSlot();
+						
+						renderState.setTexture(slot.getTexture());
+						
+						// Blending is reset explicitly for unblended slots; otherwise the blend
+						// mode of an earlier blended entity would stay active.
+						if (slot.isBlended())
+							renderState.setBlendMode(slot.getBlendMode());
+						else
+							renderState.resetBlend();
+							
+						renderState.applyMaterial(material.getDefault());
+						
+						//--- apply model to render state, renderer
+						
+						renderState.setPrimitive(((ModelEntity)ent).getBehavior());
+						break; }
+					
+					case Skeleton: 
+						break;
+				}
+			}
+		}
+	}
+	
+	public final void renderDebug()
+	{
+		renderState.setGl(Globals.gl);
+		
+		renderState.forceMaterial(materialDefaults.getDefault());
+		
+	}
+	
+}

@@ -1,0 +1,60 @@
+package com.dordanor.games.racingengine.scene;
+
+import com.dordanor.games.racingengine.core.Primitive;
+import com.dordanor.games.racingengine.material.Material;
+
+/**
+ * Entity drawn with a material and a primitive. The renderer and the scene manager both
+ * dereference the material, so it must be set before the entity is visited.
+ */
+public final class ModelEntity extends SceneEntity implements Cloneable {
+
+	private Primitive behavior;
+	
+	private Material material;
+	
+	//--
+	
+	public ModelEntity()
+	{
+		super.kind = EntityKind.Entity;
+	}
+	
+	//--
+	
+	/**
+	 * Copies the entity together with its material
+	 */
+	
+	public final ModelEntity copyWithMaterial()
+	{
+		// super.copy() is shallow, so without this the copy would share and modify the same
+		// material.
+		ModelEntity e = (ModelEntity)super.copy();
+		if (material != null)
+			e.material = material.copy();
+		
+		return e;
+	}
+	
+	public final void setBehavior(Primitive behavior)
+	{
+		this.behavior = behavior;
+	}
+	
+	public final void setMaterial(Material material)
+	{
+		this.material = material;
+	}
+	
+	public final Material getMaterial()
+	{
+		return material;
+	}
+	
+	public final Primitive getBehavior()
+	{
+		return behavior;
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.dordanor.games.racingengine.ui.font.ttf;
+
+import com.dordanor.games.racingengine.ui.font.ttf.frame.TextFrame;
+
+public final class GlyphTransform {
+    private float advanceScale;
+    private float letterSpacing = -1.0f;
+    private boolean italic;
+    private float skew;
+
+    public final float getAdvance() {
+        // Non-italic transforms report a fixed 2048.
+        return italic ? advanceScale : 2048;
+    }
+
+    public final <E extends TextRun> void applySkew(float left, float top, float[] verts, int outIndex, TextFrame<E> frame) {
+        // apply skew to the vertex coordinates, 5 floats per entry
+        for (int i = 0; i < outIndex; i += 5) {
+            final float y3 = verts[i + 3];
+            final float skewYOffset = -skew * y3;
+            verts[i] = skewYOffset;
+
+            // letterSpacing starts at -1, which keeps this off until set positive. The first
+            // vertex has no predecessor to offset from.
+            if (letterSpacing > 0 && i > 0) {
+                final float letterOffset = verts[i + 1 - 5] - letterSpacing;
+                verts[i + 1] = letterOffset;
+            }
+        }
+        frame.setBounds(left, top, skew * left, top);
+    }
+
+    public final void resetSkew() {
+        skew = 0;
+    }
+
+    public final void disableItalic() {
+        italic = false;
+    }
+}

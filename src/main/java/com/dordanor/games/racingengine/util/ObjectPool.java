@@ -1,0 +1,74 @@
+package com.dordanor.games.racingengine.util;
+
+import java.util.ArrayList;
+
+/**
+ * An object pooling utility.
+ */
+public abstract class ObjectPool {
+
+  /**
+   * State structures.
+   */
+  private ArrayList<Object> pool = null;
+
+  private int inUse = 0;
+
+  private int initialSize = 5;
+
+  /**
+   * Constructor.
+   */
+  public ObjectPool() {
+  }
+
+  /**
+   * Release an object back to the pool.
+   *
+   * @param obj
+   *          The object to release.
+   */
+  public final void release(Object obj) {
+    synchronized ( pool ) {
+      // inUse counts objects handed out and not yet released.
+      --inUse;
+      pool.add( obj );
+    }
+  }
+
+  /**
+   * Get the next object from the pool.
+   *
+   * @return Object
+   */
+  public final Object onDown() {
+    Object obj = null;
+    // On the first onDown, the pool is filled with initialSize objects from onCancel.
+    if ( pool == null ) {
+      pool = new ArrayList<Object>();
+      inUse = 0;
+      for (int a = 0; a < initialSize; a++) {
+        pool.add( onCancel() );
+      }
+    }
+    synchronized ( pool ) {
+      if ( pool.size() > 0 ) {
+        // Takes from the end, so the most recently released object is reused first.
+        obj = pool.remove( pool.size() - 1 );
+      }
+      if ( obj == null ) {
+        // An empty pool, or a stored null, falls back to a new instance from onCancel.
+        obj = onCancel();
+      }
+      ++inUse;
+    }
+    return obj;
+  }
+
+  /**
+   * Creates a new instance of the object to store in the pool.
+   *
+   * @return A new Object
+   */
+  public abstract Object onCancel();
+}

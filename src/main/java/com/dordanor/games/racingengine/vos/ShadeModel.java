@@ -1,0 +1,25 @@
+package com.dordanor.games.racingengine.vos;
+
+/**
+ * Each constant carries an OpenGL enum value passed straight through, so the numbers must not
+ * change.
+ */
+public enum ShadeModel
+{
+    SMOOTH(7425), FLAT(7424);
+   /**
+    * The GL value for use in the low-level OpenGL library
+    */
+   private final int glValue;
+
+   /**
+    * Construct an enum item
+    * 
+    * @param glValue
+    *           The GL value for the enum
+    */
+   private ShadeModel(int glValue)
+   {
+      this.glValue = glValue;
+   }
+}

@@ -1,0 +1,64 @@
+package com.dordanor.games.ui.scene;
+
+import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.ui.scene.Scene;
+
+// 消息嗅探, 转发
+public abstract class BaseScene extends Scene
+{
+
+   /**
+    * Type 2 goes to the view, type 1 goes through handleDefault, and every other type goes to
+    * handleOther, which subclasses may override.
+    */
+   @Override
+   public final boolean onMessage(Message2 message)
+   {
+      boolean ret = false;
+      if (message.type == 2)
+      {// 关闭某个窗口
+         ret = getView().removeChild(message);
+      }
+      else if (message.type == 1)
+      {// 打开某个窗口
+         ret = handleDefault(message);
+      }
+      else
+      {
+         ret = handleOther(message);
+      }
+      return ret;
+   }
+
+   /**
+    * By default an open request adds the window to this scene's view.
+    */
+   protected boolean handleDefault(Message2 message)
+   {
+      boolean ret = false;
+      ret = getView().addChild(message);
+      return ret;
+   }
+
+   protected boolean handleSpecial(Message2 message)
+   {
+      boolean ret = false;
+
+      return ret;
+   }
+
+   /**
+    * Only type 4 reaches handleSpecial, and its result is dropped, so this version always returns
+    * false.
+    */
+   protected boolean handleOther(Message2 message)
+   {
+      boolean ret = false;
+      if (message.type == 4)
+      {
+         handleSpecial(message);
+      }
+      return ret;
+   }
+
+}

@@ -1,0 +1,42 @@
+package com.dordanor.games.ui.scene;
+
+import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.scene.SceneView;
+import com.dordanor.games.ui.WindowRegistry;
+import com.dordanor.games.ui.window.SelectMotoWindow;
+
+public final class SelectMotoScene extends BaseScene
+{
+
+   @Override
+   public final Window2 createLayout()
+   {
+      Window2 window2 = WindowRegistry.getInstance().getTexture("SelectMoto");
+      return window2;
+
+   }
+
+   @Override
+   protected final boolean handleSpecial(Message2 message)
+   {
+      boolean ret = false;
+      // Ids 12 and 13 fetch the cached SelectMoto window. The cast holds because the registry
+      // always builds that name as a SelectMotoWindow.
+      if (message.id == 12 || message.id == 13)
+      {
+         SelectMotoWindow w = (SelectMotoWindow)createLayout();
+         w.getEventOrdinalMap();
+         ret = true;
+      }
+      return ret;
+   }
+
+   @Override
+   protected final SceneView createView()
+   {
+      SceneView view = new SceneView(this);
+      name = "SelectMotoScene";
+      return view;
+   }
+}
