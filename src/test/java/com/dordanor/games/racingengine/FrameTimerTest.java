@@ -1,0 +1,50 @@
+package com.dordanor.games.racingengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameTimerTest {
+
+  private final FrameTimer timer = new FrameTimer() {
+    @Override
+    protected void onUpdate() {
+    }
+  };
+
+  @Test
+  public void deltaPauseResumeAndClearStarted() throws InterruptedException {
+    timer.tick();
+    assertEquals(0, timer.getElapsedTime().getSeconds());
+
+    Thread.sleep(20);
+    timer.tick();
+    long first = timer.getElapsedTime().getSeconds();
+    assertTrue(first >= 20);
+    assertEquals(first, timer.getDeltaTime().getSeconds());
+
+    // Paused ticks keep the time still; resume doesn't count the paused span.
+    timer.pause();
+    Thread.sleep(300);
+    timer.tick();
+    assertEquals(first, timer.getElapsedTime().getSeconds());
+    timer.resume();
+    Thread.sleep(20);
+    timer.tick();
+    long delta = timer.getDeltaTime().getSeconds();
+    assertTrue(delta >= 20 && delta < 300);
+    assertEquals(first + delta, timer.getElapsedTime().getSeconds());
+
+    // The first tick after clearStarted starts the count again.
+    assertFalse(timer.clearStarted());
+    Thread.sleep(20);
+    timer.tick();
+    assertEquals(0, timer.getElapsedTime().getSeconds());
+    assertEquals(0, timer.getDeltaTime().getSeconds());
+  }
+}
