@@ -32,7 +32,7 @@ public final class AssetPaths {
     };
 
     /**
-     * Nine entries under menus/. Entries in every group appear in no sorted order, so a lookup by
+     * Twelve entries under menus/. Entries in every group appear in no sorted order, so a lookup by
      * name must scan the array rather than binary-search it.
      */
     public static final String[] menuAssets = {
@@ -45,6 +45,9 @@ public final class AssetPaths {
             "Source/MenuSource/menus/share.png",
             "Source/MenuSource/menus/music_01.png",
             "Source/MenuSource/menus/rate.png",
+            "Source/MenuSource/menus/loading_bg.png",
+            "Source/MenuSource/menus/loading.png",
+            "Source/MenuSource/menus/rotate.png",
     };
 
     /**
