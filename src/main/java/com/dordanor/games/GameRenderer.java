@@ -5,21 +5,20 @@ import android.opengl.GLSurfaceView;
 
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.racingengine.Globals;
-import com.dordanor.games.racingengine.file.FileHandle;
-import com.dordanor.games.racingengine.file.FileManager;
+import com.dordanor.games.racingengine.file.FileFactory;
+import com.dordanor.games.racingengine.file.ResourceFile;
 import com.dordanor.games.racingengine.material.Material2;
 import com.dordanor.games.racingengine.math.Vec3;
-import com.dordanor.games.racingengine.render.OpenGlRenderer;
+import com.dordanor.games.racingengine.render.GlRenderer;
 import com.dordanor.games.racingengine.scene.SceneManager;
-import com.dordanor.games.racingengine.scene.camera.Camera;
+import com.dordanor.games.racingengine.scene.camera.PerspectiveCamera;
 import com.dordanor.games.racingengine.scene.flat.FlatRenderer;
-import com.dordanor.games.racingengine.texture.BaseTexture;
-import com.dordanor.games.racingengine.texture.Texture;
+import com.dordanor.games.racingengine.texture.AssetTexture;
 import com.dordanor.games.racingengine.texture.TextureManager;
 import com.dordanor.games.racingengine.texture.TextureRegion;
 import com.dordanor.games.racingengine.ui.font.FontManager;
 import com.dordanor.games.racingengine.ui.font.bitmapfont.BitmapFont;
-import com.dordanor.games.racingengine.ui.font.bitmapfont.FontFormat;
+import com.dordanor.games.racingengine.ui.font.bitmapfont.FontType;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -42,23 +41,23 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
 
         // The TTF font renders into this texture. The region spans its full width and height, and
         // both are cached before load() so the region can find its texture.
-        Texture texture = new Texture("fonts/textbuffer.jpg");
-        int w = texture.getWidth();
-        int h = texture.getHeight();
+        AssetTexture texture = new AssetTexture("fonts/textbuffer.jpg");
+        int w = texture.getWrappedWidth();
+        int h = texture.getWrappedHeight();
         TextureRegion textureRegion = new TextureRegion("fonts/textbuffer", texture, w, h);
 
-        TextureManager.getInstance().addToCache(texture);
-        TextureManager.getInstance().addToCache((BaseTexture) textureRegion);
+        TextureManager.getInstance().putTextureFile(texture);
+        TextureManager.getInstance().addToCache(textureRegion);
         textureRegion.load();
         // The TTF font exists only after this call, which is why onPause and onResume null-check
         // getTtfFont().
-        FontManager.getInstance().loadTtfFont(textureRegion).addTtf("arial_0",
+        FontManager.getInstance().loadTtfFont(textureRegion).registerTypeface("arial_0",
                 Typeface.createFromAsset(Globals.fileManager.getAssetManager(),
                 "data/arial_0.ttf"));
 
-        FileHandle angeloid301File = FileManager.getFile("data/enter_sansman.fnt");
-        FileManager.getFile("data/enter_sansman.png");
-        BitmapFont angeloid301Font = new BitmapFont(FontFormat.Angle, angeloid301File);
+        ResourceFile angeloid301File = FileFactory.create("data/enter_sansman.fnt");
+        FileFactory.create("data/enter_sansman.png");
+        BitmapFont angeloid301Font = new BitmapFont(FontType.Angle, angeloid301File);
         angeloid301Font.name = "data/enter_sansman.fnt";
         // The region key is the file name without the "data/" prefix and the extension, e.g.
         // "data/enter_sansman.fnt" gives "enter_sansman". It must match the cached region name or
@@ -66,44 +65,44 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
         angeloid301Font.texture = TextureManager.getInstance().getRegion("enter_sansman");
         FontManager.getInstance().addBitmapFont(angeloid301Font);
 
-        FileHandle angeloidFile = FileManager.getFile("data/car_name.fnt");
-        FileManager.getFile("data/car_name.png");
-        BitmapFont angeloidFont = new BitmapFont(FontFormat.Angle, angeloidFile);
+        ResourceFile angeloidFile = FileFactory.create("data/car_name.fnt");
+        FileFactory.create("data/car_name.png");
+        BitmapFont angeloidFont = new BitmapFont(FontType.Angle, angeloidFile);
         angeloidFont.name = "data/car_name.fnt";
         angeloidFont.texture = TextureManager.getInstance().getRegion("car_name");
         FontManager.getInstance().addBitmapFont(angeloidFont);
 
-        FileHandle angeloid302File = FileManager.getFile("data/store_coin.fnt");
-        FileManager.getFile("data/store_coin.png");
-        BitmapFont angeloid302Font = new BitmapFont(FontFormat.Angle, angeloid302File);
+        ResourceFile angeloid302File = FileFactory.create("data/store_coin.fnt");
+        FileFactory.create("data/store_coin.png");
+        BitmapFont angeloid302Font = new BitmapFont(FontType.Angle, angeloid302File);
         angeloid302Font.name = "data/store_coin.fnt";
         angeloid302Font.texture = TextureManager.getInstance().getRegion("store_coin");
         FontManager.getInstance().addBitmapFont(angeloid302Font);
 
-        FileHandle angeloid303File = FileManager.getFile("data/store_price.fnt");
-        FileManager.getFile("data/store_price.png");
-        BitmapFont angeloid303Font = new BitmapFont(FontFormat.Angle, angeloid303File);
+        ResourceFile angeloid303File = FileFactory.create("data/store_price.fnt");
+        FileFactory.create("data/store_price.png");
+        BitmapFont angeloid303Font = new BitmapFont(FontType.Angle, angeloid303File);
         angeloid303Font.name = "data/store_price.fnt";
         angeloid303Font.texture = TextureManager.getInstance().getRegion("store_price");
         FontManager.getInstance().addBitmapFont(angeloid303Font);
 
-        FileHandle arial01File = FileManager.getFile("data/Arial_Italic.fnt");
-        FileManager.getFile("data/Arial_Italic.png");
-        BitmapFont arial01Font = new BitmapFont(FontFormat.Angle, arial01File);
+        ResourceFile arial01File = FileFactory.create("data/Arial_Italic.fnt");
+        FileFactory.create("data/Arial_Italic.png");
+        BitmapFont arial01Font = new BitmapFont(FontType.Angle, arial01File);
         arial01Font.name = "data/Arial_Italic.fnt";
         arial01Font.texture = TextureManager.getInstance().getRegion("Arial_Italic");
         FontManager.getInstance().addBitmapFont(arial01Font);
 
-        FileHandle arial02File = FileManager.getFile("data/Arial_Regular.fnt");
-        FileManager.getFile("data/Arial_Regular.png");
-        BitmapFont arial02Font = new BitmapFont(FontFormat.Angle, arial02File);
+        ResourceFile arial02File = FileFactory.create("data/Arial_Regular.fnt");
+        FileFactory.create("data/Arial_Regular.png");
+        BitmapFont arial02Font = new BitmapFont(FontType.Angle, arial02File);
         arial02Font.name = "data/Arial_Regular.fnt";
         arial02Font.texture = TextureManager.getInstance().getRegion("Arial_Regular");
         FontManager.getInstance().addBitmapFont(arial02Font);
 
-        FileHandle angeloid303File2 = FileManager.getFile("data/store_price.fnt");
-        FileManager.getFile("data/store_price.png");
-        BitmapFont angeloid303Font2 = new BitmapFont(FontFormat.Angle, angeloid303File2);
+        ResourceFile angeloid303File2 = FileFactory.create("data/store_price.fnt");
+        FileFactory.create("data/store_price.png");
+        BitmapFont angeloid303Font2 = new BitmapFont(FontType.Angle, angeloid303File2);
         angeloid303Font2.name = "data/store_price.fnt";
         angeloid303Font2.texture = TextureManager.getInstance().getRegion("store_price");
         FontManager.getInstance().addBitmapFont(angeloid303Font2);
@@ -158,9 +157,8 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
 
     @Override
     public final void initResources() {
-        // Widgets from a previous initialisation are removed before the cover scene is shown
-        // again.
-        GameGlobals.getCurrentWidgetScreen().root.clearAll();
+        // The font regions every window's text needs are loaded before the cover scene is shown.
+        GameGlobals.getCurrentWidgetScreen().fontsGroup.load();
 
         // The 2D material ignores depth and blends with premultiplied alpha, so UI draws in call
         // order over whatever is already there.
@@ -170,20 +168,20 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
         material.setBlendMode(Material2.BlendMode.PremultAlpha);
 
         SceneManager scene = new SceneManager();
-        ((OpenGlRenderer) scene.getRenderer().getGlRenderer()).setGl(Globals.gl);
+        ((GlRenderer) scene.getRenderer().getGlRenderer()).setGl(Globals.gl);
 
-        Camera camera = new Camera();
+        PerspectiveCamera camera = new PerspectiveCamera();
         camera.lookAt(new Vec3(), new Vec3(0.0F, 100.0F, 100.0F));
         // The short side is always passed first and the long side second, whatever the current
         // surface orientation.
-        camera.setViewport(Globals.renderer.getShortSide(), Globals.renderer.getLongSide());
+        camera.setViewport(Globals.renderer.getWidth(), Globals.renderer.getHeight());
         scene.getRenderer().setCamera(camera);
 
         // drawFrame, onSurfaceChanged and onSurfaceCreated dereference Globals.sceneManager, so
         // this assignment must happen before any of them runs.
         Globals.sceneManager = scene;
 
-        Globals.uiSceneManager.show("CoverScene", false);
+        Globals.uiSceneManager.switchSceneAnimated("CoverScene", false);
     }
 
     @Override
@@ -203,7 +201,7 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
         Globals.sceneManager.getRenderer().getGlRenderer().applyMaterial(material);
 
         FlatRenderer.getInstance().reset();
-        Globals.uiScene.drawUi(gl10);
+        Globals.uiScene.draw(gl10);
     }
 
     @Override
@@ -219,13 +217,13 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
         // Resetting happens on both pause and resume, and is skipped when loadFonts has not
         // created a TTF font yet.
         if (FontManager.getInstance().getTtfFont() != null) {
-            FontManager.getInstance().getTtfFont().reset();
+            FontManager.getInstance().getTtfFont().resetTime();
         }
     }
 
     @Override
     public final void onResize() {
-        Globals.uiScene.onResize();
+        Globals.uiScene.resetViewport();
     }
 
     @Override
@@ -233,7 +231,7 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
         super.onResume();
 
         if (FontManager.getInstance().getTtfFont() != null) {
-            FontManager.getInstance().getTtfFont().reset();
+            FontManager.getInstance().getTtfFont().resetTime();
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import aurelienribon.tweenengine.Tween;
-import com.dordanor.games.racingengine.TweenManager;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.ads.game.AdManager;
 import com.ads.game.AdRewardListener;
@@ -63,19 +63,19 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 	private static SoundListener soundManager;
 
 	private static Window2 getSelectMotoScene() {
-		Window2 selectMotoScene = WindowRegistry.getInstance().findWindow(
+		Window2 selectMotoScene = WindowRegistry.getInstance().getTexture(
 				"SelectMoto");
 		return selectMotoScene;
 	}
 
 	/**
-	 * The SelectMoto window must be registered, since the lookup result is cast and used without a
-	 * check.
+	 * The lookup builds the SelectMoto window if it isn't registered yet, so the result is cast and
+	 * used without a check.
 	 */
 	private static void rewardCoins(int nCoins) {
 		PlayerData.getInstance().addGems(nCoins);
 		((SelectMotoWindow) RacingActivity.getSelectMotoScene())
-				.getEventOrdinalMap();
+				.refreshPanels();
 	}
 
 	public static void playSound(SoundEffect soundEffect) {
@@ -185,7 +185,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 		textureGroups = new WidgetScreen();
 
 		// register texture groups globally
-		GameGlobals.setTextureGroups(textureGroups);
+		GameGlobals.setCurrentWidgetScreen(textureGroups);
 
 		// create sounds
 		SoundEffect[] sounds = SoundEffects.allSounds;
@@ -201,7 +201,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 
 		// onPause and onResume cast Globals.frameTimer back to this loader type.
 		final RacingGameLoader loader = new RacingGameLoader(this, handler);
-		GameGlobals.setGameLoader(loader);
+		GameGlobals.setCurrentActivity(loader);
 
 		GLSurfaceView glSurface = (GLSurfaceView) findViewById(R.id.glsurfaceview);
 		GameRenderer renderer = new GameRenderer(glSurface);
@@ -231,8 +231,8 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 		
 		// Replace the tween manager.
 		if (Globals.tweenManager != null) {
-			// A manager left by an earlier instance has a() called on it before it is replaced.
-			Globals.tweenManager.a();
+			// A manager left by an earlier instance has its tweens killed before it is replaced.
+			Globals.tweenManager.killAll();
 		}
 		Globals.tweenManager = new TweenManager();
 
@@ -394,7 +394,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 		// Each ad reward grants a fixed 200 gems.
 		PlayerData.getInstance().addGems(200);
 		((SelectMotoWindow) RacingActivity.getSelectMotoScene())
-				.getEventOrdinalMap();
+				.refreshPanels();
 	}
 
 	// Reward the player based on the purchased tier.

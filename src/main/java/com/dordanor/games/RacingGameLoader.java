@@ -57,7 +57,8 @@ public final class RacingGameLoader extends FrameTimer implements
 	}
 
 	public static void showCoverScene() {
-		Globals.sceneManager.clear();
+		Globals.sceneManager.clearRoots();
+		Globals.sceneManager.clearUpdatables();
 		Globals.uiSceneManager.switchScene("CoverScene");
 	}
 

@@ -4,8 +4,8 @@ import com.dordanor.games.gameentity.MotoManager;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.file.FileFactory;
 import com.dordanor.games.racingengine.material.Material;
-import com.dordanor.games.racingengine.material.RenderState.BlendMode;
-import com.dordanor.games.racingengine.material.RenderState.CullMode;
+import com.dordanor.games.racingengine.material.Material2.BlendMode;
+import com.dordanor.games.racingengine.material.Material2.CullMode;
 import com.dordanor.games.racingengine.math.Color;
 import com.dordanor.games.racingengine.math.Vec3;
 import com.dordanor.games.racingengine.model.parser.fbx.FbxSceneCache;
@@ -50,7 +50,7 @@ public final class CarSelectController {
 	 */
 	private void applyAlpha(SceneRoot scene, int alpha) {
 		ModelEntity mesh = (ModelEntity) scene
-				.markDirty();
+				.getAttached();
 		if (mesh != null
 				&& mesh.getMaterial() != null) {
 			mesh.getMaterial()
@@ -78,23 +78,23 @@ public final class CarSelectController {
 	 * This must run before update(), because selectRoot and carRoot are only assigned here.
 	 */
 	public final void enterScene() {
-		PerspectiveCamera camera = (PerspectiveCamera) Globals.sceneManager.getCurrentView().getCamera();
+		PerspectiveCamera camera = (PerspectiveCamera) Globals.sceneManager.getRenderer().getCamera();
 		camera.lookAt(new Vec3(0.0f, 22, 0.0f), new Vec3(0.0f, -300, 200),
 				 Vec3.Z_AXIS);
 		camera.setPerspective(Globals.renderer.getWidth(), Globals.renderer.getHeight());
 		
-		Globals.sceneManager.prepare();
-		Globals.sceneManager.clearScenes();
+		Globals.sceneManager.clearUpdatables();
+		Globals.sceneManager.clearRoots();
 		
 		vehicleData.getCurrentIndex();
 		selectRoot = vehicleData
-				.getCurrentScene().updateChildren();
+				.getCurrentScene().deepCopy();
 
-		carRoot = selectRoot.updateChildren();
+		carRoot = selectRoot.deepCopy();
 		
 		// 透明处理
 		ModelEntity plane = (ModelEntity) ((SceneRoot) background
-				.findChild("Plane01")).markDirty();
+				.findChild("Plane01")).getAttached();
 		Material material = ((ModelEntity) plane).getMaterial();
 		// With alpha blending and no depth writes, the plane does not hide anything drawn after
 		// it.

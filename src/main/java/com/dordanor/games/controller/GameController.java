@@ -75,7 +75,7 @@ public final class GameController {
 	public final void pauseGameMode() {
 		if (gameMode != null
 				&& gameMode instanceof TutorialMode) {
-			((TutorialMode) gameMode).buildStateMap();
+			((TutorialMode) gameMode).endIntro();
 		}
 	}
 	
@@ -107,7 +107,7 @@ public final class GameController {
 		// or no mode, counts as not finished.
 		return (getModeType() == 4)
 				|| (getModeType() == 2 ? ((TutorialMode) gameMode)
-						.createCar()
+						.isIntroPhase()
 						: false);
 	}
 	
@@ -133,15 +133,15 @@ public final class GameController {
 	public final void stop() {
 		state = GameState.STOP;
 		PlayerData.getInstance().clearTickets();
-		Globals.uiSceneManager.showScene("SelectMotoScene");
+		Globals.uiSceneManager.switchScene("SelectMotoScene");
 	}
 	
 	public final void showOverlay() {
-		gamePanel.getStateOrdinalMap();
+		gamePanel.showSpeedingUp();
 	}
 	
 	public final void hideOverlay() {
-		gamePanel.isTransitioning();
+		gamePanel.startCountdown();
 	}
 	
 	/**
@@ -159,13 +159,13 @@ public final class GameController {
 		if (pendingMode != getModeType()) {
 			int modeType = pendingMode;
 			WindowRegistry uiManager = WindowRegistry.getInstance();
-			gamePanel = (GamePanel) uiManager.findWindow("GamePanel");
+			gamePanel = (GamePanel) uiManager.getTexture("GamePanel");
 			if (gameMode != null) {
 				gameMode.onEnter();
 			}
 	
-			Globals.sceneManager.clearScenes();
-			Globals.sceneManager.prepare();
+			Globals.sceneManager.clearRoots();
+			Globals.sceneManager.clearUpdatables();
 				
 			switch (modeType) {
 			case 0:

@@ -3,7 +3,7 @@ package com.dordanor.games.gameentity;
 import android.util.Log;
 
 import com.dordanor.games.RacingActivity;
-import com.dordanor.games.gameentity.ChartWindow.MotoState;
+import com.dordanor.games.gameentity.CarStateHolder.MotoState;
 import com.dordanor.games.gameentity.util.MatrixUtil;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
@@ -125,7 +125,7 @@ public final class MotoEntity extends GameEntity
         rootNode = new SceneRoot("Moto_Physic");
         // The model must end up as the root's only child, because getModelNode() reads childAt(0).
         rootNode.clearChildren();
-        rootNode.attach(model);
+        rootNode.addChild(model);
         model.translate(new Vec3(0.0f, 0.0f, 90.0f));
         
         // The model must contain every named child. boostFlame and warningLight are dereferenced
@@ -142,14 +142,14 @@ public final class MotoEntity extends GameEntity
         
         // The first material slot of the warning light is refilled with the group's textures.
         // update() then steps through it with setFrame.
-        final MaterialSlot ms = ((ModelEntity) warningLight.markDirty()).getMaterial()
+        final MaterialSlot ms = ((ModelEntity) warningLight.getAttached()).getMaterial()
                                                                         .getSlots()
                                                                         .first();
         ms.reset();
         
         for (String texture : group.textures)
         {
-            ms.add(Globals.textureManager.getTexture(texture));
+            ms.add(Globals.textureManager.getRegion(texture));
         }
     }
     
@@ -232,11 +232,11 @@ public final class MotoEntity extends GameEntity
             public final void update()
             {
                 Vec3 scratch = Vec3.obtain();
-                boundingBox.setTransform(body.getRootNode()
+                boundingBox.translate(body.getRootNode()
                                              .getWorldTransform()
                                              .transformPoint(scratch));
                 Vec3.recycle(scratch);
-                hitBox.setTransform(body.getRootNode()
+                hitBox.transform(body.getRootNode()
                                         .getWorldTransform());
             }
             
@@ -249,7 +249,7 @@ public final class MotoEntity extends GameEntity
                 {
                     Message2 out = Message2.createEvent(0);
                     MessageDispatcher.getInstance()
-                                     .addHandler(out);
+                                     .enqueue(out);
                 }
             }
             
@@ -260,13 +260,13 @@ public final class MotoEntity extends GameEntity
                 {
                     Message2 out = Message2.createEvent(1);
                     MessageDispatcher.getInstance()
-                                     .addHandler(out);
+                                     .enqueue(out);
                 }
                 else if (collider.getActive() && collider.getCallbacksEnabled())
                 {
                     Message2 out = Message2.createEvent(2);
                     MessageDispatcher.getInstance()
-                                     .addHandler(out);
+                                     .enqueue(out);
                 }
                 else
                 {
@@ -362,7 +362,7 @@ public final class MotoEntity extends GameEntity
      */
     public final void update()
     {
-        Chronometer chrono = Globals.frameTimer.getChronometer();
+        Chronometer chrono = Globals.frameTimer.getDeltaTime();
         
         if (state == MotoState.Crash)
         {
@@ -452,7 +452,7 @@ public final class MotoEntity extends GameEntity
         Vec3 travelScale = Vec3.obtain();
         // travel accumulates bodyPosition * hours * 100000 every frame, and reset() is the only
         // place that clears it.
-        travel.add(bodyPosition.scaleInto(chrono.getHours() * 1000.0f * 100.0f, v));
+        travel.add(bodyPosition.scaleInto(chrono.getHours() * 1000.0f * 100.0f, travelScale));
         Vec3.recycle(travelScale);
         
         translationMatrix.setTranslation(travel);
@@ -480,7 +480,7 @@ public final class MotoEntity extends GameEntity
             boostFlame.translate(newLoc);
             Vec3.recycle(newLoc);
             
-            MaterialSlot ms = ((ModelEntity) warningLight.markDirty()).getMaterial()
+            MaterialSlot ms = ((ModelEntity) warningLight.getAttached()).getMaterial()
                                                                       .getSlots()
                                                                       .first();
             // Advances 0.8 per frame, not per second. On wrap the remainder is dropped. With two

@@ -50,7 +50,7 @@ public final class MotoManager
     
     private static void disableMaterial(final SceneRoot s)
     {
-        ((ModelEntity) s.markDirty()).getMaterial()
+        ((ModelEntity) s.getAttached()).getMaterial()
                                      .setEnabled(false);
     }
     

@@ -73,7 +73,7 @@ public class BaseGameMode implements GameMode {
 	private void createCar() {
 		int currentIndex = MotoManager.getInstance().getCurrentIndex();
 		this.car = new MotoEntity(MotoManager.getInstance().getCurrentScene()
-				.getModel(), currentIndex);
+				.deepCopy(), currentIndex);
 		this.car.attachCollider(collisionWorld);
 	}
 
@@ -97,7 +97,7 @@ public class BaseGameMode implements GameMode {
 	}
 
 	private static WindowManager getUi() {
-		return Globals.uiSceneManager.getActiveScene().getWindowManager();
+		return Globals.uiSceneManager.getCurrentScene().getUi();
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class BaseGameMode implements GameMode {
 				showGameOver();
 				break;
 			case 14:
-				GameController.getInstance().getGamePanel().togglePopup();
+				GameController.getInstance().getGamePanel().refreshTicketDisplay();
 				break;
 			case 16:
 				activity = Globals.activity;
@@ -218,7 +218,7 @@ public class BaseGameMode implements GameMode {
 	 * negative values.
 	 */
 	protected final float getSpeedFactor() {
-		return 10.0f * ((float) (car.getGroup().speedLevel - 4));
+		return 10.0f * ((float) (car.getGroup().level - 4));
 	}
 
 	@Override
@@ -238,10 +238,10 @@ public class BaseGameMode implements GameMode {
 	@Override
 	public void initialize() {
 		window = GameController.getInstance().getGamePanel();
-		GameGlobals.getInstance().gameEffectsScene.initialize();
-		GameGlobals.getInstance().seaFogScene.initialize();
-		GameGlobals.getInstance().promptScene.initialize();
-		GameGlobals.getInstance().staticScene.initialize();
+		GameGlobals.getCurrentActivity().scenesTextures.load();
+		GameGlobals.getCurrentActivity().carsTextures.load();
+		GameGlobals.getCurrentActivity().motosTextures.load();
+		GameGlobals.getCurrentActivity().manTextures.load();
 
 		// load materials
 		MaterialLoader.getInstance().load(new AssetHandle(Globals.fileManager
@@ -281,7 +281,7 @@ public class BaseGameMode implements GameMode {
 			vehicleRoot = (SceneRoot) vehicleRoot.findChild("girl");
 		}
 
-		if (((ModelEntity) vehicleRoot.markDirty()).getBehavior() != null) {
+		if (((ModelEntity) vehicleRoot.getAttached()).getBehavior() != null) {
 			Skeleton skel = null;
 			Iterator<FbxSkinCluster> clusters = sceneCache.skinClusters
 					.iterator();
@@ -298,7 +298,7 @@ public class BaseGameMode implements GameMode {
 				Iterator<Skeleton> iter2 = sceneCache.skeletons.iterator();
 				while (iter2.hasNext()) {
 					Skeleton candidate = iter2.next();
-					if (candidate.findBone(skinCluster.entries.get(0).boneName) != null) {
+					if (candidate.findNode(skinCluster.entries.get(0).id) != null) {
 						skel = candidate;
 						break;
 					}
@@ -324,11 +324,11 @@ public class BaseGameMode implements GameMode {
 		}
 
 		// initialize the player
-		animationPlayer.setStartTime(car.getGroup().startTime);
-		animationPlayer.getRenderContext().apply();
+		animationPlayer.setStartTime(car.getGroup().animStart);
+		animationPlayer.getRenderContext().buildGroups();
 		Timeline tl = animationPlayer.getClip();
 		// Playback is limited to the span between keyframes 2 and 12 of the clip's first node.
-		tl.setInterval(new Interval(
+		tl.addInterval(new Interval(
 				animationPlayer.getClip().nodes.get(0).getKeyframe(2).getTime(),
 				animationPlayer.getClip().nodes.get(0).getKeyframe(12).getTime()));
 		animationPlayer.getClip().rewind();
@@ -352,7 +352,6 @@ public class BaseGameMode implements GameMode {
 		// Replaces the car built in initialize() with a new one for the currently selected model.
 		this.createCar();
 
-		GameGlobals.getInstance();
 		SceneManager sceneManager = Globals.sceneManager;
 		// Only road, car and obstacles remain as roots, and the update task is the only updatable
 		// left.
@@ -376,9 +375,7 @@ public class BaseGameMode implements GameMode {
 		camera = cam;
 
 		this.updateTask = new GameUpdateTask();
-		GameGlobals.getInstance();
 		Globals.sceneManager.clearUpdatables();
-		GameGlobals.getInstance();
 		Globals.sceneManager.addUpdatable(this.updateTask);
 
 		restartRace();
@@ -401,7 +398,7 @@ public class BaseGameMode implements GameMode {
 		car.reset();
 
 		this.vehicle.reset();
-		this.vehicle.getPlayer().setStartTime(car.getGroup().startTime);
+		this.vehicle.getPlayer().setStartTime(car.getGroup().animStart);
 
 		if (this.vehicle.getNode().getParent() != null) {
 			this.vehicle.getNode().getParent().removeChild(this.vehicle.getNode());
@@ -466,11 +463,10 @@ public class BaseGameMode implements GameMode {
 			// world position, so it stops following the car.
 			vehicle.body.launch(this.car.bodyPosition);
 			if (this.vehicle.getNode().getParent() != null) {
-				Vec3 position = this.vehicle.getNode().getWorldPosition();
+				Vec3 position = this.vehicle.getNode().getWorldTransform().getTranslation(new Vec3());
 				car.getRootNode().removeChild(vehicle.getNode());
 				this.vehicle.getNode().setPosition(position);
 
-				GameGlobals.getInstance();
 				Globals.sceneManager.addRoot(vehicle.getNode());
 			}
 			this.car.crash();
@@ -489,7 +485,7 @@ public class BaseGameMode implements GameMode {
 					public void run() {
 						Message2 msg = Message2.createEventWithData(
 								3, "Game Over Message");
-						MessageDispatcher.getInstance().addHandler(msg);
+						MessageDispatcher.getInstance().enqueue(msg);
 						BaseGameMode.this.restartTimer.cancel();
 						BaseGameMode.this.restartTimer = null;
 						synchronized (this) {
@@ -533,7 +529,7 @@ public class BaseGameMode implements GameMode {
 		if (state == GameState.Pause || state == GameState.GameOver) {
 
 		} else {
-			long passedMicros = Globals.frameTimer.getLastFrame().getMicros();
+			long passedMicros = Globals.frameTimer.getDeltaTime().getMicros();
 			frameTimer.add(passedMicros);
 			// Each frame, one of activeTimer and pausedTimer accumulates and the other starts
 			// again from zero.
@@ -549,14 +545,14 @@ public class BaseGameMode implements GameMode {
 	}
 
 	protected void updateObjects() {
-		if (car.getState() != CarStateHolder.CarState.Crash) {
+		if (car.getState() != CarStateHolder.MotoState.Crash) {
 			// musicEnabled picks the gear: up when set, normal when clear. setState clears it on
 			// Pause, Crash and GameOver.
 			if (GameGlobals.musicEnabled) {
-				if (car.getState() != CarStateHolder.CarState.GearUp)
+				if (car.getState() != CarStateHolder.MotoState.GearUp)
 					car.shiftUp();
 			} else {
-				if (car.getState() != CarStateHolder.CarState.GearNormal)
+				if (car.getState() != CarStateHolder.MotoState.GearNormal)
 					car.shiftDown();
 			}
 			car.accelerate(GameController.getInstance().timeScale);

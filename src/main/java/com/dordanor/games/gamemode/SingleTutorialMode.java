@@ -50,7 +50,7 @@ public final class SingleTutorialMode extends BaseGameMode {
             return;
         }
         step = next;
-        overlay.setStep(next);
+        overlay.showStep(next);
 
         switch (step) {
             case Tilt:
@@ -68,7 +68,7 @@ public final class SingleTutorialMode extends BaseGameMode {
                 // afterwards.
                 Vec3.recycle(tiltOffset2);
                 Vec3.recycle(tiltOffset1);
-                collisionWorld.sync();
+                collisionWorld.update();
                 break;
 
             case End:
@@ -111,7 +111,7 @@ public final class SingleTutorialMode extends BaseGameMode {
     public void initialize() {
         super.initialize();
         overlay = new HelpOverlay();
-        panel = (GamePanel) WindowRegistry.getInstance().findWindow("GamePanel");
+        panel = (GamePanel) WindowRegistry.getInstance().getTexture("GamePanel");
         panel.addChild(overlay);
         overlay.setContentSize(panel.getWidth(), panel.getHeight());
         overlay.layout();
@@ -119,7 +119,7 @@ public final class SingleTutorialMode extends BaseGameMode {
 
     @Override
     public void start() {
-        overlay.buildTouchActionMap();
+        overlay.resetTutorial();
         // Runs before startRound and super.start so the overlay already shows SpeedUp.
         onMessage(TutorialStep.SpeedUp);
         GameGlobals.offsetX = 0.0f;
@@ -134,11 +134,11 @@ public final class SingleTutorialMode extends BaseGameMode {
         // Once End is reached nothing updates any more, super.update included.
         if (step != TutorialStep.End) {
             super.update();
-            if (GameController.getInstance().getState() == GameController.State.PLAYING) {
-                GameGlobals.offsetX += car.bodyPosition.length() * Globals.getFrameTimer().getDelta();
+            if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
+                GameGlobals.offsetX += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
                 // Example: speed 10, delta 0.016 and level2 2 add 0.16 to offsetX and 0.48 to
                 // offsetY.
-                GameGlobals.offsetY += car.bodyPosition.length() * Globals.getFrameTimer().getDelta() * (BoostWidget.level2 + 1);
+                GameGlobals.offsetY += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
             }
             GameGlobals.frameCounter = (int) car.bodyPosition.length();
             // Thresholds grow by 2000 per level: 2000 at level 0, 4000 at level 1.
@@ -146,7 +146,7 @@ public final class SingleTutorialMode extends BaseGameMode {
                 level++;
                 startRound(false);
             }
-            Chronometer timer = Globals.getFrameTimer();
+            Chronometer timer = Globals.frameTimer.getDeltaTime();
             switch (step) {
                 case SpeedUp:
                     if (GameGlobals.musicEnabled) {

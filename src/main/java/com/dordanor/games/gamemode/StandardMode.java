@@ -79,7 +79,7 @@ public final class StandardMode extends BaseGameMode {
     protected void updateObjects() {
         super.updateObjects();
         // This is speed times scaled frame time, a distance step rather than a time.
-        float dt = car.bodyPosition.length() * Globals.getFrameTimer().getScaledDelta();
+        float dt = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours();
         GameGlobals.offsetX += 1000.0f * dt;
         // Example: dt 0.01, level2 0 and price 50 give 0.01 * 3600 * 1 * 1.5 = 54. The float cast
         // keeps the fraction of price / 100.
@@ -87,7 +87,7 @@ public final class StandardMode extends BaseGameMode {
 
         // goalReached limits the record notice to once per race; restartRace clears it.
         if (!goalReached && GameGlobals.offsetY > GameSettings.getBestScore()) {
-            window.showNewRecord();
+            window.showNewHighScore();
             goalReached = true;
         }
         GameGlobals.frameCounter = (int) car.bodyPosition.length();

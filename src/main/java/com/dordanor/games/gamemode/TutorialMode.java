@@ -41,7 +41,7 @@ public final class TutorialMode extends BaseGameMode {
             return;
         }
         step = next;
-        overlay.setStep(next);
+        overlay.showStep(next);
 
         switch (step) {
             case Tilt:
@@ -57,7 +57,7 @@ public final class TutorialMode extends BaseGameMode {
                 // afterwards.
                 Vec3.recycle(tiltOffset2);
                 Vec3.recycle(tiltOffset1);
-                collisionWorld.sync();
+                collisionWorld.update();
                 break;
 
             case End:
@@ -147,7 +147,7 @@ public final class TutorialMode extends BaseGameMode {
         // Only the intro rebuilds touch actions and goes back to SpeedUp; after endIntro the
         // overlay is left alone.
         if (introPhase) {
-            overlay.buildTouchActionMap();
+            overlay.resetTutorial();
             onMessage(SingleTutorialMode.TutorialStep.SpeedUp);
         }
         GameGlobals.offsetX = 0.0f;
@@ -166,14 +166,14 @@ public final class TutorialMode extends BaseGameMode {
             if (step != SingleTutorialMode.TutorialStep.End) {
                 // Unlike the later phase, the intro counts distance in any controller state and
                 // uses the unscaled delta.
-                GameGlobals.offsetX += car.bodyPosition.length() * Globals.getFrameTimer().getDelta();
-                GameGlobals.offsetY += car.bodyPosition.length() * Globals.getFrameTimer().getDelta() * (BoostWidget.level2 + 1);
+                GameGlobals.offsetX += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
+                GameGlobals.offsetY += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
                 GameGlobals.frameCounter = (int) car.bodyPosition.length();
                 if (GameGlobals.offsetX > (1 + stage) * 2000.0f) {
                     stage++;
                     startRound(false);
                 }
-                Chronometer timer = Globals.getFrameTimer();
+                Chronometer timer = Globals.frameTimer.getDeltaTime();
                 switch (step) {
                     case SpeedUp:
                         if (GameGlobals.musicEnabled) {
@@ -202,14 +202,14 @@ public final class TutorialMode extends BaseGameMode {
         } else {
             // Distance and score only grow while the controller reports PLAYING; stage checks
             // below still run every frame.
-            if (GameController.getInstance().getState() == GameController.State.PLAYING) {
-                float dt = car.bodyPosition.length() * Globals.getFrameTimer().getScaledDelta();
+            if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
+                float dt = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours();
                 GameGlobals.offsetX += 1000.0f * dt;
                 // Example: dt 0.01, level2 1 and price 20 give 0.01 * 3600 * 2 * 1.2 = 86.4.
                 GameGlobals.offsetY += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
 
                 if (!goalReached && GameGlobals.offsetY > GameSettings.getBestScore()) {
-                    window.showNewRecord();
+                    window.showNewHighScore();
                     goalReached = true;
                 }
             }

@@ -36,11 +36,11 @@ public abstract class GameRenderer implements GLSurfaceView.Renderer {
 		glView.onResume();
 	}
 	
-	public final int getLongSide() {
+	public final int getHeight() {
 		return longSide; 
 	}
 	
-	public final int getShortSide() {
+	public final int getWidth() {
 		return shortSide;
 	}
 

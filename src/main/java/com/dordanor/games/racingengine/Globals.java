@@ -1,6 +1,6 @@
 package com.dordanor.games.racingengine;
 
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.dordanor.games.racingengine.file.FileFactory;
 import com.dordanor.games.racingengine.messagesystem.MessageDispatcher;
@@ -26,7 +26,7 @@ public final class Globals {
 	public static TextureManager textureManager;
 	public static MessageDispatcher messageBus;
 	public static BaseActivity activity;
-	public static h tweenManager;
+	public static TweenManager tweenManager;
 	public static SceneManager sceneManager;
 	/**
 	 * Fully qualified because a different SceneManager is imported.

@@ -130,6 +130,15 @@ public final class PlayerData {
 		return energy;
 	}
 	
+	/**
+	 * Writes the balances and energy through GameSettings, under the same keys the setters use.
+	 */
+	public final void flush() {
+		GameSettings.setCoinCount(gems);
+		GameSettings.setCrystalCount(coins);
+		GameSettings.setStrength(energy, lastEnergyTime);
+	}
+	
 	public final void clearTickets() {
 		tickets = 0;
 		MessageDispatcher.getInstance().post(14);

@@ -28,7 +28,7 @@ public final class RoadManager {
 	private RoadSegment startPiece = null, endPiece = null;
 	public ArrayList<RoadSegment> extraSegments;
 	/**
-	 * Starts one step before zero, and reset() sets it to 0. update() moves it forward 1968 at a
+	 * Starts one step before zero, and resume() sets it to 0. update() moves it forward 1968 at a
 	 * time.
 	 */
 	private float offset = -1968.0f;
@@ -133,7 +133,6 @@ public final class RoadManager {
 				if (!roadNode.hasChild(endPiece.getNode()))
 					roadNode.addChild(endPiece.getNode());
 				if (phaseTable[cycleIndex] != 2) {
-					GameGlobals.getInstance();
 					Globals.sceneManager.getRenderer().getCamera()
 							.setNearFar(-1.0f, 3500.0f);
 				}
@@ -141,7 +140,7 @@ public final class RoadManager {
 
 			// Each stage node is built once from sourceNode and reused after that.
 			if (stageNodes[stageIndex] == null)
-				stageNodes[stageIndex] = sourceNode.updateTransform();
+				stageNodes[stageIndex] = sourceNode.deepCopy();
 			SceneRoot stage = stageNodes[stageIndex];
 
 			if (!roadNode.hasChild(stage))
@@ -158,7 +157,7 @@ public final class RoadManager {
 			String... materials) {
 		for (String element : materials) {
 			ModelEntity modelEntity = (ModelEntity) ((SceneRoot) parent
-					.findChild(element)).markDirty();
+					.findChild(element)).getAttached();
 			modelEntity.setMaterial(modelEntity.getMaterial().copy());
 			modelEntity.getMaterial().setFlag(42);
 		}
@@ -206,7 +205,7 @@ public final class RoadManager {
 	/**
 	 * Rebuilds the road from nothing with four segments of the pending type, which is 0 here.
 	 */
-	public final void reset() {
+	public final void resume() {
 		synchronized (this) {
 			this.segmentOffset = 0;
 			this.offset = 0.0f;
@@ -242,7 +241,7 @@ public final class RoadManager {
 	 * current pending type, three of type 4, then four of the new type. Type 7 replaces slot 0
 	 * when leaving type 2, or slot 4 when entering it.
 	 */
-	public final void advanceCycle() {
+	public final void pause() {
 		cycleIndex += 1;
 		cycleIndex %= 5;
 
@@ -273,7 +272,6 @@ public final class RoadManager {
 
 		// Phase type 2 gets a 5500 far plane, and appendSegment brings it back to 3500.
 		if (phaseTable[cycleIndex] == 2) {
-			GameGlobals.getInstance();
 			Globals.sceneManager.getRenderer().getCamera()
 					.setNearFar(-1.0f, 5500.0f);
 		}
@@ -305,7 +303,7 @@ public final class RoadManager {
 			}
 			appendSegment(pickType(this.count));
 		}
-		// Once all eight slots have been read, the queued type becomes pending and advanceCycle
+		// Once all eight slots have been read, the queued type becomes pending and pause()
 		// can start another sequence.
 		if (this.pendingType == -1
 				&& this.segmentOffset + this.count >= this.typeSequence.length) {

@@ -28,7 +28,7 @@ public final class RoadSegment {
 
 	/**
 	 * Takes an instance from the shared pool and keeps position and index. node ends up as the
-	 * result of updateTransform() on this segment's node.
+	 * result of deepCopy() on this segment's node.
 	 */
 	public final RoadSegment copy() {
 		RoadSegment instance = (RoadSegment) pool.onDown();
@@ -36,7 +36,7 @@ public final class RoadSegment {
 
 		instance.position = this.position;
 		instance.index = this.index;
-		instance.node = this.node.updateTransform();
+		instance.node = this.node.deepCopy();
 
 		return instance;
 	}

@@ -6,19 +6,19 @@ import com.dordanor.games.racingengine.math.Vec3;
 public final class MatrixUtil {
 
 	// result = r * t * inverse(r)
-	public static void computeTransform(Vec3 rotation, Vec3 translation,
+	public static void computeTransform(Vec3 translation, Vec3 rotation,
 			Matrix4 result) {
 		Matrix4 r = Matrix4.obtain();
 		Matrix4 t = Matrix4.obtain();
 		Matrix4 s = Matrix4.obtain();
 
-		r.setRotation(rotation);
-		t.setTranslation(translation);
+		r.setTranslation(translation);
+		t.setRotation(rotation);
 
 		Matrix4 tr = Matrix4.obtain();
 		Matrix4 ir = Matrix4.obtain();
 
-		// Conjugating a translation by a rotation gives a pure translation by the rotated vector.
+		// Conjugating a rotation by a translation rotates about the translated point.
 		Matrix4.multiply(r, t, tr);
 		Matrix4.invert(r, ir);
 		Matrix4.multiply(tr, ir, s);

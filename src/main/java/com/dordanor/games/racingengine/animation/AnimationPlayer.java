@@ -1,11 +1,11 @@
 package com.dordanor.games.racingengine.animation;
 
+import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.core.Mesh;
 import com.dordanor.games.racingengine.math.Matrix4;
 import com.dordanor.games.racingengine.math.Vec3;
 import com.dordanor.games.racingengine.scene.ModelEntity;
 import com.dordanor.games.racingengine.scene.SceneRoot;
-import com.dordanor.games.racingengine.time.Clock;
 
 import java.nio.Buffer;
 import java.util.Arrays;
@@ -38,9 +38,9 @@ public final class AnimationPlayer {
 		super();
 		
 		this.scene = scene;
-		// The render mesh is fetched once, here. The cast throws ClassCastException if markDirty()
+		// The render mesh is fetched once, here. The cast throws ClassCastException if getAttached()
 		// returns anything other than a ModelEntity.
-		this.renderContext = ((ModelEntity)this.scene.markDirty()).getBehavior();
+		this.renderContext = ((ModelEntity)this.scene.getAttached()).getBehavior();
 		this.skeleton = skeleton;
 		this.clip = clip;
 	}
@@ -88,7 +88,7 @@ public final class AnimationPlayer {
 		// Shares this monitor with updatePose, so a time change and a pose computation never
 		// interleave.
 		synchronized(this) {
-			clip.globalClock = time;
+			clip.position = time;
 		}
 	}
 	
@@ -101,7 +101,7 @@ public final class AnimationPlayer {
 			// Only the first call allocates. Every later call resets the arrays in place.
 			firstUpdate = false;
 			
-			skeleton.computeBoneMatrices(matrices, weights, Matrix4.IDENTITY, scene.getRootTransform());
+			skeleton.computeBoneMatrices(matrices, weights, Matrix4.IDENTITY, scene.getLocalTransform());
 			
 			int i, j;
 			
@@ -168,15 +168,15 @@ public final class AnimationPlayer {
 		clip.setSpeed(1.0f);
 		setStartTime(0);
 		
-		// Takes the frame time from the first node's track. This throws if nodeList is empty.
-		updateTime(clip.nodeList.get(0).getAnimationTrack(poseIndex).getTime());
+		// Takes the frame time from the first node's track. This throws if nodes is empty.
+		updateTime(clip.nodes.get(0).getKeyframe(poseIndex).getTime());
 		updatePose();
 		
 		currentFrame = poseIndex;
 	}
 
 	public final void setStartTime(long time) {
-		clip.startTime = time;
+		clip.startMillis = time;
 	}
 	
 	/** 
@@ -226,7 +226,7 @@ public final class AnimationPlayer {
 	public final void update() {
 		// Time advances on every call. The pose is recomputed only between startUpdating and
 		// stopUpdating.
-		updateTime(Clock.getInstance().getTime());
+		updateTime(Globals.frameTimer.getElapsedTime().getSeconds());
 		
 		if(updating) {
 			updatePose();

@@ -42,7 +42,7 @@ public final class Keyframe {
 		return pivot;
 	}
 	
-	public final long getDuration() {
+	public final long getTime() {
 		return duration;
 	}
 	

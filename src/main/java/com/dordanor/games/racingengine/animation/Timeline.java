@@ -19,6 +19,10 @@ public final class Timeline {
 		running = false;
 	}
 	
+	public final void play() {
+		running = true;
+	}
+	
 	public final void rewind() {
 		// getCurrentInterval then reads index 0, so at least one interval must be added before
 		// rewinding.

@@ -81,21 +81,21 @@ public final class Mesh {
 	}
 	
 	/**
-	 * Set the transform of the entity.
+	 * Set the color of the entity, used when it has no per-vertex colors.
 	 * 
-	 * @param transform the transform of the entity.
+	 * @param transform the color of the entity.
 	 */
-	public final void setTransform(Color transform) {
+	public final void setColor(Color transform) {
 		// Stores the given reference without copying it.
 		this.transform = transform;
 	}
 	
 	/**
-	 * Returns the transform of the entity.
+	 * Returns the color of the entity.
 	 * 
-	 * @return the transform of the entity.
+	 * @return the color of the entity.
 	 */
-	public final Color getTransform() {
+	public final Color getColor() {
 		return this.transform;
 	}
 	
@@ -150,6 +150,21 @@ public final class Mesh {
 	 */
 	public final float getLineWidth() {
 		return this.lineWidth;
+	}
+
+	/**
+	 * Points and lines are drawn unsmoothed, points one pixel wide; read only for those types.
+	 */
+	public final boolean isLineSmooth() {
+		return false;
+	}
+
+	public final boolean isPointSmooth() {
+		return false;
+	}
+
+	public final float getPointSize() {
+		return 1.0f;
 	}
 
 	/**

@@ -44,7 +44,7 @@ public final class AssetFile extends ResourceFile {
         // Any failure, including openFd on an asset stored compressed, yields 0, which readText
         // treats as an unknown length.
         try {
-            final AssetFileDescriptor afd = Globals.AssetSource.getAssetManager()
+            final AssetFileDescriptor afd = Globals.fileManager.getAssetManager()
                     .openFd(getPath2());
 
             res = afd.getLength();
@@ -55,12 +55,12 @@ public final class AssetFile extends ResourceFile {
 
     @Override
     public final InputStream openStream() {
-        // Checked IOException is rethrown unchecked, with the path and storage location in the
-        // message.
+        // An exception is rethrown unchecked, with the path and storage location in the message.
+        // openEncryptedAsset itself gives null instead of throwing.
         try {
             return RacingActivity.openEncryptedAsset(
-                    Globals.AssetSource.getAssetManager(), this.getPath2());
-        } catch (final IOException e) {
+                    Globals.fileManager.getAssetManager(), this.getPath2());
+        } catch (final Exception e) {
             throw new RuntimeException("Cann't read file: " + this.getPath2()
                     + "(" + this.location + ")");
         }

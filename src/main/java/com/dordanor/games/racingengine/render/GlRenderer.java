@@ -1,6 +1,5 @@
 package com.dordanor.games.racingengine.render;
 
-import com.dordanor.games.racingengine.core.Primitive;
 import com.dordanor.games.racingengine.core.system.SystemCounter;
 import com.dordanor.games.racingengine.material.Material2;
 import com.dordanor.games.racingengine.math.Color;
@@ -49,7 +48,7 @@ public final class GlRenderer implements MaterialApplier
 		if (enabled)
 		{
 			gl.glEnable(GL10.GL_TEXTURE_2D);
-			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.getFile().getId());
+			gl.glBindTexture(GL10.GL_TEXTURE_2D, texture.getFile().getGlBindId());
 		}
 	}
 	
@@ -455,6 +454,68 @@ public final class GlRenderer implements MaterialApplier
 	}
 	
 	/**
+	 * Blends with the mode's function, as applyMaterial would, and records the mode.
+	 */
+	public final void setBlendMode(Material2.BlendMode mode)
+	{
+		if (mode == Material2.BlendMode.Off)
+			gl.glDisable(GL10.GL_BLEND);
+		else
+		{
+			gl.glEnable(GL10.GL_BLEND);
+
+			switch (mode)
+			{
+				case Off:
+					// already handled
+					break;
+
+				case Alpha:
+					gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+					break;
+
+				case AlphaAdditive:
+					gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+					break;
+
+				case Color:
+					gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_COLOR);
+					break;
+
+				case Additive:
+					gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
+					break;
+
+				case Modulate:
+					gl.glBlendFunc(GL10.GL_DST_COLOR, GL10.GL_ZERO);
+					break;
+
+				case ModulateX2:
+					gl.glBlendFunc(GL10.GL_DST_COLOR, GL10.GL_SRC_COLOR);
+					break;
+
+				case PremultAlpha:
+					gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+					break;
+
+				default:
+					throw new UnsupportedOperationException("Unrecognized blend mode: " + mode);
+			}
+		}
+
+		state.blendMode = mode;
+	}
+	
+	/**
+	 * Turns blending off and records it, so the next material that blends turns it on again.
+	 */
+	public final void resetBlend()
+	{
+		gl.glDisable(GL10.GL_BLEND);
+		state.blendMode = Material2.BlendMode.Off;
+	}
+	
+	/**
 	 * Kept by reference. The method leaves GL in modelview and records that mode.
 	 */
 	public final void setProjection(Matrix4 projection)
@@ -506,7 +567,7 @@ public final class GlRenderer implements MaterialApplier
 			gl.glEnable(GL10.GL_TEXTURE_2D);
             gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.normals);
-            gl.glBindTexture(GL10.GL_TEXTURE_2D, model.getTexture().getFile().getId());
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, model.getTexture().getFile().getGlBindId());
         }
         else
         	gl.glBindTexture(GL10.GL_TEXTURE_2D, -1);
@@ -525,7 +586,7 @@ public final class GlRenderer implements MaterialApplier
 	 * Each client array is explicitly enabled or disabled, so arrays left on by an earlier draw do
 	 * not leak in. Point and line settings apply only to their primitive types.
 	 */
-	public final void drawPrimitive(Primitive primitive)
+	public final void drawPrimitive(com.dordanor.games.racingengine.core.Mesh primitive)
 	{
 		if (primitive.hasNormals())
 		{
@@ -585,9 +646,9 @@ public final class GlRenderer implements MaterialApplier
         	gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         }
 
-		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, primitive.getBuffers().getVertices().getBuffer());
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, primitive.getBuffers().getPositions().getBuffer());
 		// The element count is the number of indices, not the number of vertices.
-		gl.glDrawElements(primitive.getPrimitiveType().getGlMode(), primitive.getIndices().size(), GL10.GL_UNSIGNED_SHORT, primitive.getIndices().getBuffer());
+		gl.glDrawElements(primitive.getPrimitiveType().getGlMode(), primitive.getIndexBuffer().getIndexCount(), GL10.GL_UNSIGNED_SHORT, primitive.getIndexBuffer().getBuffer());
 	}
 	
 	/**

@@ -30,7 +30,7 @@ public final class Renderer {
 	
 	//--- Holds state of GL rendering environment
 	
-	private RenderState renderState;
+	private GlRenderer renderState;
 	
 	//--- Default material applied before each frame and to simple entities
 	
@@ -45,7 +45,7 @@ public final class Renderer {
 	public Renderer()
 	{
 		batcher = new RenderBatcher();
-		renderState = new RenderState();
+		renderState = new GlRenderer();
 	}
 	
 	/**
@@ -91,7 +91,7 @@ public final class Renderer {
 	 * all controlling functions of the 3D API
 	 */
 	
-	public final BaseRenderState getRenderState()
+	public final MaterialApplier getGlRenderer()
 	{
 		return renderState;
 	}
@@ -107,13 +107,13 @@ public final class Renderer {
 		
 		//--- apply camera
 		
-		renderState.setProjectionMatrix(camera.getProjectionMatrix());
-		renderState.setViewMatrix(camera.getViewMatrix());
+		renderState.setProjection(camera.getProjectionMatrix());
+		renderState.applyModelView(camera.getViewMatrix());
 		
 		//--- apply defaults
 		
 		renderState.setClearColor(Color.CLEAR);
-		renderState.resetDepth();
+		renderState.clearDepth();
 		// The defaults are applied on every frame, so material state left by the last entity of
 		// the previous frame does not carry into the first draw.
 		renderState.applyMaterial(materialDefaults.getDefault());
@@ -143,7 +143,7 @@ public final class Renderer {
 						// Simple entities always get the default material, whatever an earlier
 						// entity in the same batch applied.
 						renderState.applyMaterial(materialDefaults.getDefault());			
-						renderState.setMesh((Mesh)ent);
+						renderState.drawModel((Mesh)ent);
 						break; }
 					
 					case Entity: {
@@ -153,7 +153,7 @@ public final class Renderer {
 						Material material = ((ModelEntity)ent).getMaterial();
 						MaterialSlot slot = material.getLayer().getSlot();
 						
-						renderState.setTexture(slot.getTexture());
+						renderState.bindTexture(slot.getTexture());
 						
 						// Blending is reset explicitly for unblended slots; otherwise the blend
 						// mode of an earlier blended entity would stay active.
@@ -166,7 +166,7 @@ public final class Renderer {
 						
 						//--- apply model to render state, renderer
 						
-						renderState.setPrimitive(((ModelEntity)ent).getBehavior());
+						renderState.drawPrimitive(((ModelEntity)ent).getBehavior());
 						break; }
 					
 					case Skeleton: 
@@ -176,7 +176,7 @@ public final class Renderer {
 		}
 	}
 	
-	public final void renderDebug()
+	public final void rebuild()
 	{
 		renderState.setGl(Globals.gl);
 		

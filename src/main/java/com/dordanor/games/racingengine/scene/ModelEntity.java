@@ -1,6 +1,6 @@
 package com.dordanor.games.racingengine.scene;
 
-import com.dordanor.games.racingengine.core.Primitive;
+import com.dordanor.games.racingengine.core.Mesh;
 import com.dordanor.games.racingengine.material.Material;
 
 /**
@@ -9,7 +9,7 @@ import com.dordanor.games.racingengine.material.Material;
  */
 public final class ModelEntity extends SceneEntity implements Cloneable {
 
-	private Primitive behavior;
+	private Mesh behavior;
 	
 	private Material material;
 	
@@ -37,7 +37,7 @@ public final class ModelEntity extends SceneEntity implements Cloneable {
 		return e;
 	}
 	
-	public final void setBehavior(Primitive behavior)
+	public final void setBehavior(Mesh behavior)
 	{
 		this.behavior = behavior;
 	}
@@ -52,7 +52,7 @@ public final class ModelEntity extends SceneEntity implements Cloneable {
 		return material;
 	}
 	
-	public final Primitive getBehavior()
+	public final Mesh getBehavior()
 	{
 		return behavior;
 	}

@@ -1,6 +1,6 @@
 package com.dordanor.games.racingengine.scene;
 
-import com.dordanor.games.racingengine.Globals;
+import com.dordanor.games.racingengine.core.system.SystemCounter;
 import com.dordanor.games.racingengine.math.Matrix4;
 import com.dordanor.games.racingengine.render.Renderer;
 import com.dordanor.games.racingengine.scene.SceneEntity.EntityKind;
@@ -73,7 +73,7 @@ public final class SceneManager {
 		if (!(node instanceof SceneRoot) || ((SceneRoot)node).visible == false)
 			return;
 		
-		Globals.frameTimer.getCounter().increment();
+		SystemCounter.increment();
 		SceneRoot.reset();
 		
 		SceneEntity ent = ((SceneRoot)node).getAttached();

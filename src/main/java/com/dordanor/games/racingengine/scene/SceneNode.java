@@ -165,9 +165,8 @@ public class SceneNode implements Cloneable {
 	
 	public final void setOrientation(final Transform t)
 	{
-		// Composes t onto the current orientation rather than replacing it, so passing the same t
-		// twice applies it twice.
-		orientation.multiply(t);
+		// Replaces the orientation with t: reset to the identity, then compose t onto it.
+		orientation.setRotation(Vec3.ZERO).multiply(t);
 		
 		markDirty();
 	}

@@ -17,7 +17,7 @@ public class Button2 extends Widget {
 		 *
 		 * @param addedEntity the clicked widget
 		 */
-		void addChild(Widget addedEntity);
+		void onClick(Widget addedEntity);
 
 	}
 
@@ -67,7 +67,7 @@ public class Button2 extends Widget {
 			if (pressed == true) {
 				/* make the call only when the button was pressed */
 				if (clickListener != null) {
-					clickListener.addChild(widget);
+					clickListener.onClick(widget);
 				}
 				pressed = false;
 			}

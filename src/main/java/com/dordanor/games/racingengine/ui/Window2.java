@@ -8,7 +8,7 @@ import com.dordanor.games.racingengine.scene.flat.animation.Transitions.Effect;
 import com.dordanor.games.racingengine.scene.flat.animation.Transitions.TransitionCallback;
 import com.dordanor.games.racingengine.scene.flat.animation.Transitions.VisibilityEvent;
 import com.dordanor.games.racingengine.scene.flat.animation.Transitions.VisibilityState;
-import com.dordanor.games.racingengine.ui.TouchEvent;
+import com.dordanor.games.racingengine.ui.Widget.TouchEvent;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 import com.dordanor.games.racingengine.util.Debug;
@@ -45,7 +45,7 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 	public Window2(String name) {
 		// Full-screen windows use Effect.Immediately, so show() and hide() reach their end state
 		// before returning.
-		this(name, Globals.screen.getWidth(), Globals.screen.getHeight(),Effect.Immediately);
+		this(name, Globals.uiScene.getWidth(), Globals.uiScene.getHeight(),Effect.Immediately);
 		// This has to come after this(...), because the private constructor resets fullScreen to
 		// false.
 		fullScreen = true;
@@ -109,7 +109,7 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 			VisibilityState oldState =state2;
 			state2 = state;
 			// stop the tweens still running on this window
-			Globals.tweenManager.a(this);
+			Globals.tweenManager.killTarget(this);
 			
 			switch (state) {
 			case STATE_HIDDEN:
@@ -123,59 +123,59 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 				if (animStyle == Effect.Immediately) {
 					notifyListeners(VisibilityEvent.HIDE_END);
 				} else if(animStyle == Effect.JumpOut){
-					Globals.tweenManager.a(this);
+					Globals.tweenManager.killTarget(this);
 
 					// Scale and alpha are reset to 1 so the hide always starts from the fully
 					// shown look, even if a show tween was cut off.
 					setScale(1f);
 					this.setAlpha(1f);
 
-					aurelienribon.tweenengine.c
-							.p()
-							.a(aurelienribon.tweenengine.d.a(this, 10, 0.2f).c(.4f))
-							.a(
-									aurelienribon.tweenengine.d.a(this, 7, 0.2f).c(
+					aurelienribon.tweenengine.Timeline
+							.createParallel()
+							.push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(.4f))
+							.push(
+									aurelienribon.tweenengine.Tween.to(this, 7, 0.2f).target(
 											.7f)
-											.a(aurelienribon.tweenengine.equations.a.a)
-											.a(new aurelienribon.tweenengine.f() {
+											.ease(aurelienribon.tweenengine.equations.Back.IN)
+											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 
 												@Override
-												public void a(int arg0) {
+												public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
 													if (arg0 == 4) {
 														notifyListeners(VisibilityEvent.HIDE_END);
 													}
 
 												}
-											}).n()).a(Globals.tweenManager);
+											}).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.END)).start(Globals.tweenManager);
 				}else if(animStyle == Effect.SlideIn) {
-					Globals.tweenManager.a(this);
+					Globals.tweenManager.killTarget(this);
 
 					float fromX = 0;
 					// Despite the name, this is a Y target; with fromX at 0 it equals the screen
 					// height, e.g. 720 on a 720-pixel-high screen.
-					float toX = Globals.screen.getHeight()- fromX;
+					float toX = Globals.uiScene.getHeight()- fromX;
 					setScale(1f);
 					this.setAlpha(1f);
 
-					aurelienribon.tweenengine.c
-							.p()
-							.a(aurelienribon.tweenengine.d.a(this, 10, 0.2f).c(.4f))
-							.a(
-									aurelienribon.tweenengine.d.a(this, 2, 0.2f).c(
+					aurelienribon.tweenengine.Timeline
+							.createParallel()
+							.push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(.4f))
+							.push(
+									aurelienribon.tweenengine.Tween.to(this, 2, 0.2f).target(
 											toX)
-											.a(aurelienribon.tweenengine.equations.a.a)
-											.a(new aurelienribon.tweenengine.f() {
+											.ease(aurelienribon.tweenengine.equations.Back.IN)
+											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 
 												@Override
-												public void a(int arg0) {
+												public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
 													if (arg0 == 4) {
 														notifyListeners(VisibilityEvent.HIDE_END);
 													}
 
 												}
-											}).n()).a(Globals.tweenManager);
+											}).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.END)).start(Globals.tweenManager);
 				}
 				break;
 			case STATE_IN_SHOW:
@@ -184,57 +184,57 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 				if (animStyle == Effect.Immediately) {
 					notifyListeners(VisibilityEvent.SHOW_END);
 				} else if(animStyle == Effect.JumpOut){
-					Globals.tweenManager.a(this);
+					Globals.tweenManager.killTarget(this);
 
 					// These are the start values of the show; both tweens below end at 1.
 					this.setScale(0.6f);
 					this.setAlpha(0.1f);
-					aurelienribon.tweenengine.c
-							.p()
-							.a(aurelienribon.tweenengine.d.a(this, 10, 0.4f).c(1f))
-							.a(
-									aurelienribon.tweenengine.d.a(this, 7, 0.4f)
-											.c(1f).a(aurelienribon.tweenengine.equations.c.c)
-											.a(new aurelienribon.tweenengine.f() {
+					aurelienribon.tweenengine.Timeline
+							.createParallel()
+							.push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1f))
+							.push(
+									aurelienribon.tweenengine.Tween.to(this, 7, 0.4f)
+											.target(1f).ease(aurelienribon.tweenengine.equations.Sine.INOUT)
+											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 												
 												@Override
-												public void a(int type) {
+												public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
 													if (type == 4) {
 														notifyListeners(VisibilityEvent.SHOW_END);
 													}
 
 												}
-											}).n()).a(Globals.tweenManager);
+											}).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.END)).start(Globals.tweenManager);
 				} else if(animStyle == Effect.SlideIn) {
-					Globals.tweenManager.a(this);
+					Globals.tweenManager.killTarget(this);
 
 					// These values are Y positions. A 300-high window on a 720-high screen starts
 					// at 720 and ends at 420.
-					float fromX = Globals.screen.getHeight()- 0;
-					float toX = Globals.screen.getHeight()- getHeight();
+					float fromX = Globals.uiScene.getHeight()- 0;
+					float toX = Globals.uiScene.getHeight()- getHeight();
 					this.setScale(1f);
 					this.setAlpha(0.4f);
 					// The start position must be set before the tween starts, or the slide would
 					// begin wherever the window last was.
 					this.setPositionY(fromX);
-					aurelienribon.tweenengine.c
-							.p()
-							.a(aurelienribon.tweenengine.d.a(this, 10, 0.4f).c(1f))
-							.a(
-									aurelienribon.tweenengine.d.a(this, 2, 0.4f)
-											.c(toX).a(aurelienribon.tweenengine.equations.c.c)
-											.a(new aurelienribon.tweenengine.f() {
+					aurelienribon.tweenengine.Timeline
+							.createParallel()
+							.push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1f))
+							.push(
+									aurelienribon.tweenengine.Tween.to(this, 2, 0.4f)
+											.target(toX).ease(aurelienribon.tweenengine.equations.Sine.INOUT)
+											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 												
 												@Override
-												public void a(int type) {
+												public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
 													if (type == 4) {
 														notifyListeners(VisibilityEvent.SHOW_END);
 													}
 
 												}
-											}).n()).a(Globals.tweenManager);
+											}).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.END)).start(Globals.tweenManager);
 				}
 				break;
 			case STATE_SHOWN:
@@ -264,7 +264,7 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 		return (WindowManager) parent;
 	}
 	
-	public final VisibilityState measureChildren() {
+	public final VisibilityState getVisibilityState() {
 		return state2;
 	}
 	// ---------------------------------------------------------------------

@@ -7,7 +7,7 @@ import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.math.Vec2;
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.TouchEvent;
+import com.dordanor.games.racingengine.ui.Widget.TouchEvent;
 import com.dordanor.games.racingengine.ui.scene.SceneView;
 import com.dordanor.games.racingengine.util.Debug;
 
@@ -59,7 +59,7 @@ public final class WindowManager extends SceneNode{
 	 * The parent must be a SceneView. removeAllChildren also drops the background shade.
 	 */
 	public final void resetToRoot(){
-		Window2 root =((SceneView)parent).getScene().getRoot();
+		Window2 root =((SceneView)parent).getScene().createLayout();
 		removeAllChildren(); 
 		windowStack.clear();
 		this.addChild(root);
@@ -75,7 +75,7 @@ public final class WindowManager extends SceneNode{
 		// At most one hidden window is removed per frame; others wait for later frames.
 		Window2 hidedWin = null;//a window whose hiding has finished, to be removed
 		for (int i = 0; i < len; i++) {
-			SceneNode obj = getChild2(i);
+			SceneNode obj = getChild(i);
 			
 			if (obj instanceof Window2) {
 				Window2 win = (Window2) obj;
@@ -168,7 +168,7 @@ public final class WindowManager extends SceneNode{
      */
 	public final Window2 pushWindow(String windowName){
 		// windowName must resolve to a window, or win.getName() below fails.
-		Window2 win = Globals.uiRoot.getWindow(windowName);
+		Window2 win = Globals.uiRoot.getTexture(windowName);
 
 			Debug.logWithClassName(this, " push window: ",win.getName());
 			if (windowStack.contains(win)) {
@@ -239,12 +239,12 @@ public final class WindowManager extends SceneNode{
 	}
 	
 	public final void layoutWindows(){
-		setContentSize(Globals.screen.getWidth(),Globals.screen.getHeight());
+		setContentSize(Globals.uiScene.getWidth(),Globals.uiScene.getHeight());
 		backgroundShade.setContentSize(getWidth(), getHeight());
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			if(getChild2(i) instanceof Window2){
-				Window2 window = ((Window2)getChild2(i));
+			if(getChild(i) instanceof Window2){
+				Window2 window = ((Window2)getChild(i));
 				window.measure();
 				window.layout();
 			}

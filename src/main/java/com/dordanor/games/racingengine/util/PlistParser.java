@@ -121,7 +121,10 @@ public final class PlistParser extends DefaultHandler {
    */
   private static Object parseStream(InputStream stream) {
     try {
-      final SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+      // Namespace aware, so the handler receives element names in localName.
+      final SAXParserFactory factory = SAXParserFactory.newInstance();
+      factory.setNamespaceAware(true);
+      final SAXParser parser = factory.newSAXParser();
       final PlistParser handler = new PlistParser();
       parser.parse( new InputSource( new BufferedReader( new InputStreamReader( stream ), 8192 ) ), handler );
       return handler.result;

@@ -5,8 +5,6 @@ import java.nio.IntBuffer;
 
 import com.dordanor.games.racingengine.math.Matrix3;
 import com.dordanor.games.racingengine.math.Matrix4;
-import com.dordanor.games.racingengine.math.Quaternion;
-import com.dordanor.games.racingengine.math.Ray;
 import com.dordanor.games.racingengine.math.Transform;
 import com.dordanor.games.racingengine.math.Vec2;
 import com.dordanor.games.racingengine.math.Vec3;
@@ -106,7 +104,7 @@ public final class TempVars {
   public final Vec2 tempMat3B = new Vec2();
 
   /** Quaternion rotations. */
-  public final Quaternion tempQuat = new Quaternion();
+  public final Transform tempQuat = new Transform();
 
   /** Scratch matrix. */
   public final Matrix4 tempPlane = new Matrix4();
@@ -131,9 +129,6 @@ public final class TempVars {
 
   /** Scratch vector. */
   public final Vec4 tempBoundsE = new Vec4();
-
-  /** Scratch ray. */
-  public final Ray tempRay = new Ray();
 
   /** Scratches. */
   public final float[] scratchA3 = new float[ 3 ];

@@ -16,11 +16,11 @@ public abstract class BaseScene extends Scene
    {
       boolean ret = false;
       if (message.type == 2)
-      {// 关闭某个窗口
-         ret = getView().removeChild(message);
+      {// 触摸
+         ret = getView().onTouchMessage(message);
       }
       else if (message.type == 1)
-      {// 打开某个窗口
+      {// 返回键
          ret = handleDefault(message);
       }
       else
@@ -31,12 +31,12 @@ public abstract class BaseScene extends Scene
    }
 
    /**
-    * By default an open request adds the window to this scene's view.
+    * By default the back key goes to this scene's view.
     */
    protected boolean handleDefault(Message2 message)
    {
       boolean ret = false;
-      ret = getView().addChild(message);
+      ret = getView().onKeyMessage(message);
       return ret;
    }
 

@@ -26,7 +26,7 @@ public final class SelectMotoScene extends BaseScene
       if (message.id == 12 || message.id == 13)
       {
          SelectMotoWindow w = (SelectMotoWindow)createLayout();
-         w.getEventOrdinalMap();
+         w.refreshPanels();
          ret = true;
       }
       return ret;

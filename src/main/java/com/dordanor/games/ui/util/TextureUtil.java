@@ -15,8 +15,8 @@ public final class TextureUtil
    {
       TextureRegion pic1 = TextureManager.getInstance().getRegion(selPic);
       TextureRegion pic2 = TextureManager.getInstance().getRegion(unSelPic);
-      button.getChild2(1).setTextureRegion(pic2);
-      button.getChild2(2).setTextureRegion(pic1);
+      button.getSceneChild(1).setTexture(pic2);
+      button.getSceneChild(2).setTexture(pic1);
    }
 
    /**
@@ -25,6 +25,6 @@ public final class TextureUtil
    public static void setTexture(TextureSprite button, String selPic)
    {
       TextureRegion pic1 = TextureManager.getInstance().getRegion(selPic);
-      button.setTextureRegion(pic1);
+      button.setTexture(pic1);
    }
 }

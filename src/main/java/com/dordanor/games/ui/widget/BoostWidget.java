@@ -60,7 +60,7 @@ public final class BoostWidget extends Widget
       numberText.setText("x0"); //$NON-NLS-1$
       light.setVisible(false);
 
-      Globals.tweenManager.a(light);
+      Globals.tweenManager.killTarget(light);
 
    }
 
@@ -84,7 +84,7 @@ public final class BoostWidget extends Widget
          c = "L2"; //$NON-NLS-1$
       }
       TextureRegion region = Globals.textureManager.getRegion(c);
-      boostBg.getWidget().setTextureRegion(region);
+      boostBg.getWidget().setTexture(region);
    }
 
    @Override
@@ -102,7 +102,7 @@ public final class BoostWidget extends Widget
          return;
       }
 
-      Chronometer chronometer = Globals.frameTimer.getTimer();
+      Chronometer chronometer = Globals.frameTimer.getDeltaTime();
       // Boost accumulates only while musicEnabled is set. Otherwise idle time grows and any boost
       // is cleared.
       if (GameGlobals.musicEnabled)
@@ -149,10 +149,10 @@ public final class BoostWidget extends Widget
                level = level2 - 1;// 升级后，shader的贴图要用降级的！
                light.setVisible(true);
                light.setAlpha(1f);
-               Globals.tweenManager.a(light);
-               Tween tween1 = Tween.a(light, 10, 0.3f).c(0f);
-               Tween tween2 = Tween.a(light, 10, 0.3f).c(1f);
-               ((Timeline)Timeline.q().a(tween1).a(tween2).l()).a(Globals.tweenManager);
+               Globals.tweenManager.killTarget(light);
+               Tween tween1 = Tween.to(light, 10, 0.3f).target(0f);
+               Tween tween2 = Tween.to(light, 10, 0.3f).target(1f);
+               Timeline.createSequence().push(tween1).push(tween2).start(Globals.tweenManager);
             }
             else
             {
@@ -161,11 +161,11 @@ public final class BoostWidget extends Widget
 
             // The label is set back to scale 1 before each new pop animation, so repeated level
             // changes start from the same size.
-            Globals.tweenManager.a(numberText);
+            Globals.tweenManager.killTarget(numberText);
             numberText.setScale(1);
-            Tween t1 = Tween.a(numberText, 7, 0.15f).c(1.5f);
-            Tween t2 = Tween.a(numberText, 7, 0.05f).c(1.0f);
-            Timeline.q().a(t1).a(t2).a(Globals.tweenManager);
+            Tween t1 = Tween.to(numberText, 7, 0.15f).target(1.5f);
+            Tween t2 = Tween.to(numberText, 7, 0.05f).target(1.0f);
+            Timeline.createSequence().push(t1).push(t2).start(Globals.tweenManager);
 
             updateIcon(level);
          }

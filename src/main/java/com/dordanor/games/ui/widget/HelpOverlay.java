@@ -8,7 +8,7 @@ import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.core.system.Chronometer;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.ui.Button2;
-import com.dordanor.games.racingengine.ui.TextButton;
+import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
@@ -31,7 +31,7 @@ public final class HelpOverlay extends Widget
     private TextureSprite lineFrame;
 
     private TextureSprite backgroundFrame;
-    private TextButton startButton;
+    private TextureButton startButton;
 
     private TextureSprite firstHelp;
     private TextureSprite secondHelp;
@@ -57,7 +57,7 @@ public final class HelpOverlay extends Widget
         backgroundFrame = new TextureSprite("help3_bg");
         addChild(backgroundFrame);
 
-        startButton = new TextButton("b_start_a", "b_start_b");
+        startButton = new TextureButton("b_start_a", "b_start_b");
         startButton.setClickListener(this);
         addChild(startButton);
 
@@ -78,7 +78,7 @@ public final class HelpOverlay extends Widget
 
     @Override
     public final void update(final long time) {
-        final Chronometer timer = Globals.timeSystem.getFrameTimer();
+        final Chronometer timer = Globals.frameTimer.getDeltaTime();
         final float delta = timer.getSecondsPrecise();
         // The phone sways at 80 degrees per second. The direction only flips after crossing ±20,
         // so the angle can briefly overshoot by one frame's step.

@@ -22,7 +22,7 @@ public final class ScoreWidget extends FadeWidget
    {
       ((TextWidget)content).setText(String.valueOf(i));
 
-      float w = Globals.GeometryUtil.getScreenWidth();
+      float w = Globals.uiScene.getWidth();
       if (side == 0)// 左
       {
          // -w / 2 + w / 2 cancels, so the left position is just the content width.

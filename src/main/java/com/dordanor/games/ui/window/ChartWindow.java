@@ -72,8 +72,8 @@ public final class ChartWindow extends Window2 implements OnClickListener {
 			}
 		};
 		list.setContentSize(438, 400);
-		for (int i = 0; i < list.getContainer().getChildCount(); i++) {
-			list.getContainer().getChild2(i).setVisible(false);
+		for (int i = 0; i < list.getContent().getChildCount(); i++) {
+			list.getContent().getSceneChild(i).setVisible(false);
 		}
 
 		loginPrompt = new TextureSprite("promptloginfb");
@@ -113,10 +113,10 @@ public final class ChartWindow extends Window2 implements OnClickListener {
 	 * with no rows.
 	 */
 	private void rebuildList() {
-		SceneNode container = list.getContentNode();
+		SceneNode container = list.getContent();
 		int count = container.getChildCount();
 		for (int i = 0; i < count; i++) {
-			container.getChild2(i).setVisible(false);
+			container.getSceneChild(i).setVisible(false);
 		}
 		container.removeAllChildren();
 
@@ -125,7 +125,7 @@ public final class ChartWindow extends Window2 implements OnClickListener {
 		for (int i = 0; i < entries.size(); i++) {
 			RankEntry entry = entries.get(i);
 			RankRowItem row = new RankRowItem();
-			row.setEntry(entry);
+			row.setRankEntry(entry);
 
 			list.addChild(row);
 
@@ -166,11 +166,11 @@ public final class ChartWindow extends Window2 implements OnClickListener {
 		// later frames take the refresh branch instead.
 		switch (connectState) {
 		case FaceBookConnected:
-			if (rankData.shouldRefresh()) {
+			if (rankData.isReady()) {
 				// The flag is cleared after rebuilding, so each refresh request causes exactly one
 				// rebuild.
 				rebuildList();
-				rankData.clearRefresh();
+				rankData.clearReady();
 			}
 			break;
 		case FaceBookNotConnect:

@@ -9,7 +9,7 @@ import com.dordanor.games.gamemode.BaseGameMode;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button.OnClickListener;
+import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Widget.NoOpTouchListener;
@@ -105,8 +105,8 @@ public final class GamePanel extends Window2 implements OnClickListener {
         addChild(gameScoreWidget);
         gameScoreWidget.showScore(10);
 
-        // Every new GamePanel resets the state of the current widget screen.
-        GameGlobals.getCurrentWidgetScreen().state.reset();
+        // Every new GamePanel loads the panel texture group.
+        GameGlobals.getCurrentWidgetScreen().panelGroup.load();
     }
 
     public void showNewHighScore() {
@@ -208,14 +208,14 @@ public final class GamePanel extends Window2 implements OnClickListener {
 
         BaseGameMode gameMode = (BaseGameMode) GameController.getInstance().getGameMode();
         // There may be no game mode yet, so null is treated like any state other than Crash.
-        if (gameMode != null && gameMode.getState() == BaseGameMode.State.Crash) {
-            crashWidget.setPosition(GameGlobals.frameCounter);
+        if (gameMode != null && gameMode.getState() == BaseGameMode.GameState.Crash) {
+            crashWidget.setValue(GameGlobals.frameCounter);
         } else {
             // musicEnabled is true only while a press that began in Runing is still held.
             if (GameGlobals.musicEnabled) {
                 crashWidget.layoutChildren();
             } else {
-                crashWidget.buildTouchActionMap();
+                crashWidget.updateTouchActionMap();
             }
         }
     }
@@ -240,7 +240,7 @@ public final class GamePanel extends Window2 implements OnClickListener {
         GameTouchCallback gameTouchCallback = new GameTouchCallback();
 
         public GameInputArea() {
-            setTouchListener(gameTouchCallback);
+            onComplete(gameTouchCallback);
         }
     }
 
@@ -253,7 +253,7 @@ public final class GamePanel extends Window2 implements OnClickListener {
         @Override
         public boolean onDown() {
             BaseGameMode gameMode = (BaseGameMode) GameController.getInstance().getGameMode();
-            if (gameMode != null && gameMode.getState() == BaseGameMode.State.Runing) {
+            if (gameMode != null && gameMode.getState() == BaseGameMode.GameState.Runing) {
                 GameGlobals.musicEnabled = true;
             }
             return true;

@@ -45,7 +45,7 @@ public final class MenuWindow extends Window2 implements OnClickListener {
 		addChild(play);
 		addChild(music);
 	
-		GameGlobals.getCurrentWidgetScreen().textures.release();
+		GameGlobals.getCurrentWidgetScreen().menuGroup.load();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class MenuWindow extends Window2 implements OnClickListener {
 	public void onClick(Widget child) {
 		if (child == play) {
 			RacingActivity.playSound(SoundEffects.clickEngine);
-			Globals.uiSceneManager.changeScene("SelectMotoScene");
+			Globals.uiSceneManager.switchScene("SelectMotoScene");
 		} else if (child == share) {
 			AdManager.share();
 		} else if (child == rate) {

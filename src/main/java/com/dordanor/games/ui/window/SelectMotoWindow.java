@@ -199,10 +199,10 @@ public final class SelectMotoWindow
   }
 
   /**
-   * Rebuilds the coin tab's touch map before refreshing the selection.
+   * Refreshes the coin tab's balance before refreshing the selection.
    */
   public final void refreshPanels() {
-    controlPanel.buildTouchActionMap();
+    controlPanel.updateCoins();
     refreshSelection();
   }
 
@@ -212,7 +212,7 @@ public final class SelectMotoWindow
     super.update(msTime);
 
     if (cooldown > 0) {
-      cooldown -= Globals.frameTimer.getDeltaTime().getValue();
+      cooldown -= Globals.frameTimer.getDeltaTime().getSecondsPrecise();
     }
 
     CarSelectController.getInstance().update(msTime);
@@ -290,11 +290,11 @@ public final class SelectMotoWindow
   @Override
   public final void onEnter() {
     super.onEnter();
-    // Hooks up textures and loads materials before refreshPanels, which builds widgets from them.
-    GameGlobals.getCurrentWidgetScreen().sharedTextures.hookup();
+    // Loads textures and materials before refreshPanels, which builds widgets from them.
+    GameGlobals.getCurrentWidgetScreen().selectMotoGroup.load();
 
-    GameGlobals.getCurrentActivity().motosTextures.hookup();
-    GameGlobals.getCurrentActivity().selectMotoTextures.hookup();
+    GameGlobals.getCurrentActivity().motosTextures.load();
+    GameGlobals.getCurrentActivity().selectMotoTextures.load();
 
     AssetHandle commonMaterial = new AssetHandle(
         Globals.fileManager.create("data/common.material"));

@@ -19,7 +19,7 @@ import com.dordanor.games.racingengine.ui.widget.StateWidget;
 import com.dordanor.games.racingengine.ui.widget.TextWidget;
 import com.dordanor.games.racingengine.ui.widget.listview.ScrollListView;
 import com.dordanor.games.racingengine.ui.widget.scrollview.ScrollIndicator;
-import com.dordanor.games.racingengine.ui.widget.scrollview.ScrollOptions;
+import com.dordanor.games.racingengine.ui.widget.scrollview.ScrollView;
 import com.dordanor.games.racingengine.ui.widget.scrollview.ScrollParam;
 import com.dordanor.games.ui.widget.ListWidget;
 import com.dordanor.games.ui.widget.TabWidget;
@@ -47,7 +47,7 @@ public final class StoreWindow
     closeButton.setClickListener(this);
 
     SceneNode listRoot = new SceneNode();
-    listRoot.setSize(448, 430);
+    listRoot.setContentSize(448, 430);
     // Tabs switch only through this override. The ad and sound fire only when the switch is
     // accepted.
     tabWidget = new ListWidget(listRoot) {
@@ -86,27 +86,27 @@ public final class StoreWindow
     coinTab = coinTab.setButton(coinTabButton);
 
     ScrollParam coinTabScrollParam = new
-    ScrollParam(ScrollOptions.ScrollDirection.Vertical,
-        ScrollOptions.BoundsMode.DragAndOvershootBounds, 2400);
+    ScrollParam(ScrollView.ScrollDirection.Vertical,
+        ScrollView.BoundsMode.DragAndOvershootBounds, 2400);
 
     ScrollListView coinListView = new ScrollListView(coinTabScrollParam,
             ScrollListView.Orientation.vertical) {
       @Override
-      public final ScrollIndicator createScrollIndicator() {
+      public final ScrollIndicator buildTouchActionMap() {
         ScrollIndicator indicator = new ScrollIndicator(new SceneNode(),
             new SceneNode());
         indicator.setCenterAlignment();
         return indicator;
       }
     };
-    coinListView.setLayout(new RowLayout(1, 0, 0, 20));
+    coinListView.setContent(new RowLayout(1, 0, 0, 20));
 
     // Same size as listRoot.
-    coinListView.setSize(448, 430);
+    coinListView.setContentSize(448, 430);
 
     tabWidget.addTab(coinTab.setContent(coinListView));
 
-    tabWidget.setSize(448, 480);
+    tabWidget.setContentSize(448, 480);
 
     addChild(bgImage);
     addChild(titleImage);
@@ -135,7 +135,7 @@ public final class StoreWindow
     RacingActivity.playSound(SoundEffects.clickNormal);
 
     if (child == closeButton) {
-      layoutChildren().onLayout();
+      closeWindow();
     }
   }
 

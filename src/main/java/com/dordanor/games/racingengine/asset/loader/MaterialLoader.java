@@ -6,8 +6,8 @@ import com.dordanor.games.racingengine.file.parserutils.blockparser.Block;
 import com.dordanor.games.racingengine.file.parserutils.blockparser.BlockParser;
 import com.dordanor.games.racingengine.file.parserutils.blockparser.Property;
 import com.dordanor.games.racingengine.material.Material;
-import com.dordanor.games.racingengine.material.MaterialPass;
-import com.dordanor.games.racingengine.material.MaterialRegistry;
+import com.dordanor.games.racingengine.material.MaterialGroup;
+import com.dordanor.games.racingengine.material.MaterialManager;
 import com.dordanor.games.racingengine.material.MaterialSlot;
 import com.dordanor.games.racingengine.texture.TextureManager;
 
@@ -49,7 +49,7 @@ public final class MaterialLoader {
 		for(Block block : b.children) {
 			Material m = parseMaterial(block);
 			// A child not named "material" yields null, which is passed to register as is.
-			MaterialRegistry.getInstance().register(m);
+			MaterialManager.getInstance().register(m);
 		}
 		temp = parseMaterial(b);
 		
@@ -74,7 +74,7 @@ public final class MaterialLoader {
 			
 			for(Block pass : block.children) {
 				if(pass.name.equals("pass")) {
-					MaterialPass mp = new MaterialPass();
+					MaterialGroup mp = new MaterialGroup();
 					
 					for(Block slot : pass.children) {
 						if(slot.name.equals("texture_unit")) {

@@ -5,6 +5,9 @@ import com.dordanor.games.racingengine.math.Transform;
 import com.dordanor.games.racingengine.math.Vec3;
 import com.dordanor.games.racingengine.scene.SceneRoot;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Camera node whose view and projection matrices are rebuilt by updateMatrices. Subclasses supply
  * only the projection through computeProjection, which runs after the view matrix.
@@ -26,6 +29,7 @@ public abstract class BaseCamera extends SceneRoot {
     protected Matrix4 viewMatrix = new Matrix4();
     protected Matrix4 projectionMatrix = new Matrix4();
     protected Matrix4 modelMatrix = new Matrix4();
+    protected final ArrayList<Vec3> uniforms = new ArrayList<Vec3>(Arrays.asList(new Vec3(), new Vec3(), new Vec3()));
 
     protected abstract void computeProjection();
 

@@ -111,7 +111,7 @@ public class SceneNode extends FlatNode {
     }
 
     @Override
-    public final FlatNode getChild(int index) {
+    public final SceneNode getChild(int index) {
         return getSceneChild(index);
     }
 
@@ -188,7 +188,7 @@ public class SceneNode extends FlatNode {
     protected void pushMatrix(GL10 gl) {
         gl.glPushMatrix();
         applyTransform(gl);
-        if (color != null) FlatRenderer.getInstance().applyColor(color);
+        if (color != null) FlatRenderer.getInstance().pushColor(color);
     }
 
     public final void setOffset(float offsetX, float offsetY) {

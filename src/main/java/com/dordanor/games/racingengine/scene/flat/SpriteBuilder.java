@@ -189,7 +189,7 @@ public final class SpriteBuilder {
 			else {
 
 				Rect intersectRect = Rect.obtain();
-				intersectRect.set(tq);
+				intersectRect.copyFrom(tq);
 
 				if (tq.getLeft() < texRect.getLeft()) {
 

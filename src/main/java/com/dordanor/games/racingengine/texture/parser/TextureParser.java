@@ -89,7 +89,7 @@ public abstract class TextureParser {
     protected final ResourceFile resolveSibling(String path) {
         String atlasPath = this.atlasFile.getPath2();
         atlasPath = atlasPath.substring(0, atlasPath.lastIndexOf("/"));
-        FileFactory fileFactory = Globals.fileFactory;
+        FileFactory fileFactory = Globals.fileManager;
         return FileFactory.createWithLocation(atlasPath + "/" + path, this.atlasFile.getLocation());
     }
 

@@ -23,7 +23,7 @@ public final class ColumnLayout extends BoxLayout {
 			float colHeight = 0.0f;
 			for (int row = 0; row < rowCount; ++row) {
 				final int index = col * rowCount + row;
-				final FlatNode child = this.getChildAt(index);
+				final FlatNode child = this.getChild(index);
 				LayoutUtils.placeAt(child, Anchor.LEFT_TOP, currentWidth, currentHeight);
 				// Rows stack downward from the column's top.
 				currentHeight -= child.getBoundingHeight();
@@ -51,7 +51,7 @@ public final class ColumnLayout extends BoxLayout {
 		totalHeight += this.marginBottom;
 
 		for (int index = 0; index < this.getChildCount(); ++index) {
-			final FlatNode child = this.getChildAt(index);
+			final FlatNode child = this.getChild(index);
 			// Moves every child up so the layout occupies positive y.
 			child.setPositionY(child.getPositionY() + totalHeight);
 		}

@@ -22,7 +22,7 @@ public final class RowLayout extends BoxLayout {
 			float rowWidth = 0.0f;
 			for (int col = 0; col < colCount; ++col) {
 				final int index = row * colCount + col;
-				final FlatNode child = this.getChildAt(index);
+				final FlatNode child = this.getChild(index);
 				// Children hang downward from y 0 by their top-left corner. The last pass shifts
 				// them up by totalHeight.
 				LayoutUtils.placeAt(child, Anchor.LEFT_TOP, currentWidth, currentHeight);
@@ -51,7 +51,7 @@ public final class RowLayout extends BoxLayout {
 		totalHeight += this.marginBottom;
 
 		for (int index = 0; index < this.getChildCount(); ++index) {
-			final FlatNode child = this.getChildAt(index);
+			final FlatNode child = this.getChild(index);
 			// Moves every child up so the layout occupies positive y.
 			child.setPositionY(child.getPositionY() + totalHeight);
 		}

@@ -178,7 +178,7 @@ final public class SceneManager extends CameraSprite {
 		float width = designWidth;
 		float height = designHeight;
 
-		float aspectRatio = (float) Globals.renderer.getScreenHeight()/Globals.renderer.getScreenWidth();
+		float aspectRatio = (float) Globals.renderer.getHeight()/Globals.renderer.getWidth();
 
 		if(aspectRatio > designRatio){
 			height = width * aspectRatio;
@@ -186,7 +186,7 @@ final public class SceneManager extends CameraSprite {
 			width = height / aspectRatio;
 		}
 
-		camera.setViewSize(width, height);
+		camera.setSize(width, height);
 		setContentSize(width, height);
 		setAnchorPoint(0, 0);
 		setPosition(0, 0);

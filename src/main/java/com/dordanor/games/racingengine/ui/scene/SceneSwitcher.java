@@ -44,7 +44,7 @@ public final class SceneSwitcher {
 			pendingScene = scene;
 			switchStartTime = System.currentTimeMillis();
 
-			Globals.GeometryUtil.switchTo(pendingScene.getView(),animated);
+			Globals.uiScene.switchTo(pendingScene.getView(),animated);
 		}
 
 		return scene;
@@ -53,7 +53,7 @@ public final class SceneSwitcher {
 	public final void dispatchMessage(Message2 msg){
 		if(currentScene != null){
 
-			if(!Globals.GeometryUtil.isSwitched()){
+			if(!Globals.uiScene.isSwitched()){
 				// Until the switch completes, messages are marked handled without delivery, except
 				// type 4.
 				if (msg.type != 4) {
@@ -67,13 +67,22 @@ public final class SceneSwitcher {
 		}
 	}
 
+	/**
+	 * Switches back to the scene that was current before the last switch, if any.
+	 */
+	public final void goBack() {
+		if (previousScene != null) {
+			switchScene(previousScene.getName2());
+		}
+	}
+
 	public final void setSceneFactory(SceneFactory sceneFactory) {
 		this.sceneFactory = sceneFactory;
 	}
 
 	public final Scene getCurrentScene() {
 		// During a switch, the incoming scene is returned.
-		return !Globals.GeometryUtil.isSwitched() ? pendingScene : currentScene;
+		return !Globals.uiScene.isSwitched() ? pendingScene : currentScene;
 	}
 
 	protected final void initScene(){
@@ -93,7 +102,7 @@ public final class SceneSwitcher {
 	}
 
 	public final void refreshScene() {
-		if(Globals.GeometryUtil.isSwitched()){
+		if(Globals.uiScene.isSwitched()){
 			Scene scene = currentScene;
 		}
 

@@ -39,7 +39,7 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 		setVisible(false);
 		this.scene = scene;
 
-		setContentSize(Globals.GeometryUtil.getWidth(), Globals.GeometryUtil.getHeight());
+		setContentSize(Globals.uiScene.getWidth(), Globals.uiScene.getHeight());
 
 		uiRoot = new WindowManager();
 		uiRoot.layoutWindows();
@@ -88,7 +88,7 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 		}
 
 		this.state = state2;
-		Globals.tweenManager.stopAnimations(this);
+		Globals.tweenManager.killTarget(this);
 		switch (state2) {
 		case STATE_IN_SHOW:
 			setVisible(true);
@@ -135,7 +135,7 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 		return  state == VisibilityState.STATE_HIDDEN && !isVisible();
 	}
 	public final void resize(){
-		setContentSize(Globals.GeometryUtil.getWidth(), Globals.GeometryUtil.getHeight());
+		setContentSize(Globals.uiScene.getWidth(), Globals.uiScene.getHeight());
 
 		uiRoot.layoutWindows();
 	}

@@ -59,7 +59,7 @@ public final class StateWidget extends Button2 {
 				return true;
 			}
 		};
-		this.setClickListener(bTL);
+		this.onComplete(bTL);
 	}
 
 	@Override

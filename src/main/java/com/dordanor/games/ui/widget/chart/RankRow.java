@@ -38,7 +38,7 @@ public final class RankRow extends Widget {
         rankIcon = new TextureSprite("rank_1");
         avatarFrame = new TextureSprite("avator_guest");
 
-        nameText = FontManager.getInstance().getTtfFont().createLabel(new TextStyle("arial_0", (byte) 0), "name");
+        nameText = FontManager.getInstance().getTtfFont().createFrame(new TextStyle("arial_0", (byte) 0), "name");
 
         final BitmapFont rankFont = FontManager.getInstance().findBitmapFont("data/number/chart_rank_num");
         final BitmapFont scoreFont = FontManager.getInstance().findBitmapFont("data/number/chart_score_num");
@@ -68,7 +68,7 @@ public final class RankRow extends Widget {
     private void loadAvatar() {
         final String path = rankEntry.getFile().getAbsolutePath();
         final FileFactory fileFactory = Globals.fileManager;
-        final TextureRegion region = TextureUtils.loadRegion(new ExternalFile(path, FileFactory.StorageLocation.External, true));
+        final TextureRegion region = TextureUtils.createRegion(new ExternalFile(path, FileFactory.StorageLocation.External, true));
         avatarFrame.setTexture(region);
         avatarLoaded = true;
     }

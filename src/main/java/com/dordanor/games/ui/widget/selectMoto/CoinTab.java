@@ -38,6 +38,6 @@ public final class CoinTab extends Widget implements OnClickListener {
     @Override
     public final void onClick(Widget widget) {
         GameGlobals.getCurrentWidgetScreen();
-        WidgetScreen.show("CoinTab");
+        WidgetScreen.showStoreTab("CoinTab");
     }
 }

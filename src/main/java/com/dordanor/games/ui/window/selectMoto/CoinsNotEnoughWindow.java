@@ -69,7 +69,7 @@ public final class CoinsNotEnoughWindow extends Window2 implements Button2.OnCli
 			GameGlobals.getCurrentWidgetScreen();
 			// The tab is chosen by its string name, so this string must match the name the coin
 			// tab is opened under.
-			WidgetScreen.openTab("CoinTab");
+			WidgetScreen.showStoreTab("CoinTab");
 		}	
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dordanor.games.RacingActivity;
-import com.dordanor.games.RateReminder;
+import com.dordanor.games.GameSettings;
 import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.scene.flat.FlatNode;
@@ -89,12 +89,12 @@ public final class RateWindow extends Window2 implements Button2.OnClickListener
 			
 			// Runs whether or not the store actually opened, because the try block above swallows
 			// every failure.
-			RateReminder.markRated();
+			GameSettings.markRated();
 		}
 		else if (widget == laterButton)
 		{			
 			// Stores the time the player refused, rather than a rated flag.
-			RateReminder.updateLastRateWindowTime();
+			GameSettings.updateLastRateWindowTime();
 		}
 	}
 

@@ -62,8 +62,8 @@ public final class FbxLoader {
 	snode.setEndFrame(ModelStreamReader.readInt(instream));
 	final Vec3 temp = Vec3.obtain();
 	final Vec3 position = ModelStreamReader.readVector(instream, temp);
-	final Vec3 rotation = ModelStreamReader.readVector(instream, temp);
-	final Vec3 scale = ModelStreamReader.readVector(instream, temp);
+	final Vec3 rotation = ModelStreamReader.readVector(instream, new Vec3());
+	final Vec3 scale = ModelStreamReader.readVector(instream, new Vec3());
 	snode.setPosition(position);
 	snode.translate(rotation);
 	snode.setScale(scale);
@@ -274,7 +274,7 @@ public final class FbxLoader {
 		mesh.getBuffers().rewind();
 		mesh.getIndexBuffer().rewind();
 		ModelEntity e = new ModelEntity();
-		e.setMesh(mesh);
+		e.setBehavior(mesh);
 		if (group != null) {
 		    // The lookup uses the last texture name read, not the group's first slot.
 		    Material material = MaterialManager.getInstance()
@@ -292,7 +292,7 @@ public final class FbxLoader {
 	    // The child count follows the mesh data and is read for groups and meshes alike.
 	    final int childCount = ModelStreamReader.readInt(instream);
 	    for (int i = 0; i < childCount; i++) {
-		root.attach(readNode(instream));
+		root.addChild(readNode(instream));
 	    }
 	    return root;
 	} else if (type == FbxNodeType.SKELETON.getCode()) {

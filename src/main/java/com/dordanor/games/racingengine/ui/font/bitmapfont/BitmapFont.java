@@ -69,7 +69,7 @@ public final class BitmapFont {
 
     public BitmapFont(TextureRegion texture, String order, int glypthColumn, int gap) {
         this(texture, order, texture.originalWidth,
-                texture.originalHeight, texture.getFile().getUri(), texture.getFile().getLocation(), glypthColumn, gap);
+                texture.originalHeight, texture.getFile().getWrappedWidth(), texture.getFile().getWrappedHeight(), glypthColumn, gap);
     }
 
     /**

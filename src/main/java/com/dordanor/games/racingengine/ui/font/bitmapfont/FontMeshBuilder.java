@@ -57,10 +57,10 @@ public final class FontMeshBuilder {
         target.getNormals().put(texCoord.u);
         target.getNormals().put(texCoord.v);
 
-        target.getColors().put(color.r);
-        target.getColors().put(color.g);
-        target.getColors().put(color.b);
-        target.getColors().put(color.a);
+        target.getColors().put(color.red);
+        target.getColors().put(color.green);
+        target.getColors().put(color.blue);
+        target.getColors().put(color.alpha);
     }
 
     /**

@@ -75,7 +75,7 @@ public final class TextRenderer extends FrameTimer {
         synchronized (this) {
             // packer is one shared instance, so reset and build stay under the lock.
             packer.reset(source);
-            packer.build(source, frame, frame.getGlyphCache());
+            packer.layout(source, frame, frame.getGlyphCache());
         }
     }
 
@@ -100,7 +100,7 @@ public final class TextRenderer extends FrameTimer {
         synchronized (this) {
 
             packer.reset(run);
-            packer.build(run, frame, frame.getGlyphCache());
+            packer.layout(run, frame, frame.getGlyphCache());
 
             final TextLayoutBuilder2 layoutBuilder = this.packer;
 
@@ -109,7 +109,7 @@ public final class TextRenderer extends FrameTimer {
             outputBatch.reset();
             // indices holds 3 ints per line: start and end in outputBuffer, and an index into
             // coords.
-            for (int j = 0; j < layoutBuilder.indexCount; j += 3) {
+            for (int j = 0; j < layoutBuilder.flushLine; j += 3) {
                 final int glyphStart = layoutBuilder.indices[j], glyphEnd = layoutBuilder.indices[j + 1];
                 final int defaultStyleIndex = layoutBuilder.indices[j + 2];
 

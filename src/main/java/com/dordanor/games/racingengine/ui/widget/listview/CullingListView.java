@@ -20,7 +20,7 @@ public class CullingListView extends ScrollListView {
         // Runs after super.update so that culling uses this frame's container offset.
         super.update(elapsedMillis);
         if(isVisible()) {
-            SceneNode container = measureChildren();
+            SceneNode container = getContent();
             ArrayList<FlatNode> children = container.getChildren();
             if (children == null) {
                 return;

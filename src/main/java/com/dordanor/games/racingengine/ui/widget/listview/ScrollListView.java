@@ -37,7 +37,7 @@ public class ScrollListView extends ScrollBarsView {
             layout = new RowLayout(1, 5f, 5f, 5f);
         }
 
-        setLayout(layout);
+        setContent(layout);
         // Each call builds new nine-patches, so the two axes never share indicator nodes.
         ScrollIndicator si = buildTouchActionMap();
         ScrollIndicator siHor = buildTouchActionMap();
@@ -71,13 +71,13 @@ public class ScrollListView extends ScrollBarsView {
     }
 
     /**
-     * Null widgets are ignored. Other widgets go into the node returned by measureChildren, not
+     * Null widgets are ignored. Other widgets go into the node returned by getContent, not
      * into this view.
      */
     public final void addChild(Widget widget) {
         if (widget == null) {
             return;
         }
-        measureChildren().addChild(widget);
+        getContent().addChild(widget);
     }
 }

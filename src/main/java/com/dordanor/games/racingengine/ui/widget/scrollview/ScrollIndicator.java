@@ -1,7 +1,8 @@
 package com.dordanor.games.racingengine.ui.widget.scrollview;
 
-import aurelienribon.tweenengine.d;
-import aurelienribon.tweenengine.f;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
 import com.dordanor.games.racingengine.scene.flat.animation.Transitions.VisibilityState;
@@ -70,24 +71,24 @@ public final class ScrollIndicator extends SceneNode {
         if ((visibilityState != VisibilityState.STATE_SHOWN || thumb.isVisible() == false)
                 && visibilityState != VisibilityState.STATE_IN_SHOW) {
             if (animated) {
-                Globals.tweenManager.a(thumb);
+                Globals.tweenManager.killTarget(thumb);
                 thumb.setVisible(true);
                 thumb.setAlpha(0);
 
-                d t = d.a(thumb, 10, 0.3f);
-                t.c(1.0f);
-                t.a(new f() {
+                Tween t = Tween.to(thumb, 10, 0.3f);
+                t.target(1.0f);
+                t.setCallback(new TweenCallback() {
 
                     @Override
-                    public void a(int type) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         if (type == 4) {
                             thumb.setVisible(true);
                             visibilityState = VisibilityState.STATE_SHOWN;
                         }
                     }
                 });
-                t.n();
-                t.a(Globals.tweenManager);
+                t.setCallbackTriggers(TweenCallback.END);
+                t.start(Globals.tweenManager);
                 // Stays set until the callback above sets STATE_SHOWN, so repeated show calls do
                 // not start again.
                 visibilityState = VisibilityState.STATE_IN_SHOW;
@@ -154,24 +155,24 @@ public final class ScrollIndicator extends SceneNode {
     public final void hide() {
         if (((visibilityState != VisibilityState.STATE_HIDDEN || thumb.isVisible() == true))
                 && visibilityState != VisibilityState.STATE_IN_HIDE && animated) {
-            Globals.tweenManager.a(thumb);
+            Globals.tweenManager.killTarget(thumb);
             thumb.setVisible(true);
             thumb.setAlpha(1);
 
-            d tween = d.a(thumb, 10, 0.3f);
-            tween.c(0);
-            tween.a(new f() {
+            Tween tween = Tween.to(thumb, 10, 0.3f);
+            tween.target(0);
+            tween.setCallback(new TweenCallback() {
 
                 @Override
-                public void a(int type) {
+                public void onEvent(int type, BaseTween<?> source) {
                     if (type == 4) {
                         thumb.setVisible(false);
                         visibilityState = VisibilityState.STATE_HIDDEN;
                     }
                 }
             });
-            tween.n();
-            tween.a(Globals.tweenManager);
+            tween.setCallbackTriggers(TweenCallback.END);
+            tween.start(Globals.tweenManager);
             visibilityState = VisibilityState.STATE_IN_HIDE;
         }
     }

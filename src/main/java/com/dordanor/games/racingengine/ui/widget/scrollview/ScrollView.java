@@ -448,8 +448,8 @@ public class ScrollView extends Widget {
 		// The view's screen bounds go to the renderer before children draw. popMatrix pops the
 		// scissor afterwards.
 		nodeToWorldRect(bounds2);
-		Globals.GeometryUtil.toScreenRect(bounds2, bounds2);
-		FlatRenderer.getInstance().bindTexture(bounds2);
+		Globals.uiScene.mapRect(bounds2, bounds2);
+		FlatRenderer.getInstance().pushScissor(bounds2);
 	}
 
 	@Override

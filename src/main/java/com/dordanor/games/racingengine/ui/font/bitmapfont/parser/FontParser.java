@@ -21,7 +21,10 @@ public final class FontParser {
 
 	public static void parse(FontType type, BitmapFont font, ResourceFile file) {
 		try {
-			final XMLReader xmlReader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			// Namespace aware, so the handlers receive element names in localName.
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			final XMLReader xmlReader = factory.newSAXParser().getXMLReader();
 			try {
 				// Keeps the parser from loading external entities referenced by the font file.
 				xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -19,7 +19,7 @@ public class TextFrame<E extends TextRun> extends SceneNode {
 	public TextFrame(final TextRenderer renderer, final TextureRegion texture, final E content) {
 		this.fontRenderer = renderer;
 		// The renderer's time at construction; setTimestamp replaces it.
-		this.timestamp = renderer.getTime();
+		this.timestamp = renderer.getLastTime();
 		this.content = content;
 
 		// A non-indexed, uncoloured triangle mesh. setBuffers fills its normal channel with UV
@@ -36,7 +36,7 @@ public class TextFrame<E extends TextRun> extends SceneNode {
 
 	public final void setBounds(final float x, final float y, final float width, final float height) {
 		this.setOffset(width, height);
-		this.setOrigin(x, y);
+		this.setContentSize(x, y);
 	}
 
 	public final void setBuffers(final ByteBuffer uvData, final ByteBuffer vertexData, final int vertexCount) {

@@ -12,7 +12,7 @@ public final class FontBuffers {
 	public QuadVertexWriter glyphTable = new QuadVertexWriter();
 	public EmptyHolder vertexBuffer = new EmptyHolder();
 	public EmptyHolder indexBuffer = new EmptyHolder();
-	public TextBuffer textBuffer = new TextBuffer();
+	public EmptyHolder textBuffer = new EmptyHolder();
 	public EmptyHolder colorBuffer = new EmptyHolder();
 
 	private static FontBuffersThreadLocal threadLocal;

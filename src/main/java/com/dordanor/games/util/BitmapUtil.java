@@ -1,0 +1,28 @@
+package com.dordanor.games.util;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class BitmapUtil {
+
+	/**
+	 * Writes the bitmap to the file in the given format at full quality, creating the file's
+	 * folder if it is missing.
+	 */
+	public static void saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, File file)
+			throws IOException {
+		File parent = file.getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(format, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}

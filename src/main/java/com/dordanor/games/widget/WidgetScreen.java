@@ -1,0 +1,17 @@
+package com.dordanor.games.widget;
+
+import com.dordanor.games.racingengine.texture.TextureGroup;
+
+/**
+ * The menu texture groups, made once at start-up and reached through GameGlobals.
+ */
+public final class WidgetScreen extends WidgetScreenHolder {
+	public TextureGroup fontsGroup;
+	public TextureGroup menuGroup;
+	public TextureGroup panelGroup;
+	public TextureGroup gameOverGroup;
+	public TextureGroup tutorialGroup;
+	public TextureGroup selectMotoGroup;
+	public TextureGroup rankGroup;
+	public TextureGroup storeGroup;
+}
