@@ -45,9 +45,12 @@ public class RacingActivityTest {
     PlayerData player = PlayerData.getInstance();
     int gems = player.getGems();
 
-    // Billing answers unpaid: asking pays nothing, and neither does a tier never bought.
+    // Billing answers unpaid: asking pays nothing.
     BillingHelper.purchase("racing_coins_5");
     frames(2);
+    assertEquals(gems, player.getGems());
+    // A tier outside 1..5 pays nothing.
+    BillingHelper.purchaseTier = 0;
     BillingHelper.getPurchaseListener().onPurchaseComplete();
     assertEquals(gems, player.getGems());
 

@@ -234,7 +234,7 @@ public final class MotoEntity extends GameEntity
                 Vec3 scratch = Vec3.obtain();
                 boundingBox.translate(body.getRootNode()
                                              .getWorldTransform()
-                                             .transformPoint(scratch));
+                                             .getTranslation(scratch));
                 Vec3.recycle(scratch);
                 hitBox.transform(body.getRootNode()
                                         .getWorldTransform());

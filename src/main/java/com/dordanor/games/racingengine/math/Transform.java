@@ -19,7 +19,7 @@ private static final class TransformPool extends ObjectPool {
 }
 
 /**
- * SceneNode.setOrientation multiplies by its argument, so this must stay the identity.
+ * Callers set it to mean "no rotation", so this must stay the identity.
  */
 public static final Transform IDENTITY = new Transform();
 

@@ -82,6 +82,8 @@ public class WindowManagerTest {
     WindowManager manager = new WindowManager();
     KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 
+    // As resetToRoot does for a scene's root window.
+    manager.addChild(windows.get("root"));
     manager.pushWindow("root");
     advance(0.5f);
     assertEquals(dialog, manager.pushWindow("dialog"));
