@@ -165,6 +165,7 @@ public class RaceTest {
   private void framesUntil(BooleanSupplier done, long timeoutMillis) {
     long end = System.currentTimeMillis() + timeoutMillis;
     while (!done.getAsBoolean()) {
+      if (System.currentTimeMillis() >= end) System.out.println("DBG " + mode.getState() + " " + mode.car.getState() + " body " + mode.car.bodyPosition + " root " + mode.car.getRootNode().getPosition() + " n " + mode.obstacleManager.getRootNode().getChildCount() + " c0 " + mode.obstacleManager.getRootNode().childAt(0).getPosition() + " " + GameController.getInstance().getState() + " scene " + Globals.uiSceneManager.getCurrentScene());
       assertTrue("timed out", System.currentTimeMillis() < end);
       frame();
     }
