@@ -65,6 +65,8 @@ public class RaceTest {
     frames(2);
     GameSettings.completeNoviceTutorial();
     MotoManager.getInstance().load(0);
+    // The device lies level: no tilt left over from an earlier run in this process.
+    GameController.getInstance().setTimeScale(0f);
     Globals.uiSceneManager.switchScene("GameScene");
     GameController.getInstance().loadGameMode();
     mode = (StandardMode) GameController.getInstance().getGameMode();
@@ -165,7 +167,6 @@ public class RaceTest {
   private void framesUntil(BooleanSupplier done, long timeoutMillis) {
     long end = System.currentTimeMillis() + timeoutMillis;
     while (!done.getAsBoolean()) {
-      if (System.currentTimeMillis() >= end) System.out.println("DBG " + mode.getState() + " " + mode.car.getState() + " body " + mode.car.bodyPosition + " root " + mode.car.getRootNode().getPosition() + " n " + mode.obstacleManager.getRootNode().getChildCount() + " c0 " + mode.obstacleManager.getRootNode().childAt(0).getPosition() + " " + GameController.getInstance().getState() + " scene " + Globals.uiSceneManager.getCurrentScene());
       assertTrue("timed out", System.currentTimeMillis() < end);
       frame();
     }

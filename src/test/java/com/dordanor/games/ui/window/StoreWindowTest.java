@@ -19,6 +19,7 @@ import com.dordanor.games.racingengine.scene.flat.SceneNode;
 import com.dordanor.games.racingengine.ui.Window2;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.stub.StandInGl;
+import com.game.paymeninapp.BillingHelper;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -104,6 +105,11 @@ public class StoreWindowTest {
         .getInt("car_own", 1));
     assertEquals("StoreWindow", top().getName());
     assertTrue(find(top(), "tab_press") != null);
+
+    // The first row's Buy ($1.99) sits inside the list and asks billing for tier 1.
+    BillingHelper.purchaseTier = 0;
+    tap(find(top(), "btn_buy_normal"));
+    assertEquals(1, BillingHelper.purchaseTier);
 
     tap(find(top(), "btn_close_normal"));
     assertEquals("SelectMoto", top().getName());

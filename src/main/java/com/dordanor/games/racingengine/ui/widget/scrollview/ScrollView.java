@@ -462,6 +462,9 @@ public class ScrollView extends Widget {
 	@Override
 	protected void onLayout() {
 		super.onLayout();
+		// layout() reaches children only after this returns, and the alignment and bounds below
+		// read the content's size, so the content lays itself out first.
+		content.layout();
 
 		// Outside Auto, the canScroll checks are true for the configured axes. So without
 		// auto-align, content is snapped only in Auto mode when it is smaller than the view.
