@@ -68,6 +68,7 @@ public class StartTest {
   private final GL10 gl = StandInGl.create();
   private ActivityController<RacingActivity> controller;
   private Sensor accelerometer;
+  private float tilt;
   private boolean paused;
   private boolean finished;
   private boolean gameOverSeen;
@@ -103,6 +104,7 @@ public class StartTest {
     controller.setup();
     paused = false;
     finished = false;
+    tilt(tilt);
     surface();
   }
 
@@ -133,6 +135,7 @@ public class StartTest {
   private void play(String[] step) {
     switch (step[0]) {
       case "frames":
+        // The step's own frame below is the last of the N.
         for (int i = 1; i < Integer.parseInt(step[1]); i++) {
           frame();
         }
@@ -148,11 +151,7 @@ public class StartTest {
         touch(MotionEvent.ACTION_UP, step);
         break;
       case "tilt":
-        SensorManager sensors =
-            (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).sendSensorEventToListeners(new SensorEvent(accelerometer,
-            SensorManager.SENSOR_STATUS_ACCURACY_HIGH, SystemClock.elapsedRealtimeNanos(),
-            new float[] {Float.parseFloat(step[1]), 0f, SensorManager.GRAVITY_EARTH}));
+        tilt(Float.parseFloat(step[1]));
         break;
       case "back":
         controller.get().dispatchKeyEvent(
@@ -166,6 +165,7 @@ public class StartTest {
       case "resume":
         controller.resume();
         paused = false;
+        tilt(tilt);
         surface();
         break;
       case "restart":
@@ -193,6 +193,16 @@ public class StartTest {
       controller.pause().stop().destroy();
       finished = true;
     }
+  }
+
+  /** The accelerometer reads x: it tells a listener the device's tilt as soon as one registers. */
+  private void tilt(float x) {
+    tilt = x;
+    SensorManager sensors =
+        (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+    shadowOf(sensors).sendSensorEventToListeners(new SensorEvent(accelerometer,
+        SensorManager.SENSOR_STATUS_ACCURACY_HIGH, SystemClock.elapsedRealtimeNanos(),
+        new float[] {x, 0f, SensorManager.GRAVITY_EARTH}));
   }
 
   private void touch(int action, String[] step) {
