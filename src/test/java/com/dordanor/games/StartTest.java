@@ -70,7 +70,7 @@ public class StartTest {
   private Sensor accelerometer;
   private float tilt;
   private boolean paused;
-  private boolean finished;
+  boolean finished;
   private boolean gameOverSeen;
   private long lastFrame;
 
@@ -82,8 +82,7 @@ public class StartTest {
     for (String line : Files.readAllLines(Paths.get(steps))) {
       line = line.trim();
       if (!line.isEmpty() && !line.startsWith("#")) {
-        play(line.split("\\s+"));
-        print(line);
+        step(line);
       }
     }
     if (steps.equals(EXAMPLE)) {
@@ -94,7 +93,13 @@ public class StartTest {
     }
   }
 
-  private void start() {
+  /** Plays one step and prints the screen; the job tests drive the game through this too. */
+  void step(String line) {
+    play(line.split("\\s+"));
+    print(line);
+  }
+
+  void start() {
     controller = Robolectric.buildActivity(RacingActivity.class);
     // The device's accelerometer, which the game registers for in onResume.
     SensorManager sensors =
