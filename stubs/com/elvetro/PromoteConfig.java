@@ -1,6 +1,6 @@
 /*
- * Stand-in for the promotion SDK's configuration (com.elvetro.PromoteConfig), which can't be had
- * here. RacingActivity calls init() at start-up; there is nothing to configure, so it does nothing.
+ * Stand-in for the promotion SDK's configuration, which can't be had here. RacingActivity calls
+ * init() at start-up; there is nothing to configure, so it does nothing.
  */
 package com.elvetro;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the rewarded-video SDK (com.ads.game.AdManager), which can't be had here. It shows
- * nothing and never rewards on its own. The reward listener is kept, so only a test's or the
- * start's own call to getRewardListener().onAdReward() grants a reward.
+ * Stand-in for the rewarded-video SDK, which can't be had here. It shows nothing and never
+ * rewards on its own. The reward listener is kept, so only a test's or the start's own call to
+ * getRewardListener().onAdReward() grants a reward.
  */
 package com.ads.game;
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the leaderboard SDK's record (com.elvetro.rank.a), which can't be had here: a
- * player's entry in the weekly chart. With no leaderboard service there is no record data: no
- * avatar file (a()), a score of 0 (b()), and the avatar is never ready (isComplete()).
+ * Stand-in for the leaderboard SDK's record, which can't be had here: a player's entry in the
+ * weekly chart. With no leaderboard service there is no record data: no avatar file (a()), a
+ * score of 0 (b()), and the avatar is never ready (isComplete()).
  */
 package com.elvetro.rank;
 

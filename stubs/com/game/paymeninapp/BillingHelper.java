@@ -1,8 +1,8 @@
 /*
- * Stand-in for the in-app billing SDK (com.game.paymeninapp.BillingHelper), which can't be had
- * here. It answers unpaid: purchase() starts nothing and never calls back, and no activity result
- * is billing's. The listener is kept, so only a test's or the start's own call to
- * getPurchaseListener().onPurchaseComplete() completes a purchase, for the tier in purchaseTier.
+ * Stand-in for the in-app billing SDK, which can't be had here. It answers unpaid: purchase()
+ * starts nothing and never calls back, and no activity result is billing's. The listener is kept,
+ * so only a test's or the start's own call to getPurchaseListener().onPurchaseComplete()
+ * completes a purchase, for the tier in purchaseTier.
  */
 package com.game.paymeninapp;
 

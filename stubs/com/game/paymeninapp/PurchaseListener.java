@@ -1,7 +1,6 @@
 /*
- * Stand-in for the in-app billing SDK's purchase callback (com.game.paymeninapp.PurchaseListener),
- * which can't be had here. The SDK calls onPurchaseComplete once a purchase is paid; the tier paid
- * for is BillingHelper.purchaseTier.
+ * Stand-in for the in-app billing SDK's purchase callback, which can't be had here. The SDK calls
+ * onPurchaseComplete once a purchase is paid; the tier paid for is BillingHelper.purchaseTier.
  */
 package com.game.paymeninapp;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a class of the video ad SDK (com.vungle.publisher.lk), which can't be had here.
+ * Stand-in for a class of the video ad SDK, which can't be had here.
  * Only its nested class b is used, by ll, which builds one with new lk.b().
  */
 package com.vungle.publisher;

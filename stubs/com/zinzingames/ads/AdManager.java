@@ -1,8 +1,7 @@
 /*
- * Stand-in for the interstitial and cross-promotion SDK (com.zinzingames.ads.AdManager), which
- * can't be had here. It shows no ad and opens no share or rate page. The exit ad, which the title
- * screen's back key asks for, shows nothing and finishes the activity given to init(), so back
- * still leaves the game.
+ * Stand-in for the interstitial and cross-promotion SDK, which can't be had here. It shows no ad
+ * and opens no share or rate page. The exit ad, which the title screen's back key asks for, shows
+ * nothing and finishes the activity given to init(), so back still leaves the game.
  */
 package com.zinzingames.ads;
 
@@ -26,9 +25,7 @@ public final class AdManager {
     }
 
     public static void showExitAd() {
-        if (activity != null) {
-            activity.finish();
-        }
+        activity.finish();
     }
 
     public static void share() {

@@ -35,12 +35,6 @@ public final class StandInGl implements InvocationHandler {
             nextTexture = fillIds(args, nextTexture);
         } else if (name.equals("glGenBuffers")) {
             nextBuffer = fillIds(args, nextBuffer);
-        } else if (name.equals("equals")) {
-            return proxy == args[0];
-        } else if (name.equals("hashCode")) {
-            return System.identityHashCode(proxy);
-        } else if (name.equals("toString")) {
-            return "StandInGl";
         }
         return defaultOf(method.getReturnType());
     }

@@ -4,7 +4,6 @@ import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.animation.AnimationPlayer;
 import com.dordanor.games.racingengine.core.system.Chronometer;
 import com.dordanor.games.racingengine.math.Vec3;
-import com.dordanor.games.racingengine.physics.PhysicsObject;
 import com.dordanor.games.racingengine.scene.SceneRoot;
 
 /**
@@ -16,7 +15,7 @@ public final class CarController
     /**
      * The rider's point mass. Its velocity is in the units of MotoEntity.bodyPosition.
      */
-    public static final class Body extends PhysicsObject
+    public static final class Body
     {
         final Vec3 velocity = new Vec3();
         

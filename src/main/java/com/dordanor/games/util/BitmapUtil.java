@@ -9,15 +9,10 @@ import java.io.IOException;
 public final class BitmapUtil {
 
 	/**
-	 * Writes the bitmap to the file in the given format at full quality, creating the file's
-	 * folder if it is missing.
+	 * Writes the bitmap to the file in the given format at full quality.
 	 */
 	public static void saveBitmap(Bitmap bitmap, Bitmap.CompressFormat format, File file)
 			throws IOException {
-		File parent = file.getParentFile();
-		if (parent != null && !parent.exists()) {
-			parent.mkdirs();
-		}
 		FileOutputStream out = new FileOutputStream(file);
 		try {
 			bitmap.compress(format, 100, out);

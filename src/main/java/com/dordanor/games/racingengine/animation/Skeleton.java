@@ -27,7 +27,7 @@ public final class Skeleton {
 	 * Searches the bones depth-first for the given id. Returns null when no bone has it.
 	 */
 	public final AnimatedNode findNode(long id) {
-		return root != null ? findNode(root, id) : null;
+		return findNode(root, id);
 	}
 
 	private static AnimatedNode findNode(SceneNode node, long id) {
@@ -50,9 +50,7 @@ public final class Skeleton {
 	 */
 	public final void computeBoneMatrices(Matrix4[] matrices, float[] weights, Matrix4 pivot,
 			Matrix4 target) {
-		if (root != null) {
-			computeBoneMatrices(root, matrices, weights, pivot, target);
-		}
+		computeBoneMatrices(root, matrices, weights, pivot, target);
 	}
 
 	private void computeBoneMatrices(AnimatedNode bone, Matrix4[] matrices, float[] weights,

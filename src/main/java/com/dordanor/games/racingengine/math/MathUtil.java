@@ -4,9 +4,6 @@ package com.dordanor.games.racingengine.math;
  * Float forms of the java.lang.Math helpers the engine and game call, plus power-of-two sizes.
  */
 public final class MathUtil {
-private MathUtil() {
-}
-
 public static float abs(float value) {
 	return Math.abs(value);
 }

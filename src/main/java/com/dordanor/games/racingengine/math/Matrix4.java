@@ -176,13 +176,6 @@ public final Transform extractRotation(Transform q) {
 			values[8], values[9], values[10]);
 }
 
-/**
- * v = this * (v, 1), in place.
- */
-public final Vec3 transformPoint(Vec3 v) {
-	return transformInto(v, v);
-}
-
 public final Vec3 transformVector(Vec3 in, Vec3 out) {
 	return transformInto(in, out);
 }

@@ -13,7 +13,7 @@ import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 public final class PanicWidget extends Widget {
 
     public enum State {
-        Normal, Panic, Smile
+        Normal, Panic
     }
 
     private TextureSprite background;

@@ -44,8 +44,8 @@ public class Matrix4Test {
     assertVec(4, 5, 6, m.getTranslation(new Vec3()));
     assertVec(10, -20, 30, m.extractRotation(new Transform()).getEulerInto(new Vec3()));
     // T * R * S: the x axis is scaled by 2, rotated, then moved.
-    Vec3 axis = new Matrix4().set(q, new Vec3(), new Vec3(1, 1, 1)).transformPoint(new Vec3(2, 0, 0));
-    assertVec(4 + axis.x, 5 + axis.y, 6 + axis.z, m.transformPoint(new Vec3(1, 0, 0)));
+    Vec3 axis = new Matrix4().set(q, new Vec3(), new Vec3(1, 1, 1)).transformInto(new Vec3(2, 0, 0), new Vec3());
+    assertVec(4 + axis.x, 5 + axis.y, 6 + axis.z, m.transformInto(new Vec3(1, 0, 0), new Vec3()));
   }
 
   @Test
