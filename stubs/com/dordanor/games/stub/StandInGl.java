@@ -20,9 +20,6 @@ public final class StandInGl implements InvocationHandler {
     private int nextTexture = 1;
     private int nextBuffer = 1;
 
-    private StandInGl() {
-    }
-
     public static GL10 create() {
         return (GL10) Proxy.newProxyInstance(StandInGl.class.getClassLoader(),
                 new Class<?>[] { GL10.class, GL11.class }, new StandInGl());

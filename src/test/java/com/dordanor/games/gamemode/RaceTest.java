@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import com.dordanor.games.gameentity.MotoManager;
 import com.dordanor.games.gamemode.BaseGameMode.GameState;
 import com.dordanor.games.global.CarPresets;
 import com.dordanor.games.global.GameGlobals;
-import com.dordanor.games.global.TiltListener;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.math.Vec3;
 import com.dordanor.games.racingengine.scene.SceneRoot;
@@ -31,7 +29,6 @@ import com.dordanor.games.racingengine.ui.Window2;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.stub.StandInGl;
 import com.dordanor.games.ui.widget.ScorePanel;
-import com.dordanor.games.ui.widget.WarningBanner;
 
 import java.util.function.BooleanSupplier;
 
@@ -105,28 +102,6 @@ public class RaceTest {
     assertEquals(MotoState.GearNormal, mode.car.getState());
     assertTrue(mode.car.getRootNode().getPosition().y < 200);
     assertSame(mode.car.getRootNode(), rider.getParent());
-  }
-
-  @Test
-  public void nearTheEdgeWarnsAndLeavingTheRoadCrashes() {
-    TiltListener tilt = new TiltListener();
-    tilt.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {-1f, 0f, 0f});
-    framesUntil(() -> Math.abs(mode.car.getRootNode().getPosition().x) > 140, 4000);
-    tilt.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {0f, 0f, 0f});
-    frames(8);
-    // Event 0: the bike's wide box is over the edge, its hit box is not.
-    assertEquals(GameState.Runing, mode.getState());
-    assertTrue(((SceneNode) child(GameController.getInstance().getGamePanel(),
-        WarningBanner.class)).isVisible());
-
-    int gameOvers = windows("GameOver");
-    tilt.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] {-1f, 0f, 0f});
-    framesUntil(() -> mode.getState() == GameState.Crash, 3000);
-    long crashed = System.currentTimeMillis();
-    framesUntil(() -> mode.getState() == GameState.GameOver, 3500);
-    assertTrue(System.currentTimeMillis() - crashed >= 1900);
-    frames(10);
-    assertEquals(gameOvers + 1, windows("GameOver"));
   }
 
   @Test

@@ -1,0 +1,395 @@
+package com.dordanor.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.dordanor.games.controller.GameController;
+import com.dordanor.games.data.driver.PlayerData;
+import com.dordanor.games.gameentity.CarStateHolder.MotoState;
+import com.dordanor.games.gameentity.MotoEntity;
+import com.dordanor.games.gamemode.BaseGameMode;
+import com.dordanor.games.gamemode.BaseGameMode.GameState;
+import com.dordanor.games.gamemode.StandardMode;
+import com.dordanor.games.gamemode.TutorialMode;
+import com.dordanor.games.global.GameGlobals;
+import com.dordanor.games.racingengine.Globals;
+import com.dordanor.games.racingengine.math.MathUtil;
+import com.dordanor.games.racingengine.scene.flat.FlatNode;
+import com.dordanor.games.racingengine.scene.flat.SceneNode;
+import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.WindowManager;
+import com.dordanor.games.ui.widget.BoostWidget;
+import com.dordanor.games.ui.widget.HelpOverlay;
+import com.dordanor.games.ui.widget.PanicWidget;
+import com.dordanor.games.ui.widget.ScorePanel;
+import com.dordanor.games.ui.widget.WarningBanner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The race jobs played from the start, as a player does them: touches, tilt, back key and the app
+ * going to the background. Touches are at the centres of the rectangles the start prints.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class RaceJobsTest {
+
+  private static final String PLAY = "tap 240 640";
+  private static final String START = "tap 240 750";
+  private static final String HUD_PAUSE = "tap 49 767";
+  private static final String RESUME = "tap 370 490";
+  private static final String RETRY = "tap 240 490";
+  private static final String MENU = "tap 110 490";
+  private static final String CONTINUE = "tap 240 533";
+  private static final String CLOSE = "tap 412 229";
+
+  @Test
+  public void tutorialComesFirstOvertakesItsPickupEndsSavedAndTheNextStartIsStandard()
+      throws Exception {
+    StartTest device = new StartTest();
+    device.start();
+    freshProcess();
+    device.step("frames 3");
+    device.step(PLAY);
+    device.step("frames 3");
+    MenuJobsTest.browseTo(device, 0);
+    device.step(START);
+    device.step("frames 3");
+    TutorialMode tutorial = (TutorialMode) mode();
+    assertTrue(tutorial.isIntroPhase());
+    assertEquals(GameController.GameState.PLAYING, GameController.getInstance().getState());
+
+    // Hold to boost until x3, then steer around the pickup the tutorial puts ahead.
+    device.step("down 240 400");
+    device.step("frames 100");
+    assertTrue(BoostWidget.level2 >= 3);
+    device.step("tilt 1.5");
+    device.step("frames 15");
+    device.step("tilt 0");
+    FlatNode scores = child(ScorePanel.class);
+    int shown = visibleChildren(scores);
+    float score = GameGlobals.offsetY;
+    for (int i = 0; tutorial.getState() == GameState.Runing; i++) {
+      assertTrue("the pickup is never overtaken", i < 200);
+      score = GameGlobals.offsetY;
+      device.step("frames 1");
+    }
+    // Overtaking it gives the bonus with its floating score, and ends the tutorial paused.
+    assertTrue(GameGlobals.offsetY - score >= 100);
+    assertEquals(shown + 1, visibleChildren(scores));
+    assertEquals(GameState.Pause, tutorial.getState());
+    assertFalse(GameSettings.isNoviceTutorial());
+
+    // Its start button: saved, and the race goes on in the same mode.
+    device.step("up 240 400");
+    device.step("tap 240 495");
+    assertTrue(GameSettings.isNoviceTutorial());
+    assertFalse(tutorial.isIntroPhase());
+    assertSame(tutorial, mode());
+    assertEquals(GameState.Runing, tutorial.getState());
+    device.step("frames 3");
+    assertTrue(GameGlobals.offsetX > 0);
+
+    // Next start from selection: the standard race, without the tutorial's overlay.
+    device.step("back");
+    device.step("frames 14");
+    device.step(MENU);
+    device.step("frames 3");
+    device.step(START);
+    device.step("frames 3");
+    assertTrue(mode() instanceof StandardMode);
+    assertEquals(GameState.Runing, mode().getState());
+    assertNull(find(GameController.getInstance().getGamePanel(), HelpOverlay.class));
+    device.step("frames 10");
+  }
+
+  @Test
+  public void tiltSteersHoldingBoostsAndTheScoreReachesStagesAndOneNewRecord() throws Exception {
+    StartTest device = standardRace();
+    MotoEntity car = (MotoEntity) field(mode(), "car");
+
+    // Tilting the device to the left (negative x) moves the moto one way, to the right the other.
+    device.step("tilt -1");
+    device.step("frames 5");
+    float x = car.getRootNode().getPosition().x;
+    assertTrue(x > 0);
+    device.step("tilt 1");
+    device.step("frames 5");
+    assertTrue(car.getRootNode().getPosition().x < x);
+    device.step("tilt 0");
+
+    // Holding the screen shifts up and raises the boost level, which multiplies the score.
+    device.step("down 240 400");
+    assertTrue(GameGlobals.musicEnabled);
+    device.step("frames 40");
+    assertEquals(MotoState.GearUp, car.getState());
+    assertTrue(BoostWidget.level2 >= 1);
+    device.step("up 240 400");
+    assertFalse(GameGlobals.musicEnabled);
+    device.step("frames 2");
+    assertEquals(MotoState.GearNormal, car.getState());
+    assertEquals(String.valueOf((int) GameGlobals.offsetY),
+        field(field(GameController.getInstance().getGamePanel(), "scoreText"), "text"));
+
+    // The next stage: its label, and the next stage's traffic.
+    FlatNode speedingUp = sprite("speeding_up");
+    assertFalse(((SceneNode) speedingUp).isVisible());
+    GameGlobals.offsetX = 600f;
+    device.step("frames 1");
+    assertEquals(1, GameController.getInstance().level);
+    assertTrue(((SceneNode) speedingUp).isVisible());
+    assertSame(com.dordanor.games.global.CarPresets.allCars[1],
+        field(field(mode(), "obstacleManager"), "carState"));
+
+    // Passing the best score shows the record label once in the race.
+    SceneNode record = (SceneNode) sprite("newhighscore");
+    GameSettings.setBestScore((int) GameGlobals.offsetY + 5);
+    device.step("frames 6");
+    assertTrue(record.isVisible());
+    device.step("frames 40");
+    assertTrue(GameGlobals.offsetY > GameSettings.getBestScore());
+    assertFalse(record.isVisible());
+  }
+
+  @Test
+  public void nearTheEdgeWarnsThenLeavingTheRoadEndsInGameOverAndItsButtonsLeave()
+      throws Exception {
+    StartTest device = standardRace();
+    PanicWidget face = (PanicWidget) child(PanicWidget.class);
+    SceneNode warning = (SceneNode) child(WarningBanner.class);
+    // The panel outlives a race and nothing sets its face back: a fresh process starts Normal.
+    face.setState(PanicWidget.State.Normal);
+
+    // Near the edge: the warning border and the panic face, still running.
+    device.step("tilt -1.5");
+    for (int i = 0; !warning.isVisible(); i++) {
+      assertTrue("no near miss", i < 120);
+      device.step("frames 1");
+    }
+    assertEquals(GameState.Runing, mode().getState());
+    assertEquals("face_panic", ((SceneNode) face.getChild(1)).getTexture().getKey());
+
+    // Over the edge: the crash, and two seconds later the game over with its rewards.
+    GameGlobals.offsetY = 250000f;
+    PlayerData player = PlayerData.getInstance();
+    int gems = player.getGems();
+    int coins = player.getCoins();
+    for (int i = 0; mode().getState() == GameState.Runing; i++) {
+      assertTrue("no crash", i < 120);
+      device.step("frames 1");
+    }
+    assertEquals(GameState.Crash, mode().getState());
+    device.step("frames 30");
+    assertEquals(GameState.Crash, mode().getState());
+    assertFalse(windows().contains("GameOver"));
+    device.step("frames 60");
+    assertEquals(GameState.GameOver, mode().getState());
+    assertEquals("GameOver", top());
+    int score = (int) GameGlobals.offsetY;
+    assertEquals(gems + (int) (MathUtil.pow(score, 1.5f) / 10000), player.getGems());
+    assertEquals(coins + score / 50000, player.getCoins());
+    assertEquals(score, GameSettings.getBestScore());
+
+    // Continue: back to selection.
+    device.step("tilt 0");
+    device.step("frames 14");
+    device.step(CONTINUE);
+    assertEquals("SelectMotoScene", Globals.uiSceneManager.getCurrentScene().toString());
+    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
+
+    // Another race, another crash; the X leaves the game over as well.
+    device.step("frames 3");
+    device.step(START);
+    device.step("frames 3");
+    assertEquals(GameState.Runing, mode().getState());
+    device.step("tilt 5");
+    for (int i = 0; mode().getState() != GameState.GameOver; i++) {
+      assertTrue("no game over", i < 150);
+      device.step("frames 1");
+    }
+    device.step("tilt 0");
+    device.step("frames 14");
+    device.step(CLOSE);
+    assertEquals("SelectMotoScene", Globals.uiSceneManager.getCurrentScene().toString());
+    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
+    device.step("frames 10");
+  }
+
+  @Test
+  public void pauseAndResumeByButtonBackKeyAndBackgroundThenRetryAndMenuGoToSelection()
+      throws Exception {
+    StartTest device = standardRace();
+
+    // The HUD's pause button, and the panel's Resume.
+    device.step(HUD_PAUSE);
+    assertEquals(GameState.Pause, mode().getState());
+    assertEquals("PausePanel", top());
+    device.step("frames 14");
+    device.step(RESUME);
+    assertEquals(GameState.Runing, mode().getState());
+    device.step("frames 8");
+    assertEquals("GamePanel", top());
+
+    // The back key pauses, and resumes.
+    device.step("back");
+    assertEquals(GameState.Pause, mode().getState());
+    assertEquals("PausePanel", top());
+    device.step("frames 14");
+    device.step("back");
+    assertEquals(GameState.Runing, mode().getState());
+    device.step("frames 8");
+    assertEquals("GamePanel", top());
+
+    // To the background and back: it comes back paused, on the pause panel.
+    device.step("pause");
+    assertEquals(GameController.GameState.PAUSE, GameController.getInstance().getState());
+    assertEquals(GameState.Pause, mode().getState());
+    assertEquals("PausePanel", top());
+    float distance = GameGlobals.offsetX;
+    device.step("resume");
+    device.step("frames 14");
+    assertEquals(GameController.GameState.PLAYING, GameController.getInstance().getState());
+    assertEquals(GameState.Pause, mode().getState());
+    assertEquals("PausePanel", top());
+    assertEquals(distance, GameGlobals.offsetX, 0f);
+    device.step(RESUME);
+    assertEquals(GameState.Runing, mode().getState());
+    device.step("frames 8");
+    assertTrue(GameGlobals.offsetX > distance);
+
+    // Retry and Menu both stop the race and go to selection.
+    device.step(HUD_PAUSE);
+    device.step("frames 14");
+    device.step(RETRY);
+    assertEquals("SelectMotoScene", Globals.uiSceneManager.getCurrentScene().toString());
+    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
+    device.step("frames 3");
+    device.step(START);
+    device.step("frames 3");
+    assertEquals(GameState.Runing, mode().getState());
+    device.step(HUD_PAUSE);
+    device.step("frames 14");
+    device.step(MENU);
+    assertEquals("SelectMotoScene", Globals.uiSceneManager.getCurrentScene().toString());
+    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
+    device.step("frames 10");
+  }
+
+
+  /** Starts a standard race, as Start does once the tutorial has been seen. */
+  private static StartTest standardRace() throws Exception {
+    StartTest device = new StartTest();
+    device.start();
+    freshProcess();
+    GameSettings.completeNoviceTutorial();
+    device.step("frames 3");
+    device.step(PLAY);
+    device.step("frames 3");
+    MenuJobsTest.browseTo(device, 0);
+    device.step(START);
+    device.step("frames 3");
+    assertTrue(mode() instanceof StandardMode);
+    return device;
+  }
+
+  /**
+   * A fresh install runs in a fresh process: no game mode, nor its crash's game-over timer, is left
+   * over from an earlier test. The old mode hands over as loadGameMode has it do.
+   */
+  private static void freshProcess() throws Exception {
+    GameController controller = GameController.getInstance();
+    if (controller.getGameMode() != null) {
+      Timer timer = (Timer) field(controller.getGameMode(), "restartTimer");
+      if (timer != null) {
+        timer.cancel();
+      }
+      controller.getGameMode().onEnter();
+      Field mode = GameController.class.getDeclaredField("gameMode");
+      mode.setAccessible(true);
+      mode.set(controller, null);
+    }
+  }
+
+  private static BaseGameMode mode() {
+    return (BaseGameMode) GameController.getInstance().getGameMode();
+  }
+
+  private static List<String> windows() {
+    WindowManager ui = Globals.uiSceneManager.getCurrentScene().getUi();
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < ui.getChildCount(); i++) {
+      if (ui.getChild(i) instanceof Window2) {
+        names.add(((Window2) ui.getChild(i)).getName());
+      }
+    }
+    return names;
+  }
+
+  private static String top() {
+    List<String> names = windows();
+    return names.get(names.size() - 1);
+  }
+
+  private static FlatNode child(Class<?> kind) {
+    FlatNode found = find(GameController.getInstance().getGamePanel(), kind);
+    assertNotNull(found);
+    return found;
+  }
+
+  private static FlatNode find(FlatNode parent, Class<?> kind) {
+    for (int i = 0; i < parent.getChildCount(); i++) {
+      if (kind.isInstance(parent.getChild(i))) {
+        return parent.getChild(i);
+      }
+    }
+    return null;
+  }
+
+  /** The HUD sprite showing the texture region. */
+  private static FlatNode sprite(String region) {
+    FlatNode panel = GameController.getInstance().getGamePanel();
+    for (int i = 0; i < panel.getChildCount(); i++) {
+      FlatNode node = panel.getChild(i);
+      if (node instanceof SceneNode && ((SceneNode) node).getTexture() != null
+          && region.equals(((SceneNode) node).getTexture().getKey())) {
+        return node;
+      }
+    }
+    throw new AssertionError("no " + region);
+  }
+
+  private static int visibleChildren(FlatNode node) {
+    int n = 0;
+    for (int i = 0; i < node.getChildCount(); i++) {
+      if (((SceneNode) node.getChild(i)).isVisible()) {
+        n++;
+      }
+    }
+    return n;
+  }
+
+  private static Object field(Object owner, String name) throws Exception {
+    for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+      try {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+      } catch (NoSuchFieldException e) {
+        // declared further up
+      }
+    }
+    throw new NoSuchFieldException(name);
+  }
+}
