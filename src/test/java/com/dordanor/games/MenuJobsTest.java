@@ -19,6 +19,7 @@ import com.dordanor.games.racingengine.scene.flat.SceneNode;
 import com.dordanor.games.racingengine.ui.Window2;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.util.ScreenshotUtil;
+import com.game.paymeninapp.BillingHelper;
 
 import java.io.File;
 
@@ -93,6 +94,15 @@ public class MenuJobsTest {
     return null;
   }
 
+  /** Starts the game and plays it to the moto selection. */
+  private static StartTest selection() {
+    StartTest device = new StartTest();
+    device.start();
+    device.step(PLAY);
+    device.step(SETTLE);
+    return device;
+  }
+
   /** Browses with the right arrow to the moto, from whichever one is selected. */
   static void browseTo(StartTest device, int moto) {
     for (int i = 0; i < MotoManager.getCount()
@@ -141,10 +151,7 @@ public class MenuJobsTest {
 
   @Test
   public void arrowsBrowseTheMotosAndWrapAtBothEnds() {
-    StartTest device = new StartTest();
-    device.start();
-    device.step(PLAY);
-    device.step(SETTLE);
+    StartTest device = selection();
     assertEquals("SelectMotoScene", scene());
     assertEquals("SelectMoto", top().getName());
     browseTo(device, 0);
@@ -163,10 +170,7 @@ public class MenuJobsTest {
   @Test
   public void startOnALockedMotoWithEnoughGemsPaysForItAndShowsItUnlocked() {
     config().edit().putInt("coin_count", 6000).commit();
-    StartTest device = new StartTest();
-    device.start();
-    device.step(PLAY);
-    device.step(SETTLE);
+    StartTest device = selection();
     // Giant costs 5000 gems.
     browseTo(device, 1);
     device.step(START);
@@ -184,11 +188,31 @@ public class MenuJobsTest {
   }
 
   @Test
-  public void rechargeOpensTheStoreOnItsTabAndBackClosesIt() {
-    StartTest device = new StartTest();
-    device.start();
-    device.step(PLAY);
+  public void startOnALockedMotoWithoutEnoughGemsOpensTheStoreAndItsButtonClosesIt() {
+    StartTest device = selection();
+    // Giant costs 5000 gems; the player has 1000.
+    browseTo(device, 1);
+    device.step(START);
     device.step(SETTLE);
+    PlayerData player = PlayerData.getInstance();
+    assertFalse(player.isUnlocked(1));
+    assertEquals(1000, player.getGems());
+    assertEquals(5, player.getCoins());
+    assertEquals("StoreWindow", top().getName());
+    assertNotNull(find(top(), "tab_press"));
+
+    // The first row's Buy ($1.99) asks billing for tier 1.
+    BillingHelper.purchaseTier = 0;
+    device.step(FIRST_BUY);
+    assertEquals(1, BillingHelper.purchaseTier);
+    device.step(CLOSE);
+    device.step(SETTLE);
+    assertEquals("SelectMoto", top().getName());
+  }
+
+  @Test
+  public void rechargeOpensTheStoreOnItsTabAndBackClosesIt() {
+    StartTest device = selection();
     device.step(RECHARGE);
     device.step(SETTLE);
     assertEquals("StoreWindow", top().getName());
@@ -202,10 +226,7 @@ public class MenuJobsTest {
 
   @Test
   public void aPurchaseAndAnAdRewardFromTheStorePayGemsAndKeepThem() {
-    StartTest device = new StartTest();
-    device.start();
-    device.step(PLAY);
-    device.step(SETTLE);
+    StartTest device = selection();
     device.step(RECHARGE);
     device.step(SETTLE);
     device.step(FIRST_BUY);
@@ -222,10 +243,7 @@ public class MenuJobsTest {
 
   @Test
   public void backButtonAndBackKeyLeaveSelectionForTheTitle() {
-    StartTest device = new StartTest();
-    device.start();
-    device.step(PLAY);
-    device.step(SETTLE);
+    StartTest device = selection();
     device.step(BACK_BUTTON);
     device.step(SETTLE);
     assertEquals("CoverScene", scene());
@@ -243,10 +261,7 @@ public class MenuJobsTest {
   @Test
   public void confirmBuyUnlocksOnYesOnlyAndCoinsNotEnoughOpensTheStoreOnYes() {
     config().edit().putInt("coin_count", 6000).commit();
-    StartTest device = new StartTest();
-    device.start();
-    device.step(PLAY);
-    device.step(SETTLE);
+    StartTest device = selection();
     browseTo(device, 1);
 
     device.step("push ConfirmBuyWindow");

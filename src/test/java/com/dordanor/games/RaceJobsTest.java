@@ -206,8 +206,7 @@ public class RaceJobsTest {
     device.step("tilt 0");
     device.step("frames 14");
     device.step(CONTINUE);
-    assertEquals("SelectMotoScene", Globals.uiSceneManager.getCurrentScene().toString());
-    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
+    assertStoppedOnSelection();
 
     // Another race, another crash; the X leaves the game over as well.
     device.step("frames 3");
@@ -222,8 +221,7 @@ public class RaceJobsTest {
     device.step("tilt 0");
     device.step("frames 14");
     device.step(CLOSE);
-    assertEquals("SelectMotoScene", Globals.uiSceneManager.getCurrentScene().toString());
-    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
+    assertStoppedOnSelection();
     device.step("frames 10");
   }
 
@@ -273,8 +271,7 @@ public class RaceJobsTest {
     device.step(HUD_PAUSE);
     device.step("frames 14");
     device.step(RETRY);
-    assertEquals("SelectMotoScene", Globals.uiSceneManager.getCurrentScene().toString());
-    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
+    assertStoppedOnSelection();
     device.step("frames 3");
     device.step(START);
     device.step("frames 3");
@@ -282,8 +279,7 @@ public class RaceJobsTest {
     device.step(HUD_PAUSE);
     device.step("frames 14");
     device.step(MENU);
-    assertEquals("SelectMotoScene", Globals.uiSceneManager.getCurrentScene().toString());
-    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
+    assertStoppedOnSelection();
     device.step("frames 10");
   }
 
@@ -320,6 +316,11 @@ public class RaceJobsTest {
       mode.setAccessible(true);
       mode.set(controller, null);
     }
+  }
+
+  private static void assertStoppedOnSelection() {
+    assertEquals("SelectMotoScene", Globals.uiSceneManager.getCurrentScene().toString());
+    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
   }
 
   private static BaseGameMode mode() {

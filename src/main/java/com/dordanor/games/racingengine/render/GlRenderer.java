@@ -222,52 +222,7 @@ public final class GlRenderer implements MaterialApplier
 		state.cullMode = material.getCullMode();
 		
 		// blend mode
-		if (material.getBlendMode() == Material2.BlendMode.Off)
-			gl.glDisable(GL10.GL_BLEND);
-		else
-		{
-			gl.glEnable(GL10.GL_BLEND);
-
-			switch (material.getBlendMode())
-			{
-				case Off:
-					// already handled
-					break;
-
-				case Alpha:
-					gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-					break;
-
-				case AlphaAdditive:
-					gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-					break;
-
-				case Color:
-					gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_COLOR);
-					break;
-
-				case Additive:
-					gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
-					break;
-
-				case Modulate:
-					gl.glBlendFunc(GL10.GL_DST_COLOR, GL10.GL_ZERO);
-					break;
-
-				case ModulateX2:
-					gl.glBlendFunc(GL10.GL_DST_COLOR, GL10.GL_SRC_COLOR);
-					break;
-
-				case PremultAlpha:
-					gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
-					break;
-
-				default:
-					throw new UnsupportedOperationException("Unrecognized blend mode: " + material.getBlendMode());
-			}
-		}
-
-		state.blendMode = material.getBlendMode();
+		setBlendMode(material.getBlendMode());
 	}
 	
 	/**
@@ -454,7 +409,8 @@ public final class GlRenderer implements MaterialApplier
 	}
 	
 	/**
-	 * Blends with the mode's function, as applyMaterial would, and records the mode.
+	 * Blends with the mode's function and records the mode; applyMaterial sets a material's mode
+	 * through it.
 	 */
 	public final void setBlendMode(Material2.BlendMode mode)
 	{
