@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.dordanor.games.controller.GameController;
@@ -289,30 +287,6 @@ public class MenuJobsTest {
     device.step(SETTLE);
     assertEquals("StoreWindow", top().getName());
     assertNotNull(find(top(), "tab_press"));
-  }
-
-  @Test
-  public void rateWindowOpensTheMarketOnRateAndRemembersLater() {
-    StartTest device = new StartTest();
-    device.start();
-    device.step("push RateWindow");
-    device.step(SETTLE);
-    device.step(DIALOG_LEFT);
-    device.step(SETTLE);
-    assertTrue(config().getLong("last_rate_window_time", 0) > 0);
-    assertFalse(config().getBoolean("rate_it", false));
-    assertEquals("GameMenu", top().getName());
-
-    device.step("push RateWindow");
-    device.step(SETTLE);
-    device.step(DIALOG_RIGHT);
-    device.step(SETTLE);
-    Intent market = shadowOf(Globals.activity).getNextStartedActivity();
-    assertEquals(Intent.ACTION_VIEW, market.getAction());
-    assertEquals("market://details?id=" + Globals.activity.getPackageName(),
-        market.getDataString());
-    assertTrue(config().getBoolean("rate_it", false));
-    assertEquals("GameMenu", top().getName());
   }
 
   @Test

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
 
 import com.dordanor.games.controller.GameController;
 import com.dordanor.games.data.driver.PlayerData;
@@ -36,6 +40,7 @@ import java.util.Timer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -54,6 +59,8 @@ public class RaceJobsTest {
   private static final String MENU = "tap 110 490";
   private static final String CONTINUE = "tap 240 533";
   private static final String CLOSE = "tap 412 229";
+  private static final String LATER = "tap 147 479";
+  private static final String RATE = "tap 333 479";
 
   @Test
   public void tutorialComesFirstOvertakesItsPickupEndsSavedAndTheNextStartIsStandard()
@@ -167,10 +174,7 @@ public class RaceJobsTest {
   public void nearTheEdgeWarnsThenLeavingTheRoadEndsInGameOverAndItsButtonsLeave()
       throws Exception {
     StartTest device = standardRace();
-    PanicWidget face = (PanicWidget) child(PanicWidget.class);
     SceneNode warning = (SceneNode) child(WarningBanner.class);
-    // The panel outlives a race and nothing sets its face back: a fresh process starts Normal.
-    face.setState(PanicWidget.State.Normal);
 
     // Near the edge: the warning border and the panic face, still running.
     device.step("tilt -1.5");
@@ -179,9 +183,20 @@ public class RaceJobsTest {
       device.step("frames 1");
     }
     assertEquals(GameState.Runing, mode().getState());
-    assertEquals("face_panic", ((SceneNode) face.getChild(1)).getTexture().getKey());
+    assertEquals("face_panic", face());
+
+    // Back on the road, the warning goes and the face is normal again.
+    device.step("tilt 1.5");
+    for (int i = 0; warning.isVisible(); i++) {
+      assertTrue("still warned", i < 120);
+      device.step("frames 1");
+    }
+    device.step("tilt 0");
+    device.step("frames 2");
+    assertEquals("face_normal", face());
 
     // Over the edge: the crash, and two seconds later the game over with its rewards.
+    device.step("tilt -1.5");
     GameGlobals.offsetY = 250000f;
     PlayerData player = PlayerData.getInstance();
     int gems = player.getGems();
@@ -196,33 +211,82 @@ public class RaceJobsTest {
     assertFalse(windows().contains("GameOver"));
     device.step("frames 60");
     assertEquals(GameState.GameOver, mode().getState());
-    assertEquals("GameOver", top());
     int score = (int) GameGlobals.offsetY;
     assertEquals(gems + (int) (MathUtil.pow(score, 1.5f) / 10000), player.getGems());
     assertEquals(coins + score / 50000, player.getCoins());
     assertEquals(score, GameSettings.getBestScore());
 
-    // Continue: back to selection.
+    // Continue, once the rate prompt is answered: back to selection.
     device.step("tilt 0");
+    device.step("frames 14");
+    device.step(LATER);
     device.step("frames 14");
     device.step(CONTINUE);
     assertStoppedOnSelection();
 
-    // Another race, another crash; the X leaves the game over as well.
+    // Another race, another crash; the X leaves the game over as well. The face starts normal.
     device.step("frames 3");
     device.step(START);
     device.step("frames 3");
     assertEquals(GameState.Runing, mode().getState());
-    device.step("tilt 5");
-    for (int i = 0; mode().getState() != GameState.GameOver; i++) {
-      assertTrue("no game over", i < 150);
-      device.step("frames 1");
-    }
-    device.step("tilt 0");
-    device.step("frames 14");
+    assertEquals("face_normal", face());
+    rideOffTheRoad(device);
     device.step(CLOSE);
     assertStoppedOnSelection();
     device.step("frames 10");
+  }
+
+  @Test
+  public void aGameOverOver30000AsksToRateLaterWaitsTwoDaysAndRateOpensTheMarketForGood()
+      throws Exception {
+    StartTest device = standardRace();
+    GameGlobals.offsetY = 250000f;
+    rideOffTheRoad(device);
+    List<String> windows = windows();
+    assertEquals("RateWindow", top());
+    assertEquals("GameOver", windows.get(windows.size() - 2));
+
+    // Later: the game over is in front, and the next one within two days asks nothing.
+    device.step(LATER);
+    device.step("frames 14");
+    assertEquals("GameOver", top());
+    device.step(CONTINUE);
+    device.step("frames 3");
+    device.step(START);
+    device.step("frames 3");
+    GameGlobals.offsetY = 250000f;
+    rideOffTheRoad(device);
+    assertEquals("GameOver", top());
+
+    // Two days on, it asks again. Rate opens the market page and the game over is in front.
+    long twoDaysAgo = System.currentTimeMillis() / 1000 - 2 * 24 * 3600 - 60;
+    RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE)
+        .edit().putLong("last_rate_window_time", twoDaysAgo).commit();
+    device.step("restart");
+    device.step("frames 3");
+    device.step(PLAY);
+    device.step("frames 3");
+    device.step(START);
+    device.step("frames 3");
+    GameGlobals.offsetY = 250000f;
+    rideOffTheRoad(device);
+    assertEquals("RateWindow", top());
+    device.step(RATE);
+    device.step("frames 14");
+    Intent market = shadowOf(Globals.activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, market.getAction());
+    assertEquals("market://details?id=" + Globals.activity.getPackageName(),
+        market.getDataString());
+    assertEquals("GameOver", top());
+
+    // Rated: no later game over asks.
+    device.step(CONTINUE);
+    device.step("frames 3");
+    device.step(START);
+    device.step("frames 3");
+    GameGlobals.offsetY = 250000f;
+    rideOffTheRoad(device);
+    assertEquals("GameOver", top());
   }
 
   @Test
@@ -298,6 +362,22 @@ public class RaceJobsTest {
     device.step("frames 3");
     assertTrue(mode() instanceof StandardMode);
     return device;
+  }
+
+  /** Tilts off the road, then waits out the crash to the game over and its show transition. */
+  private static void rideOffTheRoad(StartTest device) {
+    device.step("tilt 5");
+    for (int i = 0; mode().getState() != GameState.GameOver; i++) {
+      assertTrue("no game over", i < 150);
+      device.step("frames 1");
+    }
+    device.step("tilt 0");
+    device.step("frames 14");
+  }
+
+  /** The region the rider's face shows. */
+  private static String face() {
+    return ((SceneNode) child(PanicWidget.class).getChild(1)).getTexture().getKey();
   }
 
   /**

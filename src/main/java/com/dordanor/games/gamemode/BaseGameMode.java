@@ -449,8 +449,8 @@ public class BaseGameMode implements GameMode {
 		case GameOver:
 			GameGlobals.musicEnabled = false;
 			getUi().pushWindow("GameOver");
-			if (GameGlobals.offsetY > 30000.0f)
-				GameSettings.shouldShowRate();
+			if (GameGlobals.offsetY > 30000.0f && GameSettings.shouldShowRate())
+				getUi().pushWindow("RateWindow");
 			RacingActivity.pauseSounds();
 			BaseGameMode.crashing = false;
 			break;

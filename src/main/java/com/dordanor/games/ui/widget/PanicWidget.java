@@ -18,6 +18,7 @@ public final class PanicWidget extends Widget {
 
     private TextureSprite background;
     private TextureSprite face;
+    private long panicTime;
 
     public PanicWidget() {
         background = new TextureSprite("face_bg");
@@ -28,10 +29,22 @@ public final class PanicWidget extends Widget {
     }
 
     /**
-     * Shows the face region named "face_" and the state's name in lower case.
+     * Shows the face region named "face_" and the state's name in lower case. Panic goes back to
+     * Normal by itself, 300 ms after the last call.
      */
     public final void setState(PanicWidget.State state) {
         face.setTexture(TextureManager.getInstance().getRegion("face_" + state.name().toLowerCase()));
+        panicTime = state == State.Panic ? System.currentTimeMillis() : 0;
+    }
+
+    @Override
+    public final void update(final long time) {
+        super.update(time);
+
+        // Like the warning banner shown with it, which hides itself 300 ms after show().
+        if (panicTime != 0 && System.currentTimeMillis() - panicTime > 300) {
+            setState(State.Normal);
+        }
     }
 
     @Override

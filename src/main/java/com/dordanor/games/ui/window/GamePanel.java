@@ -119,8 +119,7 @@ public final class GamePanel extends Window2 implements OnClickListener {
 
     public void startCountdown() {
         countdownWidget.show();
-        // The countdown also puts the panic widget into Panic, and nothing in this class sets it
-        // back.
+        // The countdown also puts the panic widget into Panic, which goes back to Normal by itself.
         panicWidget.setState(PanicWidget.State.Panic);
     }
 
