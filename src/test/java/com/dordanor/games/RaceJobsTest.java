@@ -250,12 +250,7 @@ public class RaceJobsTest {
     device.step(LATER);
     device.step("frames 14");
     assertEquals("GameOver", top());
-    device.step(CONTINUE);
-    device.step("frames 3");
-    device.step(START);
-    device.step("frames 3");
-    GameGlobals.offsetY = 250000f;
-    rideOffTheRoad(device);
+    raceOver30000(device, CONTINUE);
     assertEquals("GameOver", top());
 
     // Two days on, it asks again. Rate opens the market page and the game over is in front.
@@ -264,12 +259,7 @@ public class RaceJobsTest {
         .edit().putLong("last_rate_window_time", twoDaysAgo).commit();
     device.step("restart");
     device.step("frames 3");
-    device.step(PLAY);
-    device.step("frames 3");
-    device.step(START);
-    device.step("frames 3");
-    GameGlobals.offsetY = 250000f;
-    rideOffTheRoad(device);
+    raceOver30000(device, PLAY);
     assertEquals("RateWindow", top());
     device.step(RATE);
     device.step("frames 14");
@@ -280,12 +270,7 @@ public class RaceJobsTest {
     assertEquals("GameOver", top());
 
     // Rated: no later game over asks.
-    device.step(CONTINUE);
-    device.step("frames 3");
-    device.step(START);
-    device.step("frames 3");
-    GameGlobals.offsetY = 250000f;
-    rideOffTheRoad(device);
+    raceOver30000(device, CONTINUE);
     assertEquals("GameOver", top());
   }
 
@@ -373,6 +358,16 @@ public class RaceJobsTest {
     }
     device.step("tilt 0");
     device.step("frames 14");
+  }
+
+  /** Taps through to selection, starts a race and ends it over 30000. */
+  private static void raceOver30000(StartTest device, String toSelection) {
+    device.step(toSelection);
+    device.step("frames 3");
+    device.step(START);
+    device.step("frames 3");
+    GameGlobals.offsetY = 250000f;
+    rideOffTheRoad(device);
   }
 
   /** The region the rider's face shows. */
