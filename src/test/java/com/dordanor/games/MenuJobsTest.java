@@ -319,6 +319,20 @@ public class MenuJobsTest {
   }
 
   @Test
+  public void theRacePanelsPauseButtonBeforeAnyRaceOnlyClicks() {
+    StartTest device = new StartTest();
+    device.start();
+    device.step("push GamePanel");
+    device.step(SETTLE);
+    device.step("tap 49 767");
+    assertEquals("GamePanel", top().getName());
+    assertEquals(GameController.GameState.STOP, GameController.getInstance().getState());
+    device.step("back");
+    device.step(SETTLE);
+    assertEquals("GameMenu", top().getName());
+  }
+
+  @Test
   public void loadingPanelSpinsAndBackClosesIt() {
     StartTest device = new StartTest();
     device.start();

@@ -22,6 +22,8 @@ import com.dordanor.games.gamemode.TutorialMode;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.math.MathUtil;
+import com.dordanor.games.racingengine.math.Vec3;
+import com.dordanor.games.racingengine.scene.SceneRoot;
 import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
 import com.dordanor.games.racingengine.ui.Window2;
@@ -126,6 +128,15 @@ public class RaceJobsTest {
   public void tiltSteersHoldingBoostsAndTheScoreReachesStagesAndOneNewRecord() throws Exception {
     StartTest device = standardRace();
     MotoEntity car = (MotoEntity) field(mode(), "car");
+
+    // The rear wheel turns on by the distance of each frame.
+    SceneRoot wheel = (SceneRoot) field(car, "rearWheel");
+    float before = wheel.getOrientation().getEulerInto(new Vec3()).x;
+    device.step("frames 1");
+    float turn = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours()
+        * 1000f / 0.23f * 57.295776f;
+    float after = wheel.getOrientation().getEulerInto(new Vec3()).x;
+    assertEquals(0f, ((after - before + turn) % 360f + 540f) % 360f - 180f, 1f);
 
     // Tilting the device to the left (negative x) moves the moto one way, to the right the other.
     device.step("tilt -1");

@@ -412,7 +412,7 @@ public final class MotoEntity extends GameEntity
         m.getOrientation()
          .getEulerInto(eul);
         // 57.295776 is 180/π, which turns deltaFwd / 0.23 from radians into degrees.
-        eul.x = (-(deltaFwd / 0.23f) * 57.295776f);
+        eul.x -= (deltaFwd / 0.23f) * 57.295776f;
         m.translate(eul);
         Transform.recycle(q);
         Vec3.recycle(eul);

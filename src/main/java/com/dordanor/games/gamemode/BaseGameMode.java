@@ -269,11 +269,10 @@ public class BaseGameMode implements GameMode {
 		sceneCache.load(Globals.fileManager.create("data/group_girl.data"));
 
 		SceneRoot vehicleRoot = null;
-		// Stops only on a top-level mesh named girl. Otherwise it keeps the findChild result from
-		// the last mesh visited.
+		// Stops on a top-level mesh named girl, or on the first mesh holding a child named girl.
 		Iterator<SceneRoot> mesh = sceneCache.meshes.iterator();
 		// find the mesh
-		while (mesh.hasNext()) {
+		while (vehicleRoot == null && mesh.hasNext()) {
 			vehicleRoot = mesh.next();
 			if (vehicleRoot.name.equals("girl")) {
 				break;

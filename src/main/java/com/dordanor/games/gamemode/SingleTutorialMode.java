@@ -125,6 +125,7 @@ public final class SingleTutorialMode extends BaseGameMode {
         GameGlobals.offsetX = 0.0f;
         GameGlobals.offsetY = 0.0f;
         level = 0;
+        boostTime = 0;
         startRound(true);
         super.start();
     }

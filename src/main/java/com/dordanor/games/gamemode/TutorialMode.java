@@ -149,6 +149,7 @@ public final class TutorialMode extends BaseGameMode {
         if (introPhase) {
             overlay.resetTutorial();
             onMessage(SingleTutorialMode.TutorialStep.SpeedUp);
+            boostTime = 0;
         }
         GameGlobals.offsetX = 0.0f;
         GameGlobals.offsetY = 0.0f;
@@ -181,8 +182,6 @@ public final class TutorialMode extends BaseGameMode {
                         } else {
                             boostTime = 0;
                         }
-                        // boostTime is not cleared on restart, so time counted earlier still
-                        // counts toward the 500.
                         if (boostTime > 500) {
                             onMessage(SingleTutorialMode.TutorialStep.Boost);
                         }

@@ -36,20 +36,20 @@ public final class ScreenshotUtil {
 		SimpleDateFormat format = new SimpleDateFormat(
 				"yyyy_MM_dd_hh_mm_ss");
 		String path= builder.append(Environment.getExternalStorageDirectory())
-				.append("/screen_shoot")
+				.append("/screen_shoot/")
 				.append("speed_racing_")
 				.append(format.format(new Date()))
 				.append(".PNG").toString();
-		// The worker thread reads these statics only when it runs. A later call made before then
-		// changes which buffer and path it saves.
+		// The worker thread saves this call's own buffer and path, whatever a later call sets.
 		screenshotBuffer = pixelBuffer;
 		screenshotPath = path;
 		new Thread() {
 			@Override
 			public final void run() {
 				try {
-					File file = new File(screenshotPath);
-					Bitmap bitmap = screenshotBuffer.toBitmap();
+					File file = new File(path);
+					file.getParentFile().mkdirs();
+					Bitmap bitmap = pixelBuffer.toBitmap();
 					BitmapUtil.saveBitmap(bitmap,
 							Bitmap.CompressFormat.PNG,
 							file);

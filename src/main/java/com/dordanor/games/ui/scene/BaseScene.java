@@ -48,15 +48,14 @@ public abstract class BaseScene extends Scene
    }
 
    /**
-    * Only type 4 reaches handleSpecial, and its result is dropped, so this version always returns
-    * false.
+    * Only type 4 reaches handleSpecial, whose result this returns; other types give false.
     */
    protected boolean handleOther(Message2 message)
    {
       boolean ret = false;
       if (message.type == 4)
       {
-         handleSpecial(message);
+         ret = handleSpecial(message);
       }
       return ret;
    }

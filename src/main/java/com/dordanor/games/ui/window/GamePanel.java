@@ -223,9 +223,10 @@ public final class GamePanel extends Window2 implements OnClickListener {
     public void onClick(Widget child) {
         if (child == pauseButton) {
             RacingActivity.playSound(SoundEffects.clickNormal);
-            // Once the game has finished, the press only plays the click sound. Otherwise it
-            // pauses first and then shows the interstitial.
-            if (!GameController.getInstance().isFinished()) {
+            // Once the game has finished, or before there is a game mode, the press only plays
+            // the click sound. Otherwise it pauses first and then shows the interstitial.
+            if (!GameController.getInstance().isFinished()
+                    && GameController.getInstance().getGameMode() != null) {
                 GameController.getInstance().getGameMode().pause();
                 AdManager.showInterstitial();
             }
