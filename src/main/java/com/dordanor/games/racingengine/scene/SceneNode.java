@@ -86,7 +86,7 @@ public class SceneNode implements Cloneable {
 		// Borrowed from the Matrix4 pool and returned right after either branch.
 		Matrix4 tmp = Matrix4.obtain();
 		if (parent != null) {
-			parent.worldTransform.setProduct(worldTransform.multiply(tmp), localTransform);
+			localTransform.setProduct(parent.worldTransform.invertInto(tmp), worldTransform);
 		} else {
 			localTransform.copyFrom(worldTransform);
 		}
@@ -144,7 +144,7 @@ public class SceneNode implements Cloneable {
 		for (int i=0;i<children.size();i++)
 		{
 			SceneNode c = children.get(i);
-			if (c.name.equals(name))
+			if (c.name != null && c.name.equals(name))
 				return c;
 		}
 		
@@ -274,7 +274,7 @@ public class SceneNode implements Cloneable {
 	
 	public final boolean hasChild(SceneNode child)
 	{
-		return children.contains(child);
+		return children != null && children.contains(child);
 	}
 	
 	public final Vec3 setPivot(Vec3 v)
@@ -310,6 +310,9 @@ public class SceneNode implements Cloneable {
 			n.orientation = orientation.copy();
 			n.localTransform = localTransform.copy();
 			n.worldTransform = worldTransform.copy();
+			n.pivot = pivot.copy();
+			n.worldOrientation = worldOrientation.copy();
+			n.worldScale = worldScale.copy();
 			
 			if (children != null) {
 				n.children = new ArrayList<SceneNode>();
