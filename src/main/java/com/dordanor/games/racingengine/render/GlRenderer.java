@@ -526,7 +526,10 @@ public final class GlRenderer implements MaterialApplier
             gl.glBindTexture(GL10.GL_TEXTURE_2D, model.getTexture().getFile().getGlBindId());
         }
         else
-        	gl.glBindTexture(GL10.GL_TEXTURE_2D, -1);
+        {
+        	gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
+        	gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        }
 
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, model.vertices);
 		// Indices are unsigned shorts, so no index may exceed 65535.

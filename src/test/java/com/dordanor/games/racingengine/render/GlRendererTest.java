@@ -1,8 +1,10 @@
 package com.dordanor.games.racingengine.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dordanor.games.racingengine.material.Material2;
+import com.dordanor.games.racingengine.model.Mesh;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -86,5 +88,13 @@ public class GlRendererTest {
     assertCalls("glEnable " + GL10.GL_BLEND,
         "glBlendFunc " + GL10.GL_ONE + " " + GL10.GL_ONE_MINUS_SRC_ALPHA,
         "glDisable " + GL10.GL_BLEND);
+  }
+
+  @Test
+  public void untexturedMeshUnbindsTheTextureAndItsCoordinates() {
+    renderer().drawModel(new Mesh());
+    assertTrue(calls.toString(), calls.contains("glBindTexture " + GL10.GL_TEXTURE_2D + " 0"));
+    assertTrue(calls.toString(),
+        calls.contains("glDisableClientState " + GL10.GL_TEXTURE_COORD_ARRAY));
   }
 }
