@@ -6,7 +6,7 @@ import com.dordanor.games.racingengine.physics.PhysicsObject;
  * A wide bounding box serves as a cheap rejection test, and a hit box is used for the oriented
  * overlap test. Subclasses react by overriding update, onCollided and onSeparated.
  */
-public class Collider<T extends PhysicsObject>
+public class Collider<T extends PhysicsObject> implements Cloneable
 {
 	
 	/**

@@ -65,13 +65,12 @@ public final class CollisionGroup
 	}
 
 	/**
-	 * Returns at the first child that reports a hit. Children whose index equals comparee.index
-	 * are skipped.
+	 * Returns at the first child that reports a hit. The comparee itself is skipped.
 	 */
 	public final boolean collidesWith(Collider comparee) {
 	    for(int i = 0; i < children.size(); ++i) {
-	        //Skip the child that has the comparee's index
-	        if(comparee.index != children.get(i).index) {
+	        //Skip the comparee itself
+	        if(comparee != children.get(i)) {
 	            if(comparee.collidesWith(children.get(i))) {
 	                return true;
 	            }
