@@ -123,15 +123,15 @@ public final float dot(Vec3 other)
 @Override
 public final boolean equals(Object other) {
 	final Vec3 that = (Vec3) other;
-	// Returns false only when that minus this, taken modulo 360 (Java % keeps the sign), is 0.001
-	// or more. 370 against 10 gives 0 and compares equal.
-	if (((that.x - this.x) % 360.0f) >= 0.001) {
+	// Returns false only when that minus this, taken modulo 360, is 0.001 or more either way. 370
+	// against 10 gives 0 and compares equal.
+	if (Math.abs((that.x - this.x) % 360.0f) >= 0.001) {
 		return false;
 	}
-	if (((that.y - this.y) % 360.0f) >= 0.001) {
+	if (Math.abs((that.y - this.y) % 360.0f) >= 0.001) {
 		return false;
 	}
-	if (((that.z - this.z) % 360.0f) >= 0.001) {
+	if (Math.abs((that.z - this.z) % 360.0f) >= 0.001) {
 		return false;
 	}
 	return true;

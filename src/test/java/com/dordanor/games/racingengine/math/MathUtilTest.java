@@ -1,6 +1,7 @@
 package com.dordanor.games.racingengine.math;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +28,11 @@ public class MathUtilTest {
     assertEquals(new Color(1, 0x80 / 255f, 0, 1), c);
     c.parseHex("00000080");
     assertEquals(new Color(0, 0, 0, 0x80 / 255f), c);
+  }
+
+  @Test
+  public void vec3EqualsSeesADifferenceEitherWay() {
+    assertFalse(new Vec3(5, 0, 0).equals(new Vec3(1, 0, 0)));
+    assertFalse(new Vec3(1, 0, 0).equals(new Vec3(5, 0, 0)));
   }
 }
