@@ -157,7 +157,7 @@ public final boolean intersects(Rect rect) {
 
 @Override
 public final String toString() {
-	return "left: " + this.left + " right: " + this.getRight() + " top: " + this.getBottom() + " bottom: " + this.top;
+	return "left: " + this.left + " right: " + this.getRight() + " top: " + this.top + " bottom: " + this.getBottom();
 }
 
 private static final class RectPool extends ObjectPool {

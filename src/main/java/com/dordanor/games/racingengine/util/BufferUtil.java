@@ -39,7 +39,7 @@ public final class BufferUtil {
    * @return the new <code>ShortBuffer</code>
    */
   public static ShortBuffer allocateShortBuffer(int numElements) {
-    final ShortBuffer buf = ByteBuffer.allocateDirect( numElements * 4 ).order( ByteOrder.nativeOrder() )
+    final ShortBuffer buf = ByteBuffer.allocateDirect( numElements * 2 ).order( ByteOrder.nativeOrder() )
         .asShortBuffer();
     buf.clear();
     return buf;

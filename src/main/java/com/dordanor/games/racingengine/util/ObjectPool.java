@@ -28,7 +28,10 @@ public abstract class ObjectPool {
    * @param obj
    *          The object to release.
    */
-  public final void release(Object obj) {
+  public final synchronized void release(Object obj) {
+    if ( pool == null ) {
+      pool = new ArrayList<Object>();
+    }
     synchronized ( pool ) {
       // inUse counts objects handed out and not yet released.
       --inUse;
@@ -41,9 +44,10 @@ public abstract class ObjectPool {
    *
    * @return Object
    */
-  public final Object onDown() {
+  public final synchronized Object onDown() {
     Object obj = null;
-    // On the first onDown, the pool is filled with initialSize objects from onCancel.
+    // On the first onDown, unless a release came first, the pool is filled with initialSize
+    // objects from onCancel.
     if ( pool == null ) {
       pool = new ArrayList<Object>();
       inUse = 0;

@@ -356,7 +356,7 @@ public final class FlatRenderer {
 
 		// Default rendering color
 
-		state.color.set(com.dordanor.games.racingengine.math.Color.WHITE);
+		state.color = new com.dordanor.games.racingengine.math.Color().set(com.dordanor.games.racingengine.math.Color.WHITE);
 		gl.glColor4f(state.color.red, state.color.green, state.color.blue, state.color.alpha);
 
 		// Reset the color stack
