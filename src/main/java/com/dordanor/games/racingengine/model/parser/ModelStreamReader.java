@@ -2,6 +2,7 @@ package com.dordanor.games.racingengine.model.parser;
 
 import com.dordanor.games.racingengine.math.Vec3;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -22,7 +23,7 @@ public final class ModelStreamReader {
     public static Vec3 readVector(final InputStream instream,
 	    final Vec3 vec) throws IOException {
 	final byte[] tempv = new byte[3 * 4];
-	instream.read(tempv, 0, 3 * 4);
+	new DataInputStream(instream).readFully(tempv, 0, 3 * 4);
 	final ByteBuffer temp = ByteBuffer.allocateDirect(3 * 4);
 	temp.order(ByteOrder.nativeOrder());
 	temp.put(tempv);
@@ -41,7 +42,7 @@ public final class ModelStreamReader {
     public static FloatBuffer readFloatBuffer(final InputStream instream,
 	    final int size) throws IOException {
 	final byte[] tempv = new byte[size * 4];
-	instream.read(tempv, 0, size * 4);
+	new DataInputStream(instream).readFully(tempv, 0, size * 4);
 	final ByteBuffer temp = ByteBuffer.allocateDirect(size * 4);
 	final FloatBuffer fbr;
 	temp.order(ByteOrder.nativeOrder());
@@ -70,7 +71,7 @@ public final class ModelStreamReader {
     public static float readFloat(final InputStream instream) {
 	final byte[] tempv = new byte[4];
 	try {
-	    instream.read(tempv, 0, 4);
+	    new DataInputStream(instream).readFully(tempv, 0, 4);
 	} catch (final IOException e) {
 	    e.printStackTrace();
 	}
@@ -86,7 +87,7 @@ public final class ModelStreamReader {
     public static int[] readIntArray(final InputStream instream, int size) throws IOException {
 	final byte[] tempv = new byte[4 * size];
 	final int[] i = new int[size];
-	instream.read(tempv, 0, tempv.length);
+	new DataInputStream(instream).readFully(tempv, 0, tempv.length);
 	final ByteBuffer buff = ByteBuffer.allocateDirect(tempv.length);
 	buff.order(ByteOrder.nativeOrder());
 	buff.put(tempv);
@@ -111,7 +112,7 @@ public final class ModelStreamReader {
     public static long readLong(final InputStream instream) {
 	final byte[] tempv = new byte[8];
 	try {
-	    instream.read(tempv, 0, 8);
+	    new DataInputStream(instream).readFully(tempv, 0, 8);
 	} catch (final IOException e) {
 	    e.printStackTrace();
 	}
@@ -129,7 +130,7 @@ public final class ModelStreamReader {
 	// and a negative length throws NegativeArraySizeException.
 	final int len = readInt(instream);
 	byte[] chars = new byte[len];
-	instream.read(chars, 0, len);
+	new DataInputStream(instream).readFully(chars, 0, len);
 	str.append(new String(chars, 0, len));
 	return str.toString();
     }

@@ -24,6 +24,7 @@ import com.dordanor.games.racingengine.texture.TextureRegion;
 import com.dordanor.games.racingengine.util.TempVars;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -141,7 +142,7 @@ public final class FbxLoader {
 		for (int i = 0; i < vcount; i++) {
 		    vtop[i] = new Vec3();
 		}
-		instream.read(tempv, 0, vcount * 3 * 4);
+		new DataInputStream(instream).readFully(tempv, 0, vcount * 3 * 4);
 		temp2 = ByteBuffer.allocateDirect(vcount * 3 * 4);
 		temp2.order(ByteOrder.nativeOrder());
 		temp2.put(tempv);
@@ -162,7 +163,7 @@ public final class FbxLoader {
 		ByteBuffer buff2 = ByteBuffer.allocateDirect(indexcount * 2);
 		ShortBuffer sbuff;
 		buff2.order(ByteOrder.nativeOrder());
-		instream.read(inds, 0, indexcount * 2);
+		new DataInputStream(instream).readFully(inds, 0, indexcount * 2);
 		buff2.put(inds);
 		sbuff = ((ByteBuffer) buff2.rewind()).asShortBuffer();
 		sbuff.position(0);
@@ -238,7 +239,7 @@ public final class FbxLoader {
 			final byte[] weights = new byte[icount2 * 4];
 			final float[] weightArray = new float[icount2];
 			FloatBuffer weightBuffer;
-			instream.read(weights, 0, icount2 * 4);
+			new DataInputStream(instream).readFully(weights, 0, icount2 * 4);
 			ByteBuffer buffer = ByteBuffer.allocateDirect(icount2 * 4);
 			buffer.order(ByteOrder.nativeOrder());
 			buffer.put(weights);

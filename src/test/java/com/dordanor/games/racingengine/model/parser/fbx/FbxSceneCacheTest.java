@@ -21,6 +21,9 @@ import com.dordanor.games.racingengine.scene.SceneRoot;
 import com.dordanor.games.racingengine.texture.TextureManager;
 import com.dordanor.games.racingengine.texture.TextureRegion;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,33 @@ public class FbxSceneCacheTest {
     // Posed at the last riding frame a moto names, the skin leaves the points where they are.
     new AnimationPlayer(girl, skeleton, clip).playFrame(17);
     assertEquals(60f, mesh.getBuffers().getPositions().getBuffer().get(8), 1e-4f);
+  }
+
+  @Test
+  public void readsTheSameFromAStreamThatGivesAFewBytesAtATime() throws IOException {
+    FbxLoader loader = FbxLoader.getInstance();
+    loader.reset();
+    loader.load(new FilterInputStream(FileFactory.create("data/group_girl.data").openStream()) {
+      @Override
+      public int read(byte[] b, int off, int len) throws IOException {
+        return super.read(b, off, Math.min(len, 5));
+      }
+
+      @Override
+      public int available() {
+        return 0;
+      }
+    });
+
+    Mesh mesh = null;
+    for (SceneRoot root : loader.meshes) {
+      if (root.name.equals("girl")) {
+        mesh = ((ModelEntity) root.getAttached()).getBehavior();
+      }
+    }
+    assertEquals(60f, mesh.vertices[2].z, 1e-6f);
+    assertEquals(60f, mesh.getBuffers().getPositions().getBuffer().get(8), 1e-6f);
+    assertEquals(20f, loader.skeletons.get(0).getRootBone().getPosition().z, 1e-6f);
   }
 
   @Test
