@@ -95,9 +95,11 @@ public final class BlockParser {
         || ((numTokens > 1) && (javaStrings[1].startsWith("//")))) {
       return false;
     } else {
+      // parts grows to hold a line of more than 10 tokens.
+      if (numTokens > pDestination.parts.length)
+        pDestination.parts = new String[numTokens];
       //remove unneded tokens
       if (javaStrings[0].length() == 0) {
-        // More than 10 kept tokens overflow parts and throw ArrayIndexOutOfBoundsException.
         System.arraycopy(javaStrings, 1, pDestination.parts, 0, numTokens - 1);
         pDestination.count = numTokens - 1;
       } else {

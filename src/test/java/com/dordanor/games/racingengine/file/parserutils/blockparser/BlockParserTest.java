@@ -30,6 +30,7 @@ public class BlockParserTest {
         + "    }\n"
         + "  }\n"
         + "  lone\n"
+        + "  weights 1 2 3 4 5 6 7 8 9 10\n"
         + "}\n"
         + "material second {\n"
         + "}\n");
@@ -38,10 +39,11 @@ public class BlockParserTest {
     Block material = root.children.get(0);
     assertEquals("material", material.name);
     assertEquals("moto01", material.argument);
-    assertEquals(2, material.properties.size());
+    assertEquals(3, material.properties.size());
     assertEquals("queue", material.properties.get(0).key);
     assertEquals("3", material.properties.get(0).value);
     assertEquals("1 0 0", material.properties.get(1).value);
+    assertEquals("1 2 3 4 5 6 7 8 9 10", material.properties.get(2).value);
 
     Block pass = material.children.get(0);
     assertEquals("pass", pass.name);
