@@ -23,14 +23,14 @@ public abstract class TextureParser {
 
     /**
      * The region name is the image's directory plus the frame name: "a/b/sheet.png" with frame
-     * "car" gives "a/b/car". A cached region of that name is returned as is. Otherwise the texture
-     * file is looked up by path, or created at the atlas size.
+     * "car" gives "a/b/car", and "sheet.png" gives "car". A cached region of that name is returned
+     * as is. Otherwise the texture file is looked up by path, or created at the atlas size.
      */
     private static TextureRegion toTexture(FrameEntry entry) {
         String prefix = entry.file.getPath2();
-        prefix = prefix.substring(0, prefix.lastIndexOf("/"));
+        prefix = prefix.substring(0, prefix.lastIndexOf("/") + 1);
         TextureRegion textureRegion = null;
-        String fullName = prefix + "/" + entry.name;
+        String fullName = prefix + entry.name;
         if (TextureManager.getInstance().isCached(fullName)) {
             textureRegion = TextureManager.getInstance().findRegion(fullName);
         } else {
@@ -84,13 +84,13 @@ public abstract class TextureParser {
 
     /**
      * Resolves against the atlas directory and keeps the atlas location: "a/b/sheet.json" with
-     * "sheet.png" gives "a/b/sheet.png".
+     * "sheet.png" gives "a/b/sheet.png", and "sheet.json" gives "sheet.png".
      */
     protected final ResourceFile resolveSibling(String path) {
         String atlasPath = this.atlasFile.getPath2();
-        atlasPath = atlasPath.substring(0, atlasPath.lastIndexOf("/"));
+        atlasPath = atlasPath.substring(0, atlasPath.lastIndexOf("/") + 1);
         FileFactory fileFactory = Globals.fileManager;
-        return FileFactory.createWithLocation(atlasPath + "/" + path, this.atlasFile.getLocation());
+        return FileFactory.createWithLocation(atlasPath + path, this.atlasFile.getLocation());
     }
 
     public final ArrayList<TextureRegion> getTextures() {
