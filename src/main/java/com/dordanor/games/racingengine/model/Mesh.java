@@ -120,6 +120,7 @@ public void uploadBuffers(GL11 gl) {
 
 	// Upload color array.
 	if (this.colored) {
+		this.colors.position(0);
 		gl.glBufferSubData(GL11.GL_ARRAY_BUFFER, offset, this.colors.limit() * 4,
 				this.colors);
 		this.colorOffset = offset;
