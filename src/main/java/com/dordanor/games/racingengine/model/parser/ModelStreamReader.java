@@ -66,14 +66,15 @@ public final class ModelStreamReader {
     }
 
     /**
-     * An IOException is printed, not thrown, and the still-zeroed array is then decoded.
+     * An IOException is printed and thrown on.
      */
-    public static float readFloat(final InputStream instream) {
+    public static float readFloat(final InputStream instream) throws IOException {
 	final byte[] tempv = new byte[4];
 	try {
 	    new DataInputStream(instream).readFully(tempv, 0, 4);
 	} catch (final IOException e) {
 	    e.printStackTrace();
+	    throw e;
 	}
 	final ByteBuffer tempc = ByteBuffer.allocateDirect(4);
 	tempc.order(ByteOrder.nativeOrder());
@@ -107,14 +108,15 @@ public final class ModelStreamReader {
     }
 
     /**
-     * Failure handling matches readFloat: the error is printed and the zeroed bytes are decoded.
+     * Failure handling matches readFloat: the error is printed and thrown on.
      */
-    public static long readLong(final InputStream instream) {
+    public static long readLong(final InputStream instream) throws IOException {
 	final byte[] tempv = new byte[8];
 	try {
 	    new DataInputStream(instream).readFully(tempv, 0, 8);
 	} catch (final IOException e) {
 	    e.printStackTrace();
+	    throw e;
 	}
 	final ByteBuffer tempc = ByteBuffer.allocateDirect(8);
 	tempc.order(ByteOrder.nativeOrder());
