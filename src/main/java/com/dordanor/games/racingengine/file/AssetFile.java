@@ -48,6 +48,7 @@ public final class AssetFile extends ResourceFile {
                     .openFd(getPath2());
 
             res = afd.getLength();
+            afd.close();
         } catch (final Exception e) {
         }
         return res;

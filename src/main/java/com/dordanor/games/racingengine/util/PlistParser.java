@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -45,6 +46,11 @@ public final class PlistParser extends DefaultHandler {
   private Object result;
 
   private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'" );
+
+  static {
+    // The trailing Z marks the time as UTC.
+    DATE_FORMAT.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
+  }
 
   /**
    * Constructor.
@@ -129,8 +135,8 @@ public final class PlistParser extends DefaultHandler {
       parser.parse( new InputSource( new BufferedReader( new InputStreamReader( stream ), 8192 ) ), handler );
       return handler.result;
     } catch ( Exception e ) {
-      // Parser and I/O failures, and malformed integer or real text, surface as an unchecked
-      // exception.
+      // Parser and I/O failures, and malformed integer, real, data or date text, surface as an
+      // unchecked exception.
       throw new RuntimeException( e );
     }
   }
@@ -216,7 +222,7 @@ public final class PlistParser extends DefaultHandler {
         try {
           addValue( Base64.decode( textBuffer.toString().trim() ) );
         } catch ( EngineException ex ) {
-          ex.printStackTrace();
+          throw new SAXException( ex );
         }
         break;
       case 5:
@@ -224,7 +230,7 @@ public final class PlistParser extends DefaultHandler {
         try {
           addValue( DATE_FORMAT.parse( textBuffer.toString().trim() ) );
         } catch ( ParseException ex ) {
-          ex.printStackTrace();
+          throw new SAXException( ex );
         }
         break;
       case 6:

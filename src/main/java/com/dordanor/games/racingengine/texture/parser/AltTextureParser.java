@@ -88,9 +88,10 @@ public final class AltTextureParser extends TextureParser {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                rd.close();
+                atlasStream.close();
             }
-            rd.close();
-            atlasStream.close();
         } catch (IOException e2) {
             e2.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.dordanor.games.racingengine.texture.parser;
 
 import com.dordanor.games.racingengine.file.ResourceFile;
+import com.dordanor.games.racingengine.texture.TextureException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +61,8 @@ public final class JsonTextureParser extends TextureParser {
                 frameEntry.y = frame.getInt("y");
             }
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new TextureException("JsonTextureParser: can't read " + atlasFile + ": "
+                    + e.getMessage());
         }
     }
 }
