@@ -147,6 +147,10 @@ final public class SceneManager extends CameraSprite {
 
 	public final void switchTo(SceneView scene, boolean animated) {
 		transitionAnimated = animated;
+		// A view still waiting for the texture queue is replaced, so it is detached first.
+		if (pendingView != null) {
+			removeChild(pendingView);
+		}
 		pendingView = scene;
 
 		pendingView.setVisible(false);
