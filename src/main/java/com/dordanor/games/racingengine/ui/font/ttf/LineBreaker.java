@@ -8,9 +8,9 @@ public final class LineBreaker {
     public int breakCount, position, lineCount;
 
     public LineBreaker() {
-        // Room for 128 breaks of 4 ints: kind, start, end, line index. A 129th break indexes past
-        // the array.
-        breaks = new int[128 * 4];
+        // Breaks of 4 ints: kind, start, end, line index. Each char of the 1024-char text buffer
+        // opens at most one break, and the end adds one.
+        breaks = new int[(1024 + 1) * 4];
         breakCount = 0;
     }
 

@@ -9,7 +9,7 @@ import com.dordanor.games.racingengine.ui.font.ttf.frame.TextFrame;
  */
 public final class TextLayoutBuilder2 {
 	public int totalCount;
-	public int[] sourceData = new int[1024];
+	public int[] sourceData = new int[(1024 + 1) * 4]; // input: the line breaker's breaks
 	public int[] nodeData = new int[1024]; // input: command section
 	private int nodeLimit;
 	private int nodeIndex;
@@ -135,7 +135,7 @@ public final class TextLayoutBuilder2 {
 		flushLine();
 
 		while (edgeSum(this.nodeIndex) <= position)
-			this.nodeIndex++;
+			this.nodeIndex += 4;
 
 		if (position > this.breakPosition)
 			this.breakPosition = position;
@@ -149,8 +149,8 @@ public final class TextLayoutBuilder2 {
 	}
 
 	/**
-	 * Copies the run's data into fixed arrays. Counts above 1024 entries, or more than 64 styles,
-	 * throw ArrayIndexOutOfBoundsException.
+	 * Copies the run's data into fixed arrays. Breaks fit for any text of the 1024-char buffer;
+	 * more than 1024 command ints, or more than 64 styles, throw ArrayIndexOutOfBoundsException.
 	 */
 	public final void reset(final TextRun run) {
 		this.totalCount = run.charCount;
