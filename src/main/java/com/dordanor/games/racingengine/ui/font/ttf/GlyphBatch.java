@@ -213,7 +213,7 @@ public final class GlyphBatch {
             // Default canvases are 50 high, and 1px padding top and bottom leaves 48 usable rows.
             if (ops[i + 7] > 48) {
                 // tall runs are drawn into a temporary bitmap on the fallback canvas
-                final Bitmap drawTexture = Bitmap.createBitmap(ops[i + 6] + 2, ops[i + 7] + 2, Bitmap.Config.RGB_565);
+                final Bitmap drawTexture = Bitmap.createBitmap(ops[i + 6] + 2, ops[i + 7] + 2, PIXEL_CONFIG);
 
                 runData.applyStyle(paint, ops[i + 1]);
                 fallbackCanvas.drawTextToBitmap(drawTexture, chars, ops[i + 2], ops[i + 3], runData.styles[styleItem].baseline, paint);

@@ -91,9 +91,10 @@ public final class GlyphCanvas {
             src += width;
             dest += (w + (padding << 1));
         }
-        // flip() sets position 0, and the limit is then cut to the packed bytes only.
+        // flip() sets position 0, and the limit is then cut to the packed bytes only. Without a
+        // backing bitmap the rows came packed from a bitmap w+2 wide, so only the limit is set.
         pixelBuffer.flip();
-        pixelBuffer.limit(dest << 2);
+        pixelBuffer.limit((numRows * (w + (padding << 1))) << 2);
         // The region is shifted up-left by the padding so its 1px border falls around the placed
         // rectangle.
         TextureUtil.uploadSubImage(writeTo.getFile(), pixelBuffer, x - padding, y - padding, w + (padding << 1),
