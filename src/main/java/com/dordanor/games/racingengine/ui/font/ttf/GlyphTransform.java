@@ -18,7 +18,7 @@ public final class GlyphTransform {
         for (int i = 0; i < outIndex; i += 5) {
             final float y3 = verts[i + 3];
             final float skewYOffset = -skew * y3;
-            verts[i] = skewYOffset;
+            verts[i] += skewYOffset;
 
             // letterSpacing starts at -1, which keeps this off until set positive. The first
             // vertex has no predecessor to offset from.
