@@ -18,7 +18,7 @@ public final class ColumnLayout extends BoxLayout {
 		// With the single row, this equals the child count.
 		final int colCount = Math.round(this.getChildCount() / (float) rowCount);
 		for (int col = 0; col < colCount; ++col) {
-			currentHeight = this.marginRight;
+			currentHeight = -this.marginRight;
 			float colWidth = 0.0f;
 			float colHeight = 0.0f;
 			for (int row = 0; row < rowCount; ++row) {
