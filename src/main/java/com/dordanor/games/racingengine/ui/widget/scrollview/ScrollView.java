@@ -265,6 +265,9 @@ public class ScrollView extends Widget {
 			if (containsPoint(px, py)) {
 				pressed = true;
 				flicking = false;
+				// A zero first time empties the tracker, so the new gesture's flick uses only its
+				// own samples.
+				velocityTracker.times[0] = 0L;
 
 				updateScrollAxes();
 

@@ -28,7 +28,7 @@ public class ScrollViewTest {
   }
 
   @Test
-  public void flickPastTheEndSettlesBackInside() {
+  public void flickPastTheEndSettlesBackInsideAndTheNextFlickGoesByItsOwnDrag() {
     SizedWidget content = new SizedWidget(200, 900);
     view.setContentSize(200, 300);
     view.setContent(content);
@@ -51,5 +51,15 @@ public class ScrollViewTest {
     }
     assertEquals(start, content.getPositionY(), 0.5f);
     assertEquals(ScrollView.ScrollState.Stopped, view.getVerticalAxis().state);
+
+    // 20 ms after that release, as fast upward: the flick goes by this drag alone, upward.
+    touch(MotionEvent.ACTION_DOWN, 80, 1100);
+    touch(MotionEvent.ACTION_MOVE, 140, 1120);
+    touch(MotionEvent.ACTION_MOVE, 200, 1140);
+    touch(MotionEvent.ACTION_MOVE, 260, 1160);
+    touch(MotionEvent.ACTION_UP, 260, 1180);
+    float released = view.getVerticalAxis().currMoveValue;
+    view.update(16);
+    assertTrue(view.getVerticalAxis().currMoveValue > released);
   }
 }
