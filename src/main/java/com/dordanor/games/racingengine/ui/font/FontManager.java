@@ -7,7 +7,7 @@ import com.dordanor.games.racingengine.ui.font.ttf.TextRenderer;
 import java.util.ArrayList;
 
 public class FontManager {
-    private static FontManager instance;
+    private static volatile FontManager instance;
     private ArrayList<BitmapFont> bitmapFonts;
     private TextRenderer ttfFont;
 

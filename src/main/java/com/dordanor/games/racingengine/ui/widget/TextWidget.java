@@ -59,9 +59,11 @@ public final class TextWidget extends Widget {
 	}
 
 	/**
-	 * The new size takes effect the next time the text is laid out.
+	 * Text already set is laid out again at the new size on the next update; before any text,
+	 * setText lays it out at this size.
 	 */
 	public final void setFontSize(int size) {
 		this.fontSize = size;
+		dirty = text != null;
 	}
 }

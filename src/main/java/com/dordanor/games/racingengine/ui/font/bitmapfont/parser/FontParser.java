@@ -7,6 +7,7 @@ import com.dordanor.games.racingengine.ui.font.bitmapfont.BitmapFont;
 import com.dordanor.games.racingengine.ui.font.bitmapfont.FontType;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
@@ -48,8 +49,10 @@ public final class FontParser {
 			}
 			xmlReader.setContentHandler(handler);
 			// Parse and IO errors below are logged and not rethrown, so the caller gets the font
-			// as far as it was read.
-			xmlReader.parse(new InputSource(file.openStream()));
+			// as far as it was read. The stream is closed either way.
+			try (InputStream in = file.openStream()) {
+				xmlReader.parse(new InputSource(in));
+			}
 		} catch (ParserConfigurationException e) {
 			Log.e("SAX XML", "sax parse error", e);
 		} catch (SAXException e) {
