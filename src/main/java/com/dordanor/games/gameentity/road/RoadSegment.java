@@ -31,7 +31,7 @@ public final class RoadSegment {
 	 * result of deepCopy() on this segment's node.
 	 */
 	public final RoadSegment copy() {
-		RoadSegment instance = (RoadSegment) pool.onDown();
+		RoadSegment instance = (RoadSegment) pool.obtain();
 		instance.node = this.node;
 
 		instance.position = this.position;
@@ -62,7 +62,7 @@ public final class RoadSegment {
 		}
 
 		@Override
-		public final Object onCancel() {
+		public final Object create() {
 			return new RoadSegment();
 		}
 	}

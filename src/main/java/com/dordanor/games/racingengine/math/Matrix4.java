@@ -15,7 +15,7 @@ private static final class Matrix4Pool extends ObjectPool {
 	}
 
 	@Override
-	public final Object onCancel() {
+	public final Object create() {
 		return new Matrix4();
 	}
 }
@@ -31,7 +31,7 @@ private static Matrix4Pool pool = new Matrix4Pool();
  * An obtained matrix keeps whatever it held when recycled; callers overwrite it.
  */
 public static Matrix4 obtain() {
-	return (Matrix4) Matrix4.pool.onDown();
+	return (Matrix4) Matrix4.pool.obtain();
 }
 
 public static void recycle(Matrix4 m) {

@@ -14,7 +14,7 @@ private static final RectPool pool = new RectPool();
  */
 public static Rect obtain() {
 	// Hand the rect back through recycle when done so the pool can reuse it.
-	return (Rect) Rect.pool.onDown();
+	return (Rect) Rect.pool.obtain();
 }
 
 
@@ -168,7 +168,7 @@ private static final class RectPool extends ObjectPool {
 	 * Creates a new Rect for the pool.
 	 */
 	@Override
-	public final Object onCancel() {
+	public final Object create() {
 		return new Rect();
 	}
 }

@@ -13,7 +13,7 @@ private static final class TransformPool extends ObjectPool {
 	}
 
 	@Override
-	public final Object onCancel() {
+	public final Object create() {
 		return new Transform();
 	}
 }
@@ -26,7 +26,7 @@ public static final Transform IDENTITY = new Transform();
 private static TransformPool pool = new TransformPool();
 
 public static Transform obtain() {
-	return (Transform) Transform.pool.onDown();
+	return (Transform) Transform.pool.obtain();
 }
 
 public static void recycle(Transform t) {

@@ -14,7 +14,7 @@ public float y;
 private static final Vec2Pool pool = new Vec2Pool();
 
 public static Vec2 obtain() {
-	return (Vec2) Vec2.pool.onDown();
+	return (Vec2) Vec2.pool.obtain();
 }
 public static void recycle(Vec2 v) {
 	Vec2.pool.release(v);
@@ -24,7 +24,7 @@ private static final class Vec2Pool extends ObjectPool {
 	}
 
 	@Override
-	public final Object onCancel() {
+	public final Object create() {
 		return new Vec2();
 	}
 }

@@ -9,7 +9,7 @@ private static final class Vec3Pool extends ObjectPool {
 	}
 
 	@Override
-	public final Object onCancel() {
+	public final Object create() {
 		return new Vec3();
 	}
 }
@@ -23,7 +23,7 @@ public static Vec3 Z_AXIS = new Vec3(0.0f, 0.0f, 1.0f);
 public static Vec3 ZERO = new Vec3(0.0f, 0.0f, 0.0f);
 
 public static Vec3 obtain() {
-	return (Vec3) Vec3.pool.onDown();
+	return (Vec3) Vec3.pool.obtain();
 }
 /**
  * The sums are computed before set, so r may be v1 or v2.

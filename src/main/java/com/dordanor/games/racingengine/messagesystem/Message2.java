@@ -12,7 +12,7 @@ private static final class MessagePool extends ObjectPool {
 	}
 
 	@Override
-	public final Object onCancel() {
+	public final Object create() {
 		return new Message2();
 	}
 }
@@ -23,7 +23,7 @@ private static MessagePool pool = new MessagePool();
  * @return a Message2 from an internal pool
  */
 private static Message2 obtainPooled() {
-	return (Message2) Message2.pool.onDown();
+	return (Message2) Message2.pool.obtain();
 }
 
 public static Message2 createEvent(int eventId) {

@@ -74,7 +74,7 @@ public abstract class Widget extends SceneNode {
 			 * Supplies a new TouchEvent whenever the pool needs an instance to hand out.
 			 */
 			@Override
-			public final Object onCancel() {
+			public final Object create() {
 				return new TouchEvent();
 			}
 
@@ -89,7 +89,7 @@ public abstract class Widget extends SceneNode {
 		 * Create TouchEvent from pool.
 		 */
 		public static TouchEvent obtain() {
-			return (TouchEvent) pool.onDown();
+			return (TouchEvent) pool.obtain();
 		}
 
 		/**

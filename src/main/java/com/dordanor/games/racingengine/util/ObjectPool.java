@@ -44,15 +44,15 @@ public abstract class ObjectPool {
    *
    * @return Object
    */
-  public final synchronized Object onDown() {
+  public final synchronized Object obtain() {
     Object obj = null;
-    // On the first onDown, unless a release came first, the pool is filled with initialSize
-    // objects from onCancel.
+    // On the first obtain, unless a release came first, the pool is filled with initialSize
+    // objects from create.
     if ( pool == null ) {
       pool = new ArrayList<Object>();
       inUse = 0;
       for (int a = 0; a < initialSize; a++) {
-        pool.add( onCancel() );
+        pool.add( create() );
       }
     }
     synchronized ( pool ) {
@@ -61,8 +61,8 @@ public abstract class ObjectPool {
         obj = pool.remove( pool.size() - 1 );
       }
       if ( obj == null ) {
-        // An empty pool, or a stored null, falls back to a new instance from onCancel.
-        obj = onCancel();
+        // An empty pool, or a stored null, falls back to a new instance from create.
+        obj = create();
       }
       ++inUse;
     }
@@ -74,5 +74,5 @@ public abstract class ObjectPool {
    *
    * @return A new Object
    */
-  public abstract Object onCancel();
+  public abstract Object create();
 }

@@ -18,7 +18,7 @@ public final class UV
        * {@inheritDoc}
        */
       @Override
-      public final Object onCancel()
+      public final Object create()
       {
          return new UV();
       }
@@ -39,7 +39,7 @@ public final class UV
 
    public static UV getInstance()
    {
-      return (UV)FACTORY.onDown();
+      return (UV)FACTORY.obtain();
    }
 
    public static void recycle(final UV inst)

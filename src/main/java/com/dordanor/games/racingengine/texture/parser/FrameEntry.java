@@ -27,7 +27,7 @@ public final class FrameEntry {
     public static final class FramePool extends ObjectPool {
 
         @Override
-        public final Object onCancel() {
+        public final Object create() {
             return new FrameEntry();
         }
     }
@@ -46,7 +46,7 @@ public final class FrameEntry {
      * for every frame that uses them.
      */
     public static FrameEntry obtain() {
-        FrameEntry entry = (FrameEntry) pool.onDown();
+        FrameEntry entry = (FrameEntry) pool.obtain();
         entry.file = null;
         entry.atlasWidth = 0;
         entry.atlasHeight = 0;
