@@ -10,7 +10,7 @@ import com.dordanor.games.global.TiltListener;
 import com.dordanor.games.racingengine.FrameTimer;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.core.system.Chronometer;
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.messagesystem.MessageDispatcher;
 import com.dordanor.games.racingengine.texture.TextureGroup;
 
@@ -77,7 +77,7 @@ public final class RacingGameLoader extends FrameTimer implements
 	}
 
 	@Override
-	public final boolean handle(final Message2 message) {
+	public final boolean handle(final Message message) {
 		Globals.uiSceneManager.dispatchMessage(message);
 		// Every message is reported as handled.
 		return true;

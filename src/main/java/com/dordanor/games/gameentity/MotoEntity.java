@@ -14,7 +14,7 @@ import com.dordanor.games.racingengine.math.MathUtil;
 import com.dordanor.games.racingengine.math.Matrix4;
 import com.dordanor.games.racingengine.math.Transform;
 import com.dordanor.games.racingengine.math.Vec3;
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.messagesystem.MessageDispatcher;
 import com.dordanor.games.racingengine.physics.collision.CollisionGroup;
 import com.dordanor.games.racingengine.physics.collision.Collider;
@@ -247,7 +247,7 @@ public final class MotoEntity extends GameEntity
             {
                 if (collider == null)
                 {
-                    Message2 out = Message2.createEvent(0);
+                    Message out = Message.createEvent(0);
                     MessageDispatcher.getInstance()
                                      .enqueue(out);
                 }
@@ -258,13 +258,13 @@ public final class MotoEntity extends GameEntity
             {
                 if (collider == null)
                 {
-                    Message2 out = Message2.createEvent(1);
+                    Message out = Message.createEvent(1);
                     MessageDispatcher.getInstance()
                                      .enqueue(out);
                 }
                 else if (collider.getActive() && collider.getCallbacksEnabled())
                 {
-                    Message2 out = Message2.createEvent(2);
+                    Message out = Message.createEvent(2);
                     MessageDispatcher.getInstance()
                                      .enqueue(out);
                 }

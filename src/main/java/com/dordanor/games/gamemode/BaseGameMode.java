@@ -28,7 +28,7 @@ import com.dordanor.games.racingengine.asset.AssetHandle;
 import com.dordanor.games.racingengine.asset.loader.MaterialLoader;
 import com.dordanor.games.racingengine.core.system.TimeAccumulator;
 import com.dordanor.games.racingengine.math.Vec3;
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.messagesystem.MessageDispatcher;
 import com.dordanor.games.racingengine.model.parser.fbx.FbxSceneCache;
 import com.dordanor.games.racingengine.model.parser.fbx.FbxSkinCluster;
@@ -124,7 +124,7 @@ public class BaseGameMode implements GameMode {
 	}
 
 	@Override
-	public final void onMessage(Message2 message) {
+	public final void onMessage(Message message) {
 		Activity activity;
 		String newScreenshot;
 		String descripiton;
@@ -482,7 +482,7 @@ public class BaseGameMode implements GameMode {
 				this.restartTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						Message2 msg = Message2.createEventWithData(
+						Message msg = Message.createEventWithData(
 								3, "Game Over Message");
 						MessageDispatcher.getInstance().enqueue(msg);
 						BaseGameMode.this.restartTimer.cancel();

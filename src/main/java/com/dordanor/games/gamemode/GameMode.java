@@ -1,6 +1,6 @@
 package com.dordanor.games.gamemode;
 
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 
 /**
  * Contract for a game mode: lifecycle hooks, message handling, progress and a per-frame update.
@@ -8,7 +8,7 @@ import com.dordanor.games.racingengine.messagesystem.Message2;
 public interface GameMode {
 	void onStop();
 
-	void onMessage(Message2 message);
+	void onMessage(Message message);
 
 	void onHide();
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class MessageDispatcher 
 {
 	public static interface MessageHandler {
-		public boolean handle(Message2 message);
+		public boolean handle(Message message);
 	}
 
 	private static final class InstanceHolder {
@@ -21,13 +21,13 @@ public final class MessageDispatcher
 		public static final MessageDispatcher INSTANCE = new MessageDispatcher();
 	}
 
-	private ArrayList<Message2> queue = new ArrayList<Message2>();
+	private ArrayList<Message> queue = new ArrayList<Message>();
 
 
 	private MessageDispatcher() {
 	}
 	private ArrayList<MessageHandler> handlers = new ArrayList<MessageHandler>();
-	private ArrayList<Message2> handledMessages = new ArrayList<Message2>();
+	private ArrayList<Message> handledMessages = new ArrayList<Message>();
 	public static MessageDispatcher getInstance() {
 		return InstanceHolder.INSTANCE;
 	}
@@ -35,13 +35,13 @@ public final class MessageDispatcher
 	public final void post(int eventId) {
 
 		// Builds a type 4 message with null data, not the type 3 one from createEvent.
-		this.enqueue(Message2.createEventWithData(eventId, null));
+		this.enqueue(Message.createEventWithData(eventId, null));
 
 	}
 
 	public final void post(int messageType, Object eventData)
 	{
-		this.enqueue(Message2.createTypedEvent(messageType, eventData));
+		this.enqueue(Message.createTypedEvent(messageType, eventData));
 	}
 	public final void addHandler(MessageHandler handler) {
 		synchronized (this) {
@@ -55,7 +55,7 @@ public final class MessageDispatcher
 
 	}
 
-	public final boolean enqueue(Message2 message) {
+	public final boolean enqueue(Message message) {
 		synchronized (this) {
 		this.queue.add(message);
 		}
@@ -78,7 +78,7 @@ public final class MessageDispatcher
 		for (int i=0; i<len; i++) {
 			for (int j=0; j<this.handlers.size(); j++)
 			{
-				final Message2 message = this.queue.get(i);
+				final Message message = this.queue.get(i);
 				this.handlers.get(j).handle(message);
 				if(message.handled) {
 					this.handledMessages.add(message);
@@ -93,14 +93,14 @@ public final class MessageDispatcher
 		final int len2 = this.handledMessages.size();
 		for(int i=0;i<len2;i++)
 		{
-			Message2 message = this.handledMessages.get(i);
+			Message message = this.handledMessages.get(i);
 			this.queue.remove(message);
 			// type 2 messages carry a MotionEvent
 			if(message.type == 2) {
 				((MotionEvent)message.data).recycle();
 			}
 			// The message returns to the pool and may be reused, so handlers must not keep it.
-			Message2.recycle(message);	
+			Message.recycle(message);	
 		}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dordanor.games.ui.scene;
 
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.ui.scene.Scene;
 
 // 消息嗅探, 转发
@@ -12,7 +12,7 @@ public abstract class BaseScene extends Scene
     * handleOther, which subclasses may override.
     */
    @Override
-   public final boolean onMessage(Message2 message)
+   public final boolean onMessage(Message message)
    {
       boolean ret = false;
       if (message.type == 2)
@@ -33,14 +33,14 @@ public abstract class BaseScene extends Scene
    /**
     * By default the back key goes to this scene's view.
     */
-   protected boolean handleDefault(Message2 message)
+   protected boolean handleDefault(Message message)
    {
       boolean ret = false;
       ret = getView().onKeyMessage(message);
       return ret;
    }
 
-   protected boolean handleSpecial(Message2 message)
+   protected boolean handleSpecial(Message message)
    {
       boolean ret = false;
 
@@ -50,7 +50,7 @@ public abstract class BaseScene extends Scene
    /**
     * Only type 4 reaches handleSpecial, whose result this returns; other types give false.
     */
-   protected boolean handleOther(Message2 message)
+   protected boolean handleOther(Message message)
    {
       boolean ret = false;
       if (message.type == 4)

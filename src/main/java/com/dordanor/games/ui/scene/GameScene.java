@@ -2,7 +2,7 @@ package com.dordanor.games.ui.scene;
 
 import com.dordanor.games.controller.GameController;
 import com.dordanor.games.gamemode.GameMode;
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.ui.Window2;
 import com.dordanor.games.racingengine.ui.scene.SceneView;
 import com.dordanor.games.ui.WindowRegistry;
@@ -25,7 +25,7 @@ public final class GameScene extends BaseScene
     * dropped but still reported as handled.
     */
    @Override
-   protected final boolean handleDefault(Message2 message)
+   protected final boolean handleDefault(Message message)
    {
       GameMode gm = GameController.getInstance().getGameMode();
       if (gm != null)
@@ -40,7 +40,7 @@ public final class GameScene extends BaseScene
     * Always returns true.
     */
    @Override
-   protected final boolean handleOther(Message2 message)
+   protected final boolean handleOther(Message message)
    {
       GameMode gm = GameController.getInstance().getGameMode();
       if (gm != null)

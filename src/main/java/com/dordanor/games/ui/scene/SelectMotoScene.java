@@ -1,6 +1,6 @@
 package com.dordanor.games.ui.scene;
 
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.ui.Window2;
 import com.dordanor.games.racingengine.ui.scene.SceneView;
 import com.dordanor.games.ui.WindowRegistry;
@@ -18,7 +18,7 @@ public final class SelectMotoScene extends BaseScene
    }
 
    @Override
-   protected final boolean handleSpecial(Message2 message)
+   protected final boolean handleSpecial(Message message)
    {
       boolean ret = false;
       // Ids 12 and 13 fetch the cached SelectMoto window. The cast holds because the registry

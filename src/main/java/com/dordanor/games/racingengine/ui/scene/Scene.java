@@ -1,6 +1,6 @@
 package com.dordanor.games.racingengine.ui.scene;
 
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.ui.Window2;
 import com.dordanor.games.racingengine.ui.WindowManager;
 
@@ -34,7 +34,7 @@ public abstract class Scene {
 		return view.getUi();
 	};
 
-	public abstract boolean onMessage(Message2 msg);
+	public abstract boolean onMessage(Message msg);
 
 	protected abstract SceneView createView();
 

@@ -1,7 +1,7 @@
 package com.dordanor.games.racingengine.ui.scene;
 
 import com.dordanor.games.racingengine.Globals;
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.util.Debug;
 
 public final class SceneSwitcher {
@@ -50,7 +50,7 @@ public final class SceneSwitcher {
 		return scene;
 	}
 
-	public final void dispatchMessage(Message2 msg){
+	public final void dispatchMessage(Message msg){
 		if(currentScene != null){
 
 			if(!Globals.uiScene.isSwitched()){

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.math.Vec2;
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
 import com.dordanor.games.racingengine.scene.flat.animation.Transitions;
 import com.dordanor.games.racingengine.scene.flat.animation.Transitions.Effect;
@@ -154,13 +154,13 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 		setState(VisibilityState.STATE_SHOWN);
 	}
 
-	public final boolean onKeyMessage(Message2 msg) {
+	public final boolean onKeyMessage(Message msg) {
 		KeyEvent event = (KeyEvent) msg.data;
 		uiRoot.onKeyEvent(event);
 		return true;
 	}
 
-	public final boolean onTouchMessage(Message2 msg) {
+	public final boolean onTouchMessage(Message msg) {
 		MotionEvent event = (MotionEvent) msg.data;
 		// The parent must be a SceneManager, which maps screen coordinates before this node's
 		// world transform.

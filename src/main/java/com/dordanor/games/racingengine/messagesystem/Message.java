@@ -6,28 +6,28 @@ import com.dordanor.games.racingengine.util.ObjectPool;
  * Pooled message. Factory type codes: createEvent 3, createEventWithData 4, createTypedEvent the
  * caller's type.
  */
-public final class Message2 {
+public final class Message {
 private static final class MessagePool extends ObjectPool {
 	public MessagePool() {
 	}
 
 	@Override
 	public final Object create() {
-		return new Message2();
+		return new Message();
 	}
 }
 
 private static MessagePool pool = new MessagePool();
 
 /**
- * @return a Message2 from an internal pool
+ * @return a Message from an internal pool
  */
-private static Message2 obtainPooled() {
-	return (Message2) Message2.pool.obtain();
+private static Message obtainPooled() {
+	return (Message) Message.pool.obtain();
 }
 
-public static Message2 createEvent(int eventId) {
-	final Message2 m = Message2.obtainPooled();
+public static Message createEvent(int eventId) {
+	final Message m = Message.obtainPooled();
 	m.type = 3;
 	m.id = eventId;
 	// Every field except timestamp is reset, because a pooled instance may still hold a previous
@@ -37,8 +37,8 @@ public static Message2 createEvent(int eventId) {
 	return m;
 }
 
-public static Message2 createEventWithData(int eventId, Object data) {
-	final Message2 m = Message2.obtainPooled();
+public static Message createEventWithData(int eventId, Object data) {
+	final Message m = Message.obtainPooled();
 	m.type = 4;
 	m.id = eventId;
 	m.data = data;
@@ -46,13 +46,13 @@ public static Message2 createEventWithData(int eventId, Object data) {
 	return m;
 }
 
-public static void recycle(Message2 message) {
-	Message2.pool.release(message);
+public static void recycle(Message message) {
+	Message.pool.release(message);
 }
 
 
-public static Message2 createTypedEvent(int messageType, Object eventData) {
-	final Message2 m = Message2.obtainPooled();
+public static Message createTypedEvent(int messageType, Object eventData) {
+	final Message m = Message.obtainPooled();
 	m.type = messageType;
 	// A typed event has no event id, so id is -1.
 	m.id = -1;
@@ -68,7 +68,7 @@ public int type;
 
 public long timestamp;
 
-protected Message2() {
+protected Message() {
 	// Set only on construction, so a reused message keeps the time it was first created, not when
 	// it was last posted.
 	this.timestamp = System.nanoTime();
