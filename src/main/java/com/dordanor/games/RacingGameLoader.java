@@ -70,9 +70,9 @@ public final class RacingGameLoader extends FrameTimer implements
 		Globals.messageBus.dispatch();
 
 		Globals.tweenManager.update(elapsedTime.getSecondsPrecise());
-		elapsedTime.getSeconds();
+		elapsedTime.getMillis();
 		Globals.uiSceneManager.refreshScene();
-		Globals.uiScene.update(elapsedTime.getSeconds());
+		Globals.uiScene.update(elapsedTime.getMillis());
 
 	}
 

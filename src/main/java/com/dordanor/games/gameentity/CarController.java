@@ -65,7 +65,7 @@ public final class CarController
      */
     public final void crash()
     {
-        player.setStartTime(Globals.frameTimer.getElapsedTime().getSeconds());
+        player.setStartTime(Globals.frameTimer.getElapsedTime().getMillis());
         player.startUpdating();
     }
     

@@ -89,7 +89,7 @@ public class BaseGameMode implements GameMode {
 		public final void update() {
 			updateCamera();
 			BaseGameMode.this.collisionWorld.update();
-			if (BaseGameMode.this.frameTimer.getSeconds() > 0.2d
+			if (BaseGameMode.this.frameTimer.getMillis() > 0.2d
 					&& BaseGameMode.this.state == GameState.Runing) {
 				BaseGameMode.this.collisionWorld.resolve();
 			}
@@ -528,7 +528,7 @@ public class BaseGameMode implements GameMode {
 		if (state == GameState.Pause || state == GameState.GameOver) {
 
 		} else {
-			long passedMicros = Globals.frameTimer.getDeltaTime().getMicros();
+			long passedMicros = Globals.frameTimer.getDeltaTime().getNanos();
 			frameTimer.add(passedMicros);
 			// Each frame, one of activeTimer and pausedTimer accumulates and the other starts
 			// again from zero.

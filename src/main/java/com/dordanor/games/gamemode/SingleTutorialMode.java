@@ -153,7 +153,7 @@ public final class SingleTutorialMode extends BaseGameMode {
                     if (GameGlobals.musicEnabled) {
                         // The += converts the sum back to long. Turning music off starts the count
                         // again from 0.
-                        boostTime += timer.getSeconds();
+                        boostTime += timer.getMillis();
                     } else {
                         boostTime = 0;
                     }

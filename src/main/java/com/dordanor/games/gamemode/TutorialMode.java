@@ -178,7 +178,7 @@ public final class TutorialMode extends BaseGameMode {
                 switch (step) {
                     case SpeedUp:
                         if (GameGlobals.musicEnabled) {
-                            boostTime += timer.getSeconds();
+                            boostTime += timer.getMillis();
                         } else {
                             boostTime = 0;
                         }

@@ -24,11 +24,11 @@ public abstract class FrameTimer {
 		// 1016 after 1000 gives 16.
 		long deltaTime = elapsed - pausedTime;
 		deltaTime = deltaTime >= 0 ? deltaTime : 0;
-		return frameSpan.setSeconds(deltaTime);
+		return frameSpan.setMillis(deltaTime);
 	}
 	
 	public final Chronometer getElapsedTime() {
-		return elapsed < 0 ? elapsedSpan.setSeconds(0) : elapsedSpan.setSeconds(elapsed);
+		return elapsed < 0 ? elapsedSpan.setMillis(0) : elapsedSpan.setMillis(elapsed);
 	}
 		
 	public final boolean isPaused() {

@@ -20,31 +20,31 @@ public class FrameTimerTest {
   @Test
   public void deltaPauseResumeAndClearStarted() throws InterruptedException {
     timer.tick();
-    assertEquals(0, timer.getElapsedTime().getSeconds());
+    assertEquals(0, timer.getElapsedTime().getMillis());
 
     Thread.sleep(20);
     timer.tick();
-    long first = timer.getElapsedTime().getSeconds();
+    long first = timer.getElapsedTime().getMillis();
     assertTrue(first >= 20);
-    assertEquals(first, timer.getDeltaTime().getSeconds());
+    assertEquals(first, timer.getDeltaTime().getMillis());
 
     // Paused ticks keep the time still; resume doesn't count the paused span.
     timer.pause();
     Thread.sleep(300);
     timer.tick();
-    assertEquals(first, timer.getElapsedTime().getSeconds());
+    assertEquals(first, timer.getElapsedTime().getMillis());
     timer.resume();
     Thread.sleep(20);
     timer.tick();
-    long delta = timer.getDeltaTime().getSeconds();
+    long delta = timer.getDeltaTime().getMillis();
     assertTrue(delta >= 20 && delta < 300);
-    assertEquals(first + delta, timer.getElapsedTime().getSeconds());
+    assertEquals(first + delta, timer.getElapsedTime().getMillis());
 
     // The first tick after clearStarted starts the count again.
     assertFalse(timer.clearStarted());
     Thread.sleep(20);
     timer.tick();
-    assertEquals(0, timer.getElapsedTime().getSeconds());
-    assertEquals(0, timer.getDeltaTime().getSeconds());
+    assertEquals(0, timer.getElapsedTime().getMillis());
+    assertEquals(0, timer.getDeltaTime().getMillis());
   }
 }

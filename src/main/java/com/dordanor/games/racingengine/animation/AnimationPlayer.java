@@ -226,7 +226,7 @@ public final class AnimationPlayer {
 	public final void update() {
 		// Time advances on every call. The pose is recomputed only between startUpdating and
 		// stopUpdating.
-		updateTime(Globals.frameTimer.getElapsedTime().getSeconds());
+		updateTime(Globals.frameTimer.getElapsedTime().getMillis());
 		
 		if(updating) {
 			updatePose();

@@ -107,12 +107,12 @@ public final class BoostWidget extends Widget
       // is cleared.
       if (GameGlobals.musicEnabled)
       {
-         boostTime += chronometer.getSeconds();
+         boostTime += chronometer.getMillis();
          idleTime = 0;
       }
       else
       {
-         idleTime += chronometer.getSeconds();
+         idleTime += chronometer.getMillis();
          if (boostTime > 0)
          {
             updateTouchActionMap();

@@ -5,33 +5,33 @@ package com.dordanor.games.racingengine.core.system;
  * 
  */
 public class Chronometer {
-  protected long micros = 0;
+  protected long nanos = 0;
 
   public final float getHours() {
-    return micros / 1E09F / 3600.0F;
+    return nanos / 1E09F / 3600.0F;
   }
 
   /**
-   * Stores whole seconds as micros, e.g. 5 gives 5000000.
+   * Stores milliseconds as nanos, e.g. 5 gives 5000000.
    */
-  public final Chronometer setSeconds(long seconds) {
-    micros = seconds * 1000000;
+  public final Chronometer setMillis(long millis) {
+    nanos = millis * 1000000;
     return this;
   }
 
   /**
-   * Integer division truncates, e.g. 2500000 micros gives 2.
+   * Integer division truncates, e.g. 2500000 nanos gives 2.
    */
-  public final long getSeconds() {
-    return micros / 1000000;
+  public final long getMillis() {
+    return nanos / 1000000;
   }
 
-  public final long getMicros() {
-    return micros;
+  public final long getNanos() {
+    return nanos;
   }
 
   public final float getSecondsPrecise() {
-    return (float) micros / 1E09F;
+    return (float) nanos / 1E09F;
   }
 
 }

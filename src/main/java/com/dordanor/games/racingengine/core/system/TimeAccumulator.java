@@ -8,17 +8,17 @@ public final class TimeAccumulator extends ChronometerBase {
   private long lastSnapshot;
 
   public final void reset() {
-    micros = 0;
+    nanos = 0;
     lastSnapshot = 0;
   }
 
   /**
-   * The delta is added unchanged, in the same unit as micros, so a negative delta lowers the
+   * The delta is added unchanged, in the same unit as nanos, so a negative delta lowers the
    * total. lastSnapshot always ends equal to the new total.
    */
   public final void add(long delta) {
-    micros += delta;
-    lastSnapshot = getMicros();
+    nanos += delta;
+    lastSnapshot = getNanos();
   }
 
 }
