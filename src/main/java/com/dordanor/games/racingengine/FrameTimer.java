@@ -11,7 +11,7 @@ public abstract class FrameTimer {
 	private boolean counting = true;
 	private long lastTick;
 	private long elapsed;
-	private long pausedTime;
+	private long previousElapsed;
 	private int frameCounter;
 	private int fps;
 	private long fpsWindowStart = 0;
@@ -22,7 +22,7 @@ public abstract class FrameTimer {
 	public final Chronometer getDeltaTime() {
 		// Elapsed minus the value saved before this frame's advance, clamped at zero. For example,
 		// 1016 after 1000 gives 16.
-		long deltaTime = elapsed - pausedTime;
+		long deltaTime = elapsed - previousElapsed;
 		deltaTime = deltaTime >= 0 ? deltaTime : 0;
 		return frameSpan.setMillis(deltaTime);
 	}
@@ -74,7 +74,7 @@ public abstract class FrameTimer {
 			}
 			if (!paused) {
 				// Keeps elapsed from before this advance for getDeltaTime.
-				pausedTime = elapsed;
+				previousElapsed = elapsed;
 				long now = System.currentTimeMillis();
 				elapsed += now - lastTick;
 				lastTick = now;
