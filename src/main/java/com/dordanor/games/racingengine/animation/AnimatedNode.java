@@ -14,19 +14,19 @@ public final class AnimatedNode extends SceneNode {
 	private static Matrix4 tmpOrigin = new Matrix4();
 	private static Matrix4 tmpTarget = new Matrix4();
 	
-	public int [] frameIndices = null;
-	public float [] frameWeights = null;
+	public int [] vertexIndices = null;
+	public float [] vertexWeights = null;
 
 	protected AnimationNode track = null;
 	protected int startFrame;
 	protected int endFrame;
 
 	/**
-	 * Returns the number of frame indices, or 0 when none are set. It changes no transform.
+	 * Returns the number of vertex indices, or 0 when none are set.
 	 */
-	public final int updateTransform() {
-		if (frameIndices != null) {
-			return frameIndices.length;
+	public final int getVertexCount() {
+		if (vertexIndices != null) {
+			return vertexIndices.length;
 		}
 		
 		return 0;

@@ -59,10 +59,10 @@ public final class Skeleton {
 		bone.computeTransform(pivot, target, boneMatrix);
 
 		final float[] src = boneMatrix.values;
-		final int count = bone.updateTransform();
+		final int count = bone.getVertexCount();
 		for (int k = 0; k < count; k++) {
-			final int v = bone.frameIndices[k];
-			final float w = bone.frameWeights[k];
+			final int v = bone.vertexIndices[k];
+			final float w = bone.vertexWeights[k];
 			final float[] dst = matrices[v].values;
 			final boolean first = weights[v] == 0;
 			for (int i = 0; i < 16; i++) {

@@ -25,10 +25,10 @@ public class SkeletonTest {
     root.addChild(child);
     child.setParent(root);
     // Vertex 0 hangs a quarter on the root and three quarters on the child; vertex 1 on no bone.
-    root.frameIndices = new int[] {0};
-    root.frameWeights = new float[] {0.25f};
-    child.frameIndices = new int[] {0};
-    child.frameWeights = new float[] {0.75f};
+    root.vertexIndices = new int[] {0};
+    root.vertexWeights = new float[] {0.25f};
+    child.vertexIndices = new int[] {0};
+    child.vertexWeights = new float[] {0.75f};
 
     Skeleton skeleton = new Skeleton();
     skeleton.setRoot(root);

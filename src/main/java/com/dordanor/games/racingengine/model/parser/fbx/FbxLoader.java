@@ -319,8 +319,8 @@ public final class FbxLoader {
 		if (skel.findNode(first.id) != null) {
 		    for (FbxSkinEntry entry : cluster.entries) {
 			AnimatedNode node = skel.findNode(entry.id);
-			node.frameIndices = entry.indices;
-			node.frameWeights = entry.weights;
+			node.vertexIndices = entry.indices;
+			node.vertexWeights = entry.weights;
 			node.setStartFrame(entry.flags);
 			node.localPosition = entry.bindTransform;
 			node.localRotation = entry.keyTransform;

@@ -69,7 +69,7 @@ public class FbxSceneCacheTest {
     Skeleton skeleton = cache.skeletons.get(0);
     AnimatedNode bone = skeleton.findNode(cluster.entries.get(0).id);
     assertSame(skeleton.getRootBone(), bone);
-    assertEquals(4, bone.frameIndices.length);
+    assertEquals(4, bone.vertexIndices.length);
     // Position, rotation and scale of a bone are read apart.
     assertEquals(20f, bone.getPosition().z, 1e-6f);
     assertEquals(0f, bone.getPosition().x, 1e-6f);
