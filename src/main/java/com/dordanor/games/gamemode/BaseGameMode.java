@@ -324,7 +324,7 @@ public class BaseGameMode implements GameMode {
 
 		// initialize the player
 		animationPlayer.setStartTime(car.getGroup().animStart);
-		animationPlayer.getRenderContext().buildGroups();
+		animationPlayer.getMesh().buildGroups();
 		Timeline tl = animationPlayer.getClip();
 		// Playback is limited to the span between keyframes 2 and 12 of the clip's first node.
 		tl.addInterval(new Interval(

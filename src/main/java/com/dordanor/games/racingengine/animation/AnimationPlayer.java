@@ -24,13 +24,13 @@ public final class AnimationPlayer {
 	private Matrix4[] matrices = null;
 	
 	private float[] weights = null;
-	private int boneCount  = 0;
+	private int vertexCount  = 0;
 	
 	private boolean firstUpdate = true;
 	
 	int currentFrame = 0;	
 	private SceneRoot scene;
-	private Mesh renderContext;
+	private Mesh mesh;
 	private Skeleton skeleton;
 	private Timeline clip;
 	
@@ -40,7 +40,7 @@ public final class AnimationPlayer {
 		this.scene = scene;
 		// The render mesh is fetched once, here. The cast throws ClassCastException if getAttached()
 		// returns anything other than a ModelEntity.
-		this.renderContext = ((ModelEntity)this.scene.getAttached()).getBehavior();
+		this.mesh = ((ModelEntity)this.scene.getAttached()).getBehavior();
 		this.skeleton = skeleton;
 		this.clip = clip;
 	}
@@ -53,10 +53,10 @@ public final class AnimationPlayer {
 		int i, num;
 		
 		if(first) {
-			num = renderContext.vertices.length;
+			num = mesh.vertices.length;
 			// The slot count is fixed to the vertex count at the first update. A later change to
 			// the vertices array length is not picked up.
-			boneCount = num;
+			vertexCount = num;
 			
 			matrices = new Matrix4[num];
 			for(i=0; i<num; ++i) {
@@ -69,7 +69,7 @@ public final class AnimationPlayer {
 		else {
 			// Later calls reuse the arrays and only reset them, so no allocation happens per
 			// frame.
-			num = boneCount;
+			num = vertexCount;
 			
 			for(i=0; i<num; ++i) {
 				matrices[i].setIdentity();
@@ -105,9 +105,9 @@ public final class AnimationPlayer {
 			
 			int i, j;
 			
-			for(i=0; i<boneCount; ++i) {
-				scratchA.copyFrom(renderContext.vertices[i]);
-				scratchB.copyFrom(renderContext.vertices[i]);
+			for(i=0; i<vertexCount; ++i) {
+				scratchA.copyFrom(mesh.vertices[i]);
+				scratchB.copyFrom(mesh.vertices[i]);
 				
 				float w = weights[i];
 				
@@ -129,18 +129,18 @@ public final class AnimationPlayer {
 					
 					// Groups from Mesh.buildGroups avoid scanning the whole index array once per
 					// vertex.
-					if(renderContext.groupIndices != null) {
-						int[] indices = renderContext.groupIndices.get(i);
+					if(mesh.groupIndices != null) {
+						int[] indices = mesh.groupIndices.get(i);
 						
 						for(j=0; j<indices.length; ++j) {
-							renderContext.getBuffers().getPositions().putVertex(indices[j], scratchB);
+							mesh.getBuffers().getPositions().putVertex(indices[j], scratchB);
 						}
 					}
 					else {
-						for(j=0; j<renderContext.indices.length; ++j) {							
-							if(renderContext.indices[j] == i) {
+						for(j=0; j<mesh.indices.length; ++j) {							
+							if(mesh.indices[j] == i) {
 								// Writes at index position j, not at vertex number i.
-								renderContext.getBuffers().getPositions().putVertex(j, scratchB);
+								mesh.getBuffers().getPositions().putVertex(j, scratchB);
 							}
 						}
 					}
@@ -148,7 +148,7 @@ public final class AnimationPlayer {
 				}
 			}
 			
-			((Buffer) renderContext.getBuffers().getPositions().getBuffer()).position(0);
+			((Buffer) mesh.getBuffers().getPositions().getBuffer()).position(0);
 		}
 	}
 	
@@ -184,8 +184,8 @@ public final class AnimationPlayer {
 	 * 
 	 * @return the renderable entity in the scene.
 	 */
-	public final Mesh getRenderContext() {
-		return renderContext;
+	public final Mesh getMesh() {
+		return mesh;
 	}
 
 	/**
