@@ -9,20 +9,20 @@ public final class Keyframe {
 	private Vec3 position;
 	private Vec3 pivot;
 	private Matrix4 parent;
-	private long duration;
+	private long time;
 	
 	public Keyframe() {
 		position = new Vec3();
-		duration = 0;
+		time = 0;
 		transform = new Transform();
 		// parent stays null in both constructors.
 		parent = null;
 		pivot = new Vec3();
 	}
 	
-	public Keyframe(final long duration, final Vec3 position, final Vec3 rotation, final Vec3 pivot) {
+	public Keyframe(final long time, final Vec3 position, final Vec3 rotation, final Vec3 pivot) {
 		this();
-		this.duration = duration;
+		this.time = time;
 		// Position and pivot are copied into this keyframe's own vectors, so the caller may reuse
 		// its arguments.
 		this.position.copyFrom(position);
@@ -43,7 +43,7 @@ public final class Keyframe {
 	}
 	
 	public final long getTime() {
-		return duration;
+		return time;
 	}
 	
 	public final Vec3 getPosition() {
