@@ -25,7 +25,7 @@ public final class Mesh {
 	public boolean visible = true;
 	protected boolean enabled = true;
 	
-	private Color transform = new Color();
+	private Color color = new Color();
 	private ShadeModel shadeMode = ShadeModel.SMOOTH;
 	
 	private float lineWidth = 3.0f;
@@ -83,11 +83,11 @@ public final class Mesh {
 	/**
 	 * Set the color of the entity, used when it has no per-vertex colors.
 	 * 
-	 * @param transform the color of the entity.
+	 * @param color the color of the entity.
 	 */
-	public final void setColor(Color transform) {
+	public final void setColor(Color color) {
 		// Stores the given reference without copying it.
-		this.transform = transform;
+		this.color = color;
 	}
 	
 	/**
@@ -96,7 +96,7 @@ public final class Mesh {
 	 * @return the color of the entity.
 	 */
 	public final Color getColor() {
-		return this.transform;
+		return this.color;
 	}
 	
 	/**
