@@ -7,7 +7,7 @@ import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.file.FileFactory;
 import com.dordanor.games.racingengine.file.ResourceFile;
-import com.dordanor.games.racingengine.material.Material2;
+import com.dordanor.games.racingengine.material.MaterialState;
 import com.dordanor.games.racingengine.math.Vec3;
 import com.dordanor.games.racingengine.render.GlRenderer;
 import com.dordanor.games.racingengine.scene.SceneManager;
@@ -25,7 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class GameRenderer extends com.dordanor.games.racingengine.GameRenderer {
 
-    private Material2 material;
+    private MaterialState material;
 
     public GameRenderer(GLSurfaceView view) {
         super(view);
@@ -162,10 +162,10 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
 
         // The 2D material ignores depth and blends with premultiplied alpha, so UI draws in call
         // order over whatever is already there.
-        material = new Material2();
+        material = new MaterialState();
         material.setDepthTest(false);
         material.setDepthWrite(false);
-        material.setBlendMode(Material2.BlendMode.PremultAlpha);
+        material.setBlendMode(MaterialState.BlendMode.PremultAlpha);
 
         SceneManager scene = new SceneManager();
         ((GlRenderer) scene.getRenderer().getGlRenderer()).setGl(Globals.gl);

@@ -20,7 +20,7 @@ public final class Material
 	private int flag;
 	private boolean enabled = true;
 	
-	private Material2 renderState = new Material2();
+	private MaterialState renderState = new MaterialState();
 	private ArrayList<MaterialGroup> passes = new ArrayList<MaterialGroup>();
 	
 	public Material()
@@ -54,12 +54,12 @@ public final class Material
 		return name;
 	}
 	
-	public final Material2 getDefault()
+	public final MaterialState getDefault()
 	{
 		return renderState;
 	}
 	
-	public final Material2 getRenderState()
+	public final MaterialState getRenderState()
 	{
 		return renderState;
 	}

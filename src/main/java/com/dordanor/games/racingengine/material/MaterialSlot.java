@@ -25,7 +25,7 @@ public final class MaterialSlot
 	/**
 	 * No setter is called, so slots are never blended on their own.
 	 */
-	private final Material2.BlendMode blendMode = Material2.BlendMode.Off;
+	private final MaterialState.BlendMode blendMode = MaterialState.BlendMode.Off;
 	
 	/**
 	 * Makes the texture the slot's only frame.
@@ -100,10 +100,10 @@ public final class MaterialSlot
 	
 	public final boolean isBlended()
 	{
-		return blendMode != Material2.BlendMode.Off;
+		return blendMode != MaterialState.BlendMode.Off;
 	}
 	
-	public final Material2.BlendMode getBlendMode()
+	public final MaterialState.BlendMode getBlendMode()
 	{
 		return blendMode;
 	}

@@ -1,7 +1,7 @@
 package com.dordanor.games.racingengine.render;
 
 import com.dordanor.games.racingengine.core.system.SystemCounter;
-import com.dordanor.games.racingengine.material.Material2;
+import com.dordanor.games.racingengine.material.MaterialState;
 import com.dordanor.games.racingengine.math.Color;
 import com.dordanor.games.racingengine.math.Matrix4;
 import com.dordanor.games.racingengine.model.Mesh;
@@ -140,7 +140,7 @@ public final class GlRenderer implements MaterialApplier
 	 * overwrites the cache. Use it when GL state may not match RenderState. It does not touch
 	 * polygon offset or wireframe.
 	 */
-	public final void forceMaterial(Material2 material)
+	public final void forceMaterial(MaterialState material)
 	{
 		if (material.isDepthTestEnabled())
 		{
@@ -192,7 +192,7 @@ public final class GlRenderer implements MaterialApplier
 		}
 		
 		// face cull mode
-		if (material.getCullMode() == Material2.CullMode.Off)
+		if (material.getCullMode() == MaterialState.CullMode.Off)
 			gl.glDisable(GL10.GL_CULL_FACE);
 		else
 			gl.glEnable(GL10.GL_CULL_FACE);
@@ -230,7 +230,7 @@ public final class GlRenderer implements MaterialApplier
 	 * sends nothing to GL.
 	 */
 	@Override
-	public final void applyMaterial(Material2 material)
+	public final void applyMaterial(MaterialState material)
 	{
 		if (material.isWireframe() && !state.wireframe)
 			state.wireframe = true;
@@ -322,7 +322,7 @@ public final class GlRenderer implements MaterialApplier
 		// face cull mode
 		if (material.getCullMode() != state.cullMode)
 		{
-			if (material.getCullMode() == Material2.CullMode.Off)
+			if (material.getCullMode() == MaterialState.CullMode.Off)
 				gl.glDisable(GL10.GL_CULL_FACE);
 			else
 				gl.glEnable(GL10.GL_CULL_FACE);
@@ -355,7 +355,7 @@ public final class GlRenderer implements MaterialApplier
 		// blend mode
 		if (material.getBlendMode() != state.blendMode)
 		{
-			if (material.getBlendMode() == Material2.BlendMode.Off)
+			if (material.getBlendMode() == MaterialState.BlendMode.Off)
 				gl.glDisable(GL10.GL_BLEND);
 			else
 			{
@@ -412,9 +412,9 @@ public final class GlRenderer implements MaterialApplier
 	 * Blends with the mode's function and records the mode; applyMaterial sets a material's mode
 	 * through it.
 	 */
-	public final void setBlendMode(Material2.BlendMode mode)
+	public final void setBlendMode(MaterialState.BlendMode mode)
 	{
-		if (mode == Material2.BlendMode.Off)
+		if (mode == MaterialState.BlendMode.Off)
 			gl.glDisable(GL10.GL_BLEND);
 		else
 		{
@@ -468,7 +468,7 @@ public final class GlRenderer implements MaterialApplier
 	public final void resetBlend()
 	{
 		gl.glDisable(GL10.GL_BLEND);
-		state.blendMode = Material2.BlendMode.Off;
+		state.blendMode = MaterialState.BlendMode.Off;
 	}
 	
 	/**

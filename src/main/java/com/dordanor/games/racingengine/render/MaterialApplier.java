@@ -1,11 +1,11 @@
 package com.dordanor.games.racingengine.render;
 
-import com.dordanor.games.racingengine.material.Material2;
+import com.dordanor.games.racingengine.material.MaterialState;
 
 /**
- * Implemented by renderers that turn a Material2 into graphics state.
+ * Implemented by renderers that turn a MaterialState into graphics state.
  */
 public interface MaterialApplier
 {
-	void applyMaterial(Material2 material);
+	void applyMaterial(MaterialState material);
 }

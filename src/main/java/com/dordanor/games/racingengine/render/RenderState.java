@@ -1,6 +1,6 @@
 package com.dordanor.games.racingengine.render;
 
-import com.dordanor.games.racingengine.material.Material2;
+import com.dordanor.games.racingengine.material.MaterialState;
 
 /**
  * Cache of the last GL state this renderer issued, so that redundant calls can be skipped. It is
@@ -48,7 +48,7 @@ public final class RenderState
 		
 	}
 	
-	public Material2.CullMode cullMode = Material2.CullMode.Off;
+	public MaterialState.CullMode cullMode = MaterialState.CullMode.Off;
 	public boolean depthTestEnabled = false;
 	public boolean alphaTestEnabled = false;
 	public boolean depthMaskEnabled = true;
@@ -69,7 +69,7 @@ public final class RenderState
 	public int matrixMode = -1;
 	public float lineWidth = 1.0f;
 	public float pointSize = 1.0f;
-	public Material2.BlendMode blendMode = Material2.BlendMode.Off;
+	public MaterialState.BlendMode blendMode = MaterialState.BlendMode.Off;
 	public boolean wireframe = false;
 	public boolean pointSmooth = false;
 	public int stencilRef = 0;
@@ -79,12 +79,12 @@ public final class RenderState
 	public int activeVertexArray = 0;
 	public int clientStateBits = 0;
 	public boolean stencilTwoSided = false;
-	public Material2.StencilOp stencilFailOp = Material2.StencilOp.Keep;
-	public Material2.StencilOp stencilZFailOp = Material2.StencilOp.Keep;
-	public Material2.StencilOp stencilZPassOp = Material2.StencilOp.Keep;
-	public Material2.StencilOp backStencilFailOp = Material2.StencilOp.Keep;
-	public Material2.StencilOp backStencilZFailOp = Material2.StencilOp.Keep;
-	public Material2.StencilOp backStencilZPassOp = Material2.StencilOp.Keep;
-	public Material2.StencilFunc stencilFunc = Material2.StencilFunc.Always;
-	public Material2.StencilFunc backStencilFunc = Material2.StencilFunc.Always;
+	public MaterialState.StencilOp stencilFailOp = MaterialState.StencilOp.Keep;
+	public MaterialState.StencilOp stencilZFailOp = MaterialState.StencilOp.Keep;
+	public MaterialState.StencilOp stencilZPassOp = MaterialState.StencilOp.Keep;
+	public MaterialState.StencilOp backStencilFailOp = MaterialState.StencilOp.Keep;
+	public MaterialState.StencilOp backStencilZFailOp = MaterialState.StencilOp.Keep;
+	public MaterialState.StencilOp backStencilZPassOp = MaterialState.StencilOp.Keep;
+	public MaterialState.StencilFunc stencilFunc = MaterialState.StencilFunc.Always;
+	public MaterialState.StencilFunc backStencilFunc = MaterialState.StencilFunc.Always;
 }

@@ -20,14 +20,14 @@ public class MaterialTest {
     original.setSlots(pass);
 
     Material copy = original.copy();
-    copy.getRenderState().setCullMode(Material2.CullMode.Front);
-    copy.getRenderState().setBlendMode(Material2.BlendMode.Alpha);
+    copy.getRenderState().setCullMode(MaterialState.CullMode.Front);
+    copy.getRenderState().setBlendMode(MaterialState.BlendMode.Alpha);
     copy.setDepthWrite(false);
 
-    assertEquals(Material2.CullMode.Front, copy.getDefault().getCullMode());
+    assertEquals(MaterialState.CullMode.Front, copy.getDefault().getCullMode());
     assertFalse(copy.getDefault().isDepthMaskEnabled());
-    assertEquals(Material2.CullMode.Back, original.getDefault().getCullMode());
-    assertEquals(Material2.BlendMode.Off, original.getDefault().getBlendMode());
+    assertEquals(MaterialState.CullMode.Back, original.getDefault().getCullMode());
+    assertEquals(MaterialState.BlendMode.Off, original.getDefault().getBlendMode());
     assertTrue(original.getDefault().isDepthMaskEnabled());
     assertEquals(60, copy.getSortKey());
     assertSame(pass, copy.getSlots());

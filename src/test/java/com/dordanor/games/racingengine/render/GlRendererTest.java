@@ -3,7 +3,7 @@ package com.dordanor.games.racingengine.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dordanor.games.racingengine.material.Material2;
+import com.dordanor.games.racingengine.material.MaterialState;
 import com.dordanor.games.racingengine.model.Mesh;
 
 import java.lang.reflect.Proxy;
@@ -46,10 +46,10 @@ public class GlRendererTest {
   @Test
   public void applyMaterialIssuesOnlyTheStateThatChanged() {
     GlRenderer renderer = renderer();
-    Material2 material = new Material2();
+    MaterialState material = new MaterialState();
     material.setDepthWrite(false);
-    material.setCullMode(Material2.CullMode.Front);
-    material.setBlendMode(Material2.BlendMode.Alpha);
+    material.setCullMode(MaterialState.CullMode.Front);
+    material.setBlendMode(MaterialState.BlendMode.Alpha);
 
     renderer.applyMaterial(material);
     assertCalls("glEnable " + GL10.GL_DEPTH_TEST, "glDepthFunc " + GL10.GL_LEQUAL,
@@ -62,7 +62,7 @@ public class GlRendererTest {
     assertCalls();
 
     // A new state: depth written, back faces culled, no blending.
-    renderer.applyMaterial(new Material2());
+    renderer.applyMaterial(new MaterialState());
     assertCalls("glDepthMask true",
         "glEnable " + GL10.GL_CULL_FACE, "glCullFace " + GL10.GL_BACK,
         "glDisable " + GL10.GL_BLEND);
@@ -71,8 +71,8 @@ public class GlRendererTest {
   @Test
   public void blendSetBetweenMaterialsIsKeptInTheCache() {
     GlRenderer renderer = renderer();
-    Material2 blended = new Material2();
-    blended.setBlendMode(Material2.BlendMode.Additive);
+    MaterialState blended = new MaterialState();
+    blended.setBlendMode(MaterialState.BlendMode.Additive);
     renderer.applyMaterial(blended);
     calls.clear();
 
@@ -83,8 +83,8 @@ public class GlRendererTest {
         "glEnable " + GL10.GL_BLEND, "glBlendFunc " + GL10.GL_ONE + " " + GL10.GL_ONE);
 
     // A slot's blend mode set directly is what the next unblended material turns off.
-    renderer.setBlendMode(Material2.BlendMode.PremultAlpha);
-    renderer.applyMaterial(new Material2());
+    renderer.setBlendMode(MaterialState.BlendMode.PremultAlpha);
+    renderer.applyMaterial(new MaterialState());
     assertCalls("glEnable " + GL10.GL_BLEND,
         "glBlendFunc " + GL10.GL_ONE + " " + GL10.GL_ONE_MINUS_SRC_ALPHA,
         "glDisable " + GL10.GL_BLEND);

@@ -6,7 +6,7 @@ package com.dordanor.games.racingengine.material;
  * test, wireframe, lighting, polygon offset and two-sided stencil have no setter and stay off; the
  * colour mask stays on.
  */
-public final class Material2
+public final class MaterialState
 {
 	public enum BlendMode
 	{
@@ -36,9 +36,9 @@ public final class Material2
 	/**
 	 * An independent copy, so changing one state leaves the other as it was.
 	 */
-	final Material2 copy()
+	final MaterialState copy()
 	{
-		Material2 m = new Material2();
+		MaterialState m = new MaterialState();
 		m.depthTest = depthTest;
 		m.depthWrite = depthWrite;
 		m.cullMode = cullMode;
