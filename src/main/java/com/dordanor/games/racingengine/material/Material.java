@@ -54,11 +54,6 @@ public final class Material
 		return name;
 	}
 	
-	public final MaterialState getDefault()
-	{
-		return renderState;
-	}
-	
 	public final MaterialState getRenderState()
 	{
 		return renderState;

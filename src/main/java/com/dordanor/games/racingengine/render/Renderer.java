@@ -116,7 +116,7 @@ public final class Renderer {
 		renderState.clearDepth();
 		// The defaults are applied on every frame, so material state left by the last entity of
 		// the previous frame does not carry into the first draw.
-		renderState.applyMaterial(materialDefaults.getDefault());
+		renderState.applyMaterial(materialDefaults.getRenderState());
 		
 		if (clearScreen)
 			renderState.clearBuffers();
@@ -142,7 +142,7 @@ public final class Renderer {
 					case SimpleEntity: {
 						// Simple entities always get the default material, whatever an earlier
 						// entity in the same batch applied.
-						renderState.applyMaterial(materialDefaults.getDefault());			
+						renderState.applyMaterial(materialDefaults.getRenderState());			
 						renderState.drawModel((Mesh)ent);
 						break; }
 					
@@ -162,7 +162,7 @@ public final class Renderer {
 						else
 							renderState.resetBlend();
 							
-						renderState.applyMaterial(material.getDefault());
+						renderState.applyMaterial(material.getRenderState());
 						
 						//--- apply model to render state, renderer
 						
@@ -180,7 +180,7 @@ public final class Renderer {
 	{
 		renderState.setGl(Globals.gl);
 		
-		renderState.forceMaterial(materialDefaults.getDefault());
+		renderState.forceMaterial(materialDefaults.getRenderState());
 		
 	}
 	

@@ -24,11 +24,11 @@ public class MaterialTest {
     copy.getRenderState().setBlendMode(MaterialState.BlendMode.Alpha);
     copy.setDepthWrite(false);
 
-    assertEquals(MaterialState.CullMode.Front, copy.getDefault().getCullMode());
-    assertFalse(copy.getDefault().isDepthMaskEnabled());
-    assertEquals(MaterialState.CullMode.Back, original.getDefault().getCullMode());
-    assertEquals(MaterialState.BlendMode.Off, original.getDefault().getBlendMode());
-    assertTrue(original.getDefault().isDepthMaskEnabled());
+    assertEquals(MaterialState.CullMode.Front, copy.getRenderState().getCullMode());
+    assertFalse(copy.getRenderState().isDepthMaskEnabled());
+    assertEquals(MaterialState.CullMode.Back, original.getRenderState().getCullMode());
+    assertEquals(MaterialState.BlendMode.Off, original.getRenderState().getBlendMode());
+    assertTrue(original.getRenderState().isDepthMaskEnabled());
     assertEquals(60, copy.getSortKey());
     assertSame(pass, copy.getSlots());
 

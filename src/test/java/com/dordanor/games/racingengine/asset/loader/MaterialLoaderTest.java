@@ -78,8 +78,8 @@ public class MaterialLoaderTest {
 
     Material glowMaterial = MaterialManager.getInstance().getMaterial("glow");
     assertEquals(60, glowMaterial.getSortKey());
-    assertFalse(glowMaterial.getDefault().isDepthMaskEnabled());
-    assertTrue(glowMaterial.getDefault().isDepthTestEnabled());
+    assertFalse(glowMaterial.getRenderState().isDepthMaskEnabled());
+    assertTrue(glowMaterial.getRenderState().isDepthTestEnabled());
     // Frames come first, cut at the first dot; the slot's own texture is looked up unchanged.
     MaterialSlot slot = glowMaterial.getLayer().getSlot();
     assertEquals(3, slot.getFrameCount());
@@ -91,7 +91,7 @@ public class MaterialLoaderTest {
 
     Material plain = MaterialManager.getInstance().getMaterial("plain");
     assertEquals(50, plain.getSortKey());
-    assertTrue(plain.getDefault().isDepthMaskEnabled());
-    assertFalse(plain.getDefault().isDepthTestEnabled());
+    assertTrue(plain.getRenderState().isDepthMaskEnabled());
+    assertFalse(plain.getRenderState().isDepthTestEnabled());
   }
 }
