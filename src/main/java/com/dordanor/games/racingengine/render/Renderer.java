@@ -30,7 +30,7 @@ public final class Renderer {
 	
 	//--- Holds state of GL rendering environment
 	
-	private GlRenderer renderState;
+	private GlRenderer glRenderer;
 	
 	//--- Default material applied before each frame and to simple entities
 	
@@ -45,7 +45,7 @@ public final class Renderer {
 	public Renderer()
 	{
 		batcher = new RenderBatcher();
-		renderState = new GlRenderer();
+		glRenderer = new GlRenderer();
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public final class Renderer {
 	
 	public final MaterialApplier getGlRenderer()
 	{
-		return renderState;
+		return glRenderer;
 	}
 	
 	/**
@@ -107,19 +107,19 @@ public final class Renderer {
 		
 		//--- apply camera
 		
-		renderState.setProjection(camera.getProjectionMatrix());
-		renderState.applyModelView(camera.getViewMatrix());
+		glRenderer.setProjection(camera.getProjectionMatrix());
+		glRenderer.applyModelView(camera.getViewMatrix());
 		
 		//--- apply defaults
 		
-		renderState.setClearColor(Color.CLEAR);
-		renderState.clearDepth();
+		glRenderer.setClearColor(Color.CLEAR);
+		glRenderer.clearDepth();
 		// The defaults are applied on every frame, so material state left by the last entity of
 		// the previous frame does not carry into the first draw.
-		renderState.applyMaterial(materialDefaults.getRenderState());
+		glRenderer.applyMaterial(materialDefaults.getRenderState());
 		
 		if (clearScreen)
-			renderState.clearBuffers();
+			glRenderer.clearBuffers();
 		
 		for (int b=0;b<batches.size();b++)
 		{
@@ -131,10 +131,10 @@ public final class Renderer {
 				//--- apply parent node transform
 				
 				if (ent.getScene().getType() == SceneRoot.NodeType.Emitter) {
-					renderState.setModelMatrix(Matrix4.IDENTITY);
+					glRenderer.setModelMatrix(Matrix4.IDENTITY);
 				} else {
 					Matrix4 m = ent.getScene().getWorldTransform();
-					renderState.setModelMatrix(m);
+					glRenderer.setModelMatrix(m);
 				}
 				
 				switch (ent.getKind())
@@ -142,8 +142,8 @@ public final class Renderer {
 					case SimpleEntity: {
 						// Simple entities always get the default material, whatever an earlier
 						// entity in the same batch applied.
-						renderState.applyMaterial(materialDefaults.getRenderState());			
-						renderState.drawModel((Mesh)ent);
+						glRenderer.applyMaterial(materialDefaults.getRenderState());			
+						glRenderer.drawModel((Mesh)ent);
 						break; }
 					
 					case Entity: {
@@ -153,20 +153,20 @@ public final class Renderer {
 						Material material = ((ModelEntity)ent).getMaterial();
 						MaterialSlot slot = material.getLayer().getSlot();
 						
-						renderState.bindTexture(slot.getTexture());
+						glRenderer.bindTexture(slot.getTexture());
 						
 						// Blending is reset explicitly for unblended slots; otherwise the blend
 						// mode of an earlier blended entity would stay active.
 						if (slot.isBlended())
-							renderState.setBlendMode(slot.getBlendMode());
+							glRenderer.setBlendMode(slot.getBlendMode());
 						else
-							renderState.resetBlend();
+							glRenderer.resetBlend();
 							
-						renderState.applyMaterial(material.getRenderState());
+						glRenderer.applyMaterial(material.getRenderState());
 						
 						//--- apply model to render state, renderer
 						
-						renderState.drawPrimitive(((ModelEntity)ent).getBehavior());
+						glRenderer.drawPrimitive(((ModelEntity)ent).getBehavior());
 						break; }
 					
 					case Skeleton: 
@@ -178,9 +178,9 @@ public final class Renderer {
 	
 	public final void rebuild()
 	{
-		renderState.setGl(Globals.gl);
+		glRenderer.setGl(Globals.gl);
 		
-		renderState.forceMaterial(materialDefaults.getRenderState());
+		glRenderer.forceMaterial(materialDefaults.getRenderState());
 		
 	}
 	
