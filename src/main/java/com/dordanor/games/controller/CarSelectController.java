@@ -101,7 +101,7 @@ public final class CarSelectController {
 		material.setAlpha(40);
 		material.getRenderState().setBlendMode(BlendMode.Alpha);
 		material.setDepthWrite(false);
-		((ModelEntity) plane).getBehavior().setColor(
+		((ModelEntity) plane).getMesh().setColor(
 				new Color(1.0f, 1.0f, 1.0f, 0.8f));
 		// A negative z scale mirrors the car along z. The copy is then faded to alpha 30, with its
 		// "yingzi" child hidden.

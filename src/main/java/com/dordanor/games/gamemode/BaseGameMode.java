@@ -280,7 +280,7 @@ public class BaseGameMode implements GameMode {
 			vehicleRoot = (SceneRoot) vehicleRoot.findChild("girl");
 		}
 
-		if (((ModelEntity) vehicleRoot.getAttached()).getBehavior() != null) {
+		if (((ModelEntity) vehicleRoot.getAttached()).getMesh() != null) {
 			Skeleton skel = null;
 			Iterator<FbxSkinCluster> clusters = sceneCache.skinClusters
 					.iterator();

@@ -40,7 +40,7 @@ public final class AnimationPlayer {
 		this.scene = scene;
 		// The render mesh is fetched once, here. The cast throws ClassCastException if getAttached()
 		// returns anything other than a ModelEntity.
-		this.mesh = ((ModelEntity)this.scene.getAttached()).getBehavior();
+		this.mesh = ((ModelEntity)this.scene.getAttached()).getMesh();
 		this.skeleton = skeleton;
 		this.clip = clip;
 	}

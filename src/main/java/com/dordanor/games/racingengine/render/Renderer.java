@@ -166,7 +166,7 @@ public final class Renderer {
 						
 						//--- apply model to render state, renderer
 						
-						glRenderer.drawPrimitive(((ModelEntity)ent).getBehavior());
+						glRenderer.drawPrimitive(((ModelEntity)ent).getMesh());
 						break; }
 					
 					case Skeleton: 

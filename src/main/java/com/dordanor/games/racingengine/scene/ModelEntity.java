@@ -9,7 +9,7 @@ import com.dordanor.games.racingengine.material.Material;
  */
 public final class ModelEntity extends SceneEntity implements Cloneable {
 
-	private Mesh behavior;
+	private Mesh mesh;
 	
 	private Material material;
 	
@@ -37,9 +37,9 @@ public final class ModelEntity extends SceneEntity implements Cloneable {
 		return e;
 	}
 	
-	public final void setBehavior(Mesh behavior)
+	public final void setMesh(Mesh mesh)
 	{
-		this.behavior = behavior;
+		this.mesh = mesh;
 	}
 	
 	public final void setMaterial(Material material)
@@ -52,9 +52,9 @@ public final class ModelEntity extends SceneEntity implements Cloneable {
 		return material;
 	}
 	
-	public final Mesh getBehavior()
+	public final Mesh getMesh()
 	{
-		return behavior;
+		return mesh;
 	}
 	
 }

@@ -275,7 +275,7 @@ public final class FbxLoader {
 		mesh.getBuffers().rewind();
 		mesh.getIndexBuffer().rewind();
 		ModelEntity e = new ModelEntity();
-		e.setBehavior(mesh);
+		e.setMesh(mesh);
 		if (group != null) {
 		    // The lookup uses the last texture name read, not the group's first slot.
 		    Material material = MaterialManager.getInstance()

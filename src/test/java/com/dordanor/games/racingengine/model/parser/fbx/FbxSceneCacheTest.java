@@ -58,7 +58,7 @@ public class FbxSceneCacheTest {
     cache.load(FileFactory.create("data/group_girl.data"));
 
     SceneRoot girl = cache.findMeshByName("girl");
-    Mesh mesh = ((ModelEntity) girl.getAttached()).getBehavior();
+    Mesh mesh = ((ModelEntity) girl.getAttached()).getMesh();
     assertEquals(4, mesh.vertices.length);
     assertEquals(6, mesh.indices.length);
     assertEquals(60f, mesh.vertices[2].z, 1e-6f);
@@ -100,7 +100,7 @@ public class FbxSceneCacheTest {
     Mesh mesh = null;
     for (SceneRoot root : loader.meshes) {
       if (root.name.equals("girl")) {
-        mesh = ((ModelEntity) root.getAttached()).getBehavior();
+        mesh = ((ModelEntity) root.getAttached()).getMesh();
       }
     }
     assertEquals(60f, mesh.vertices[2].z, 1e-6f);
