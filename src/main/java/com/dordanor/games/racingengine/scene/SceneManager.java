@@ -39,7 +39,7 @@ public final class SceneManager {
 	
 	private ArrayList<Updatable> updatables;
 	
-	private ArrayList<SceneNode> visibleNodes;
+	private ArrayList<SceneNode> changedNodes;
 	
 	Matrix4 rootTransform = new Matrix4();
 	
@@ -53,7 +53,7 @@ public final class SceneManager {
 	{
 		rootNodes = new ArrayList<SceneRoot>();
 		updatables = new ArrayList<Updatable>();
-		visibleNodes = new ArrayList<SceneNode>();
+		changedNodes = new ArrayList<SceneNode>();
 		renderer = new Renderer();
 	}
 	
@@ -65,7 +65,7 @@ public final class SceneManager {
 		//--- collect nodes with a changed local transform
 		
 		if ( (node.dirtyFlags & 1) != 0)
-			visibleNodes.add(node);
+			changedNodes.add(node);
 				
 		// A dirty node was already collected above, so it is updated even when hidden. Plain
 		// SceneNodes and hidden SceneRoots stop here, and nothing below them is submitted or
@@ -113,7 +113,7 @@ public final class SceneManager {
 	{			
 		// Both collections are rebuilt every frame; clearing them first keeps last frame's entries
 		// from being updated or drawn again.
-		visibleNodes.clear();
+		changedNodes.clear();
 				
 		//---
 		
@@ -129,12 +129,12 @@ public final class SceneManager {
 		
 		//--- order collected nodes by depth so parents update before children
 		
-		Collections.sort(visibleNodes, depthComparator);
+		Collections.sort(changedNodes, depthComparator);
 		
 		//--- update matrices for objects to be drawn on screen in this frame
 		
-		for (int i=0;i<visibleNodes.size();i++)
-			visibleNodes.get(i).update();
+		for (int i=0;i<changedNodes.size();i++)
+			changedNodes.get(i).update();
 		
 		//--- update any remaining objects
 		
