@@ -70,8 +70,8 @@ public final class CarSelectController {
 		// Spins at 40 units per second, so 500 ms adds 20 to z. The angle keeps growing and is
 		// never wrapped.
 		rotation.z += (40.0f * milliSeconds / 1000.0f);
-		selectRoot.translate(rotation);
-		carRoot.translate(rotation);
+		selectRoot.setRotation(rotation);
+		carRoot.setRotation(rotation);
 	}
 	
 	/**

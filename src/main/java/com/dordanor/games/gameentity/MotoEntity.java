@@ -126,7 +126,7 @@ public final class MotoEntity extends GameEntity
         // The model must end up as the root's only child, because getModelNode() reads childAt(0).
         rootNode.clearChildren();
         rootNode.addChild(model);
-        model.translate(new Vec3(0.0f, 0.0f, 90.0f));
+        model.setRotation(new Vec3(0.0f, 0.0f, 90.0f));
         
         // The model must contain every named child. boostFlame and warningLight are dereferenced
         // straight away.
@@ -413,7 +413,7 @@ public final class MotoEntity extends GameEntity
          .getEulerInto(eul);
         // 57.295776 is 180/π, which turns deltaFwd / 0.23 from radians into degrees.
         eul.x -= (deltaFwd / 0.23f) * 57.295776f;
-        m.translate(eul);
+        m.setRotation(eul);
         Transform.recycle(q);
         Vec3.recycle(eul);
         Vec3.recycle(v);
@@ -477,7 +477,7 @@ public final class MotoEntity extends GameEntity
             Vec3 newLoc = Vec3.obtain();
             newLoc.set(textureOffsets[textureFrame], 0f, 0f);
             
-            boostFlame.translate(newLoc);
+            boostFlame.setRotation(newLoc);
             Vec3.recycle(newLoc);
             
             MaterialSlot ms = ((ModelEntity) warningLight.getAttached()).getMaterial()

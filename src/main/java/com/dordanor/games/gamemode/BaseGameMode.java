@@ -360,7 +360,7 @@ public class BaseGameMode implements GameMode {
 		sceneManager.addRoot(car.getRootNode());
 		sceneManager.addRoot(obstacleManager.getRootNode());
 
-		car.getModelNode().translate(new Vec3(0.0f, 0.0f, 180.0f));
+		car.getModelNode().setRotation(new Vec3(0.0f, 0.0f, 180.0f));
 
 		BaseCamera cam = sceneManager.getRenderer().getCamera();
 		Vec3 eye = new Vec3(0.0f, 260.0f, 0.0f);

@@ -63,13 +63,6 @@ public final Transform multiply(Transform t) {
 }
 
 /**
- * Sets (does not add to) the rotation from Euler angles in radians; same as setRotation.
- */
-public final Transform translate(Vec3 eulerRadians) {
-	return setRotation(eulerRadians);
-}
-
-/**
  * Sets the rotation from Euler angles in radians.
  */
 public final Transform setRotation(Vec3 eulerRadians) {

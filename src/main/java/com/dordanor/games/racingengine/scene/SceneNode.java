@@ -171,13 +171,13 @@ public class SceneNode implements Cloneable {
 		markDirty();
 	}
 	
-	public final void translate(final Vec3 t)
+	public final void setRotation(final Vec3 t)
 	{			
 		Vec3 tmp = Vec3.obtain();
 		// t itself is left unchanged; its radian form goes into a pooled vector that is recycled
 		// afterwards.
 		t.toRadiansInto(tmp);
-		orientation.translate(tmp);
+		orientation.setRotation(tmp);
 		Vec3.recycle(tmp);
 		
 		markDirty();

@@ -51,7 +51,7 @@ public class Matrix4Test {
   @Test
   public void eulerDegreesSurviveTransform() {
     Vec3 radians = new Vec3(-35, 50, 120).toRadiansInto(new Vec3());
-    assertVec(-35, 50, 120, new Transform().translate(radians).getEulerInto(new Vec3()));
+    assertVec(-35, 50, 120, new Transform().setRotation(radians).getEulerInto(new Vec3()));
   }
 
   @Test

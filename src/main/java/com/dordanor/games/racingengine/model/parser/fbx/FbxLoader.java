@@ -66,7 +66,7 @@ public final class FbxLoader {
 	final Vec3 rotation = ModelStreamReader.readVector(instream, new Vec3());
 	final Vec3 scale = ModelStreamReader.readVector(instream, new Vec3());
 	snode.setPosition(position);
-	snode.translate(rotation);
+	snode.setRotation(rotation);
 	snode.setScale(scale);
 	Vec3.recycle(temp);
 	final int keycount = ModelStreamReader.readInt(instream);
@@ -128,7 +128,7 @@ public final class FbxLoader {
 	    final Vec3 scale = ModelStreamReader.readVector(instream,
 		    temp.tempVec3);
 	    root.setPosition(position);
-	    root.translate(rotation);
+	    root.setRotation(rotation);
 	    root.setScale(scale);
 	    temp.release();
 	    if (type == FbxNodeType.MESH.getCode()) {
