@@ -103,7 +103,7 @@ public final Transform setMatrix(Matrix4 m) {
 /**
  * Sets this from three orthonormal axes, the columns of the rotation matrix.
  */
-public final Transform setLookAt(Vec3 xAxis, Vec3 yAxis, Vec3 zAxis) {
+public final Transform setAxes(Vec3 xAxis, Vec3 yAxis, Vec3 zAxis) {
 	return setAxes(xAxis.x, xAxis.y, xAxis.z, yAxis.x, yAxis.y, yAxis.z, zAxis.x, zAxis.y,
 			zAxis.z);
 }

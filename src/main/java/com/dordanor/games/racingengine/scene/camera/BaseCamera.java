@@ -57,7 +57,7 @@ public abstract class BaseCamera extends SceneRoot {
         upVector.crossInto(viewEye, viewTarget).normalize();
 
         Transform transform = Transform.obtain();
-        transform.setLookAt(viewEye, viewTarget, upVector);
+        transform.setAxes(viewEye, viewTarget, upVector);
         setOrientation(transform);
         Transform.recycle(transform);
         updateMatrices();
