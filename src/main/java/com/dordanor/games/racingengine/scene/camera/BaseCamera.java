@@ -14,12 +14,12 @@ import java.util.Arrays;
  */
 public abstract class BaseCamera extends SceneRoot {
     protected Vec3 viewPosition = new Vec3(); // Eye position
-    protected Vec3 viewTarget = new Vec3();
-    protected Vec3 viewEye = new Vec3();
+    protected Vec3 yAxis = new Vec3();
+    protected Vec3 xAxis = new Vec3();
 
 
     // Camera parameters
-    private Vec3 upVector = new Vec3();
+    private Vec3 zAxis = new Vec3();
     protected float nearPlane = 500f;
     protected float farPlane = 3500f;
     protected float viewWidth = 0;
@@ -42,22 +42,22 @@ public abstract class BaseCamera extends SceneRoot {
     }
 
     /**
-     * Builds an orthonormal basis. The fields hold the axes despite their names: upVector gets the
-     * target-to-eye direction, viewEye the side axis and viewTarget the corrected up axis.
+     * Builds an orthonormal basis: zAxis gets the target-to-eye direction, xAxis the side axis and
+     * yAxis the corrected up axis.
      */
     public final void lookAt(Vec3 eye, Vec3 target, Vec3 up) {
         viewPosition.copyFrom(eye);
         setPivot(target);
 
         // Axis pointing from the target towards the eye
-        viewPosition.subtractInto(pivot, upVector).normalize();
+        viewPosition.subtractInto(pivot, zAxis).normalize();
         // Axis perpendicular to the given up vector and the eye axis
-        up.crossInto(upVector, viewEye).normalize();
+        up.crossInto(zAxis, xAxis).normalize();
         // Corrected up axis
-        upVector.crossInto(viewEye, viewTarget).normalize();
+        zAxis.crossInto(xAxis, yAxis).normalize();
 
         Transform transform = Transform.obtain();
-        transform.setAxes(viewEye, viewTarget, upVector);
+        transform.setAxes(xAxis, yAxis, zAxis);
         setOrientation(transform);
         Transform.recycle(transform);
         updateMatrices();
@@ -95,11 +95,11 @@ public abstract class BaseCamera extends SceneRoot {
      * Uniform slots 0-2 receive the three basis axes before the matrices are rebuilt.
      */
     protected final void updateMatrices() {
-        uniforms.set(0, viewEye);
-        uniforms.set(1, viewTarget);
-        uniforms.set(2, upVector);
+        uniforms.set(0, xAxis);
+        uniforms.set(1, yAxis);
+        uniforms.set(2, zAxis);
 
-        viewMatrix.setLookAt(pivot, viewPosition, viewTarget);
+        viewMatrix.setLookAt(pivot, viewPosition, yAxis);
         computeProjection();
     }
 }
