@@ -122,7 +122,7 @@ public final class FlatRenderer {
 	 */
 	public final void pushColor(com.dordanor.games.racingengine.math.Color color) {
 
-		state.matrixStack.push(color);
+		state.colorStack.push(color);
 
 		if (!color.equals(com.dordanor.games.racingengine.math.Color.WHITE)) {
 			applyColor(color);
@@ -361,10 +361,10 @@ public final class FlatRenderer {
 
 		// Reset the color stack
 
-		state.matrixStack.clear();
+		state.colorStack.clear();
 		// The stack is never empty after init, so popColor can peek after one pop. Pushes and pops
 		// must pair, or Stack throws EmptyStackException.
-		state.matrixStack.push(state.color);
+		state.colorStack.push(state.color);
 
 		// Clear the scissor stack
 
@@ -383,10 +383,10 @@ public final class FlatRenderer {
 	public final void popColor() {
 
 		// Popping white reapplies nothing, because pushing white changed nothing.
-		com.dordanor.games.racingengine.math.Color color = state.matrixStack.pop();
+		com.dordanor.games.racingengine.math.Color color = state.colorStack.pop();
 
 		if (!color.equals(com.dordanor.games.racingengine.math.Color.WHITE)) {
-			applyColor(state.matrixStack.peek());
+			applyColor(state.colorStack.peek());
 		}
 
 	}

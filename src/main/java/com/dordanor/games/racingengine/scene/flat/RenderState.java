@@ -23,7 +23,7 @@ public final class RenderState {
 	/**
 	 * Holds the colors given to pushColor; init puts the default white at the bottom.
 	 */
-	public Stack<com.dordanor.games.racingengine.math.Color> matrixStack = new Stack<com.dordanor.games.racingengine.math.Color>();
+	public Stack<com.dordanor.games.racingengine.math.Color> colorStack = new Stack<com.dordanor.games.racingengine.math.Color>();
 	public Stack<Rect> scissorStack = new Stack<Rect>();
 	public boolean scissorEnabled = false;
 
