@@ -162,7 +162,7 @@ public final class GamePanel extends Window2 implements OnClickListener {
         // Sizes are set before the centre alignments below, which depend on them.
         inputArea.setContentSize(width, height);
         countdownWidget.setContentSize(width, height);
-        backgroundSprite.setX(width);
+        backgroundSprite.setWidth(width);
         scorePanel.setPosition(0, 150);
         LayoutUtils.alignTo(inputArea, Anchor.CENTER, this, Anchor.CENTER);
         LayoutUtils.alignTo(backgroundSprite, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM);

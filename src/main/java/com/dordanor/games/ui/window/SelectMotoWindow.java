@@ -319,7 +319,7 @@ public final class SelectMotoWindow
   @Override
   public final void onLayout() {
     super.onLayout();
-    bottomBg.setX(width);
+    bottomBg.setWidth(width);
 
     LayoutUtils.alignToOffset(bottomBg, Anchor.CENTER_BOTTOM, this,
         Anchor.CENTER_BOTTOM, 0,

@@ -218,12 +218,12 @@ public class FlatNode implements Cloneable {
         }
     }
 
-    public final void setX(final float x) {
-        setContentSize(x, height);
+    public final void setWidth(final float width) {
+        setContentSize(width, height);
     }
 
-    public final void setWidth(float width) {
-        setContentSize(this.width, width);
+    public final void setHeight(float height) {
+        setContentSize(this.width, height);
     }
 
     public final void setPositionX(final float x) {

@@ -101,14 +101,14 @@ public final class ScrollIndicator extends SceneNode {
     }
 
     /**
-     * Width and track follow length on every call. Thumb size and offset are recomputed only when
+     * Height and track follow length on every call. Thumb size and offset are recomputed only when
      * position changes.
      */
     public final void updatePosition(float length, float range, float position) {
         this.length = length;
-        setWidth(this.length);
+        setHeight(this.length);
         if (track != null) {
-            track.setWidth(this.length);
+            track.setHeight(this.length);
             LayoutUtils.alignToSelf(track, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM);
         }
         this.range = range;
@@ -133,19 +133,19 @@ public final class ScrollIndicator extends SceneNode {
         if (position < 0) {
 
             w = ((this.length + position) / this.range) * getTrackLength();
-            thumb.setWidth(w);
+            thumb.setHeight(w);
             LayoutUtils.alignToSelfOffset(thumb, Anchor.CENTER_TOP, Anchor.CENTER_TOP,
                     centerAlignment, -margin);
         } else if (position - this.range > -this.length) {
             w = ((this.range - position) / this.range) * getTrackLength();
-            thumb.setWidth(w);
+            thumb.setHeight(w);
             LayoutUtils.alignToSelfOffset(thumb, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM,
                     centerAlignment, margin);
         } else {
             // With length 200, range 800 and a track length of 176, the thumb is 44. Position 400
             // gives y -88 and an offset of -100.
             w = (this.length / this.range) * getTrackLength();
-            thumb.setWidth(w);
+            thumb.setHeight(w);
             float y = ((-position) / this.range) * getTrackLength();
             LayoutUtils.alignToSelfOffset(thumb, Anchor.CENTER_TOP, Anchor.CENTER_TOP,
                     centerAlignment, y + (-margin));
