@@ -19,15 +19,15 @@ public class SoundManager implements SoundListener {
 	private SoundManager(final Context context, final SoundEffect[] sounds) {
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 
-		int pooledCount = 0;
+		int playerCount = 0;
 		for (SoundEffect sound : sounds) {
 			if (!sound.isPooled()) {
-				pooledCount++;
+				playerCount++;
 			}
 		}
 		
 		// Holds one entry per non-pooled sound.
-		players = new MediaPlayer[pooledCount];
+		players = new MediaPlayer[playerCount];
 		
 		int counter = 0;
 		
