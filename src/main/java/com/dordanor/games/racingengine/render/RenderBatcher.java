@@ -13,7 +13,7 @@ import java.util.Comparator;
  */
 public final class RenderBatcher {
 
-	static Comparator<RenderBatch> depthComparator = new Comparator() {
+	static Comparator<RenderBatch> sortKeyComparator = new Comparator() {
 		@Override
 		public final int compare(Object one, Object two)
 		{
@@ -98,7 +98,7 @@ public final class RenderBatcher {
 				batches.add(i.getValue());
 		}	
 
-		Collections.sort(batches, depthComparator);
+		Collections.sort(batches, sortKeyComparator);
 		return batches;
 	}
 	
