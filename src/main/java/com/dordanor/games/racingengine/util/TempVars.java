@@ -60,7 +60,7 @@ public final class TempVars {
   /**
    * Scratch matrix.
    */
-  public final Matrix3 tempMatrix4 = new Matrix3();
+  public final Matrix3 tempMatrix3 = new Matrix3();
 
   /** Cartesian coords. */
   public final Vec3 tempVec1 = new Vec3();
@@ -98,16 +98,16 @@ public final class TempVars {
   /**
    * Temporary cartesian coord vars.
    */
-  public final Vec2 tempMat3A = new Vec2();
+  public final Vec2 tempVector2A = new Vec2();
 
   /** Cartesian coords. */
-  public final Vec2 tempMat3B = new Vec2();
+  public final Vec2 tempVector2B = new Vec2();
 
   /** Quaternion rotations. */
   public final Transform tempQuat = new Transform();
 
   /** Scratch matrix. */
-  public final Matrix4 tempPlane = new Matrix4();
+  public final Matrix4 tempMatrix4 = new Matrix4();
 
   /** Transform vars. */
   public final Transform tempTransformA = new Transform();
@@ -116,19 +116,19 @@ public final class TempVars {
   public final Transform tempTransformB = new Transform();
 
   /** Scratch vector. */
-  public final Vec4 tempBoundsA = new Vec4();
+  public final Vec4 tempVector4A = new Vec4();
 
   /** Scratch vector. */
-  public final Vec4 tempBoundsB = new Vec4();
+  public final Vec4 tempVector4B = new Vec4();
 
   /** Scratch vector. */
-  public final Vec4 tempBoundsC = new Vec4();
+  public final Vec4 tempVector4C = new Vec4();
 
   /** Scratch vector. */
-  public final Vec4 tempBoundsD = new Vec4();
+  public final Vec4 tempVector4D = new Vec4();
 
   /** Scratch vector. */
-  public final Vec4 tempBoundsE = new Vec4();
+  public final Vec4 tempVector4E = new Vec4();
 
   /** Scratches. */
   public final float[] scratchA3 = new float[ 3 ];
