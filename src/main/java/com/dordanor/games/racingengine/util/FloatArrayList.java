@@ -40,10 +40,10 @@ public final class FloatArrayList extends AbstractList<float[]> implements Exter
    * 
    * @param index
    *          The index at which to insert the object.
-   * @param Object
+   * @param element
    *          The object to insert.
    */
-  public final void insert(int index, float[] Object) {
+  public final void insert(int index, float[] element) {
     if (size == elements.length) {
       grow();
     }
@@ -53,7 +53,7 @@ public final class FloatArrayList extends AbstractList<float[]> implements Exter
     if (copyLen > 0) {
       System.arraycopy( elements, index, elements, index + 1, copyLen );
     }
-    elements[ index ] = Object;
+    elements[ index ] = element;
     size++;
   }
 
@@ -78,18 +78,17 @@ public final class FloatArrayList extends AbstractList<float[]> implements Exter
 
   /** {@inheritDoc} */
   @Override
-  public final void add(int index, float[] Object) {
-    insert( index, Object );
+  public final void add(int index, float[] element) {
+    insert( index, element );
   }
 
   /** {@inheritDoc} */
   @Override
   public final boolean add(float[] obj) {
-    final float[] o = obj;
     if (size == elements.length) {
       grow();
     }
-    elements[ size++ ] = o;
+    elements[ size++ ] = obj;
     return true;
   }
 
@@ -111,13 +110,13 @@ public final class FloatArrayList extends AbstractList<float[]> implements Exter
 
   /** {@inheritDoc} */
   @Override
-  public final int indexOf(Object Object) {
+  public final int indexOf(Object element) {
     final int size = this.size;
     final float[][] elementData = this.elements;
     for (int i = 0; i < size; i++) {
       // Arrays use identity equals, so this finds the same array instance, not one with equal
       // contents.
-      if ( Object == null ? elementData[ i ] == null : Object.equals( elementData[ i ] ) ) {
+      if ( element == null ? elementData[ i ] == null : element.equals( elementData[ i ] ) ) {
         return i;
       }
     }
@@ -148,13 +147,12 @@ public final class FloatArrayList extends AbstractList<float[]> implements Exter
 
   /** {@inheritDoc} */
   @Override
-  public final float[] set(int index, float[] Object) {
-    float[] o = Object;
+  public final float[] set(int index, float[] element) {
     if ( index >= size ) {
       throw new IndexOutOfBoundsException();
     }
     float[] old = elements[ index ];
-    elements[ index ] = o;
+    elements[ index ] = element;
     return old;
   }
 
