@@ -307,41 +307,41 @@ public class SceneNode extends FlatNode {
         @Override
         public final int getValues(Object target, int tweenType, float[] returnValues) {
 
-            SceneNode position = (SceneNode) target;
+            SceneNode node = (SceneNode) target;
             switch (tweenType) {
                 case TYPE_ALPHA:
-                    returnValues[0] = position.getAlpha();
+                    returnValues[0] = node.getAlpha();
                     return 1;
                 case TYPE_POS_X:
-                    returnValues[0] = position.getPosition().x;
+                    returnValues[0] = node.getPosition().x;
                     return 1;
                 case TYPE_SCALE_X:
-                    returnValues[0] = position.getScale().x;
+                    returnValues[0] = node.getScale().x;
                     return 1;
                 case TYPE_SCALE:
-                    returnValues[0] = position.getScale().x;
+                    returnValues[0] = node.getScale().x;
                     return 1;
                 case TYPE_POS_Y:
-                    returnValues[0] = position.getPosition().y;
+                    returnValues[0] = node.getPosition().y;
                     return 1;
                 case TYPE_SCALE_Y:
-                    returnValues[0] = position.getScale().y;
+                    returnValues[0] = node.getScale().y;
                     return 1;
                 case TYPE_ROT:
-                    returnValues[0] = position.getRotation();
+                    returnValues[0] = node.getRotation();
                     return 1;
                 case TYPE_COLOR:
-                    returnValues[0] = position.getColor().red;
-                    returnValues[1] = position.getColor().green;
-                    returnValues[2] = position.getColor().blue;
+                    returnValues[0] = node.getColor().red;
+                    returnValues[1] = node.getColor().green;
+                    returnValues[2] = node.getColor().blue;
                     return 3;
                 case TYPE_POS_XY:
-                    returnValues[0] = position.getPosition().x;
-                    returnValues[1] = position.getPosition().y;
+                    returnValues[0] = node.getPosition().x;
+                    returnValues[1] = node.getPosition().y;
                     return 2;
                 case TYPE_SCALE_XY:
-                    returnValues[0] = position.getScale().x;
-                    returnValues[1] = position.getScale().y;
+                    returnValues[0] = node.getScale().x;
+                    returnValues[1] = node.getScale().y;
                     return 2;
                 default:
                     // An unknown type trips the assertion when assertions are enabled, and
@@ -354,43 +354,43 @@ public class SceneNode extends FlatNode {
         @Override
         public final void setValues(Object target, int tweenType, float[] newValues) {
 
-            final SceneNode position = (SceneNode) target;
+            final SceneNode node = (SceneNode) target;
             switch (tweenType) {
                 case TYPE_ALPHA:
-                    position.setAlpha(newValues[0]);
+                    node.setAlpha(newValues[0]);
                     break;
                 case TYPE_COLOR:
-                    Color c = position.getColor();
+                    Color c = node.getColor();
                     if (c == null) {
                         c = new Color();
                     }
                     // A color tween forces alpha to 1.
                     c.set(newValues[0], newValues[1], newValues[2], 1);
-                    position.setColor(c);
+                    node.setColor(c);
                     break;
                 case TYPE_POS_X:
-                    position.setPositionX(newValues[0]);
+                    node.setPositionX(newValues[0]);
                     break;
                 case TYPE_SCALE_X:
-                    position.setScaleX(newValues[0]);
+                    node.setScaleX(newValues[0]);
                     break;
                 case TYPE_SCALE:
-                    position.setScale(newValues[0]);
+                    node.setScale(newValues[0]);
                     break;
                 case TYPE_POS_Y:
-                    position.setPositionY(newValues[0]);
+                    node.setPositionY(newValues[0]);
                     break;
                 case TYPE_SCALE_Y:
-                    position.setScaleY(newValues[0]);
+                    node.setScaleY(newValues[0]);
                     break;
                 case TYPE_ROT:
-                    position.setRotation(newValues[0]);
+                    node.setRotation(newValues[0]);
                     break;
                 case TYPE_POS_XY:
-                    position.setPosition(newValues[0], newValues[1]);
+                    node.setPosition(newValues[0], newValues[1]);
                     break;
                 case TYPE_SCALE_XY:
-                    position.setScale(newValues[0], newValues[1]);
+                    node.setScale(newValues[0], newValues[1]);
                     break;
                 default:
                     assert false;
