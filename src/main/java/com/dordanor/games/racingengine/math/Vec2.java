@@ -75,7 +75,7 @@ public final Vec2 copy() {
 	try {
 		return (Vec2) super.clone();
 	}
-	catch (CloneNotSupportedException customException) {
+	catch (CloneNotSupportedException e) {
 		throw new AssertionError();
 	}
 }

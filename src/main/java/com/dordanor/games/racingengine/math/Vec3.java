@@ -88,7 +88,7 @@ public final Vec3 copy() {
 	try {
 		return (Vec3) super.clone();
 	}
-	catch (CloneNotSupportedException customException) {
+	catch (CloneNotSupportedException e) {
 		throw new AssertionError();
 	}
 }
