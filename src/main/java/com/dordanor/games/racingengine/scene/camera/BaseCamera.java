@@ -29,7 +29,7 @@ public abstract class BaseCamera extends SceneRoot {
     protected Matrix4 viewMatrix = new Matrix4();
     protected Matrix4 projectionMatrix = new Matrix4();
     protected Matrix4 modelMatrix = new Matrix4();
-    protected final ArrayList<Vec3> uniforms = new ArrayList<Vec3>(Arrays.asList(new Vec3(), new Vec3(), new Vec3()));
+    protected final ArrayList<Vec3> axes = new ArrayList<Vec3>(Arrays.asList(new Vec3(), new Vec3(), new Vec3()));
 
     protected abstract void computeProjection();
 
@@ -92,12 +92,12 @@ public abstract class BaseCamera extends SceneRoot {
     }
 
     /**
-     * Uniform slots 0-2 receive the three basis axes before the matrices are rebuilt.
+     * Slots 0-2 of axes receive the three basis axes before the matrices are rebuilt.
      */
     protected final void updateMatrices() {
-        uniforms.set(0, xAxis);
-        uniforms.set(1, yAxis);
-        uniforms.set(2, zAxis);
+        axes.set(0, xAxis);
+        axes.set(1, yAxis);
+        axes.set(2, zAxis);
 
         viewMatrix.setLookAt(pivot, viewPosition, yAxis);
         computeProjection();
