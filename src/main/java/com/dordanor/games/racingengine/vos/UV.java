@@ -11,7 +11,7 @@ public final class UV
    public float u = 0;
    public float v = 0;
 
-   private static final class UVFactory extends ObjectPool
+   private static final class UVPool extends ObjectPool
    {
 
       /**
@@ -35,16 +35,16 @@ public final class UV
       this.v = v;
    }
 
-   private static UVFactory FACTORY = new UVFactory();
+   private static UVPool pool = new UVPool();
 
    public static UV getInstance()
    {
-      return (UV)FACTORY.obtain();
+      return (UV)pool.obtain();
    }
 
    public static void recycle(final UV inst)
    {
-      FACTORY.release(inst);
+      pool.release(inst);
    }
 
    public final void set(final float u, final float v)
