@@ -4,8 +4,8 @@ import com.dordanor.games.gameentity.MotoManager;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.file.FileFactory;
 import com.dordanor.games.racingengine.material.Material;
-import com.dordanor.games.racingengine.material.Material2.BlendMode;
-import com.dordanor.games.racingengine.material.Material2.CullMode;
+import com.dordanor.games.racingengine.material.MaterialState.BlendMode;
+import com.dordanor.games.racingengine.material.MaterialState.CullMode;
 import com.dordanor.games.racingengine.math.Color;
 import com.dordanor.games.racingengine.math.Vec3;
 import com.dordanor.games.racingengine.model.parser.fbx.FbxSceneCache;
@@ -70,8 +70,8 @@ public final class CarSelectController {
 		// Spins at 40 units per second, so 500 ms adds 20 to z. The angle keeps growing and is
 		// never wrapped.
 		rotation.z += (40.0f * milliSeconds / 1000.0f);
-		selectRoot.translate(rotation);
-		carRoot.translate(rotation);
+		selectRoot.setRotation(rotation);
+		carRoot.setRotation(rotation);
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public final class CarSelectController {
 		material.setAlpha(40);
 		material.getRenderState().setBlendMode(BlendMode.Alpha);
 		material.setDepthWrite(false);
-		((ModelEntity) plane).getBehavior().setColor(
+		((ModelEntity) plane).getMesh().setColor(
 				new Color(1.0f, 1.0f, 1.0f, 0.8f));
 		// A negative z scale mirrors the car along z. The copy is then faded to alpha 30, with its
 		// "yingzi" child hidden.

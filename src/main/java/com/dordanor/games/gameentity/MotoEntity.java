@@ -14,7 +14,7 @@ import com.dordanor.games.racingengine.math.MathUtil;
 import com.dordanor.games.racingengine.math.Matrix4;
 import com.dordanor.games.racingengine.math.Transform;
 import com.dordanor.games.racingengine.math.Vec3;
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.messagesystem.MessageDispatcher;
 import com.dordanor.games.racingengine.physics.collision.CollisionGroup;
 import com.dordanor.games.racingengine.physics.collision.Collider;
@@ -126,7 +126,7 @@ public final class MotoEntity extends GameEntity
         // The model must end up as the root's only child, because getModelNode() reads childAt(0).
         rootNode.clearChildren();
         rootNode.addChild(model);
-        model.translate(new Vec3(0.0f, 0.0f, 90.0f));
+        model.setRotation(new Vec3(0.0f, 0.0f, 90.0f));
         
         // The model must contain every named child. boostFlame and warningLight are dereferenced
         // straight away.
@@ -247,7 +247,7 @@ public final class MotoEntity extends GameEntity
             {
                 if (collider == null)
                 {
-                    Message2 out = Message2.createEvent(0);
+                    Message out = Message.createEvent(0);
                     MessageDispatcher.getInstance()
                                      .enqueue(out);
                 }
@@ -258,13 +258,13 @@ public final class MotoEntity extends GameEntity
             {
                 if (collider == null)
                 {
-                    Message2 out = Message2.createEvent(1);
+                    Message out = Message.createEvent(1);
                     MessageDispatcher.getInstance()
                                      .enqueue(out);
                 }
                 else if (collider.getActive() && collider.getCallbacksEnabled())
                 {
-                    Message2 out = Message2.createEvent(2);
+                    Message out = Message.createEvent(2);
                     MessageDispatcher.getInstance()
                                      .enqueue(out);
                 }
@@ -413,7 +413,7 @@ public final class MotoEntity extends GameEntity
          .getEulerInto(eul);
         // 57.295776 is 180/π, which turns deltaFwd / 0.23 from radians into degrees.
         eul.x -= (deltaFwd / 0.23f) * 57.295776f;
-        m.translate(eul);
+        m.setRotation(eul);
         Transform.recycle(q);
         Vec3.recycle(eul);
         Vec3.recycle(v);
@@ -477,7 +477,7 @@ public final class MotoEntity extends GameEntity
             Vec3 newLoc = Vec3.obtain();
             newLoc.set(textureOffsets[textureFrame], 0f, 0f);
             
-            boostFlame.translate(newLoc);
+            boostFlame.setRotation(newLoc);
             Vec3.recycle(newLoc);
             
             MaterialSlot ms = ((ModelEntity) warningLight.getAttached()).getMaterial()

@@ -28,7 +28,7 @@ import com.dordanor.games.racingengine.asset.AssetHandle;
 import com.dordanor.games.racingengine.asset.loader.MaterialLoader;
 import com.dordanor.games.racingengine.core.system.TimeAccumulator;
 import com.dordanor.games.racingengine.math.Vec3;
-import com.dordanor.games.racingengine.messagesystem.Message2;
+import com.dordanor.games.racingengine.messagesystem.Message;
 import com.dordanor.games.racingengine.messagesystem.MessageDispatcher;
 import com.dordanor.games.racingengine.model.parser.fbx.FbxSceneCache;
 import com.dordanor.games.racingengine.model.parser.fbx.FbxSkinCluster;
@@ -89,7 +89,7 @@ public class BaseGameMode implements GameMode {
 		public final void update() {
 			updateCamera();
 			BaseGameMode.this.collisionWorld.update();
-			if (BaseGameMode.this.frameTimer.getSeconds() > 0.2d
+			if (BaseGameMode.this.frameTimer.getMillis() > 0.2d
 					&& BaseGameMode.this.state == GameState.Runing) {
 				BaseGameMode.this.collisionWorld.resolve();
 			}
@@ -124,7 +124,7 @@ public class BaseGameMode implements GameMode {
 	}
 
 	@Override
-	public final void onMessage(Message2 message) {
+	public final void onMessage(Message message) {
 		Activity activity;
 		String newScreenshot;
 		String descripiton;
@@ -280,7 +280,7 @@ public class BaseGameMode implements GameMode {
 			vehicleRoot = (SceneRoot) vehicleRoot.findChild("girl");
 		}
 
-		if (((ModelEntity) vehicleRoot.getAttached()).getBehavior() != null) {
+		if (((ModelEntity) vehicleRoot.getAttached()).getMesh() != null) {
 			Skeleton skel = null;
 			Iterator<FbxSkinCluster> clusters = sceneCache.skinClusters
 					.iterator();
@@ -324,7 +324,7 @@ public class BaseGameMode implements GameMode {
 
 		// initialize the player
 		animationPlayer.setStartTime(car.getGroup().animStart);
-		animationPlayer.getRenderContext().buildGroups();
+		animationPlayer.getMesh().buildGroups();
 		Timeline tl = animationPlayer.getClip();
 		// Playback is limited to the span between keyframes 2 and 12 of the clip's first node.
 		tl.addInterval(new Interval(
@@ -360,7 +360,7 @@ public class BaseGameMode implements GameMode {
 		sceneManager.addRoot(car.getRootNode());
 		sceneManager.addRoot(obstacleManager.getRootNode());
 
-		car.getModelNode().translate(new Vec3(0.0f, 0.0f, 180.0f));
+		car.getModelNode().setRotation(new Vec3(0.0f, 0.0f, 180.0f));
 
 		BaseCamera cam = sceneManager.getRenderer().getCamera();
 		Vec3 eye = new Vec3(0.0f, 260.0f, 0.0f);
@@ -482,7 +482,7 @@ public class BaseGameMode implements GameMode {
 				this.restartTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						Message2 msg = Message2.createEventWithData(
+						Message msg = Message.createEventWithData(
 								3, "Game Over Message");
 						MessageDispatcher.getInstance().enqueue(msg);
 						BaseGameMode.this.restartTimer.cancel();
@@ -528,7 +528,7 @@ public class BaseGameMode implements GameMode {
 		if (state == GameState.Pause || state == GameState.GameOver) {
 
 		} else {
-			long passedMicros = Globals.frameTimer.getDeltaTime().getMicros();
+			long passedMicros = Globals.frameTimer.getDeltaTime().getNanos();
 			frameTimer.add(passedMicros);
 			// Each frame, one of activeTimer and pausedTimer accumulates and the other starts
 			// again from zero.

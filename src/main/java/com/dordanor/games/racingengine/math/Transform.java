@@ -13,7 +13,7 @@ private static final class TransformPool extends ObjectPool {
 	}
 
 	@Override
-	public final Object onCancel() {
+	public final Object create() {
 		return new Transform();
 	}
 }
@@ -26,7 +26,7 @@ public static final Transform IDENTITY = new Transform();
 private static TransformPool pool = new TransformPool();
 
 public static Transform obtain() {
-	return (Transform) Transform.pool.onDown();
+	return (Transform) Transform.pool.obtain();
 }
 
 public static void recycle(Transform t) {
@@ -60,13 +60,6 @@ public final Transform multiply(Transform t) {
 	this.z = nz;
 	this.w = nw;
 	return this;
-}
-
-/**
- * Sets (does not add to) the rotation from Euler angles in radians; same as setRotation.
- */
-public final Transform translate(Vec3 eulerRadians) {
-	return setRotation(eulerRadians);
 }
 
 /**
@@ -110,7 +103,7 @@ public final Transform setMatrix(Matrix4 m) {
 /**
  * Sets this from three orthonormal axes, the columns of the rotation matrix.
  */
-public final Transform setLookAt(Vec3 xAxis, Vec3 yAxis, Vec3 zAxis) {
+public final Transform setAxes(Vec3 xAxis, Vec3 yAxis, Vec3 zAxis) {
 	return setAxes(xAxis.x, xAxis.y, xAxis.z, yAxis.x, yAxis.y, yAxis.z, zAxis.x, zAxis.y,
 			zAxis.z);
 }

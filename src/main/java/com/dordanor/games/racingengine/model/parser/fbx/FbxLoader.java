@@ -66,7 +66,7 @@ public final class FbxLoader {
 	final Vec3 rotation = ModelStreamReader.readVector(instream, new Vec3());
 	final Vec3 scale = ModelStreamReader.readVector(instream, new Vec3());
 	snode.setPosition(position);
-	snode.translate(rotation);
+	snode.setRotation(rotation);
 	snode.setScale(scale);
 	Vec3.recycle(temp);
 	final int keycount = ModelStreamReader.readInt(instream);
@@ -128,7 +128,7 @@ public final class FbxLoader {
 	    final Vec3 scale = ModelStreamReader.readVector(instream,
 		    temp.tempVec3);
 	    root.setPosition(position);
-	    root.translate(rotation);
+	    root.setRotation(rotation);
 	    root.setScale(scale);
 	    temp.release();
 	    if (type == FbxNodeType.MESH.getCode()) {
@@ -275,7 +275,7 @@ public final class FbxLoader {
 		mesh.getBuffers().rewind();
 		mesh.getIndexBuffer().rewind();
 		ModelEntity e = new ModelEntity();
-		e.setBehavior(mesh);
+		e.setMesh(mesh);
 		if (group != null) {
 		    // The lookup uses the last texture name read, not the group's first slot.
 		    Material material = MaterialManager.getInstance()
@@ -319,8 +319,8 @@ public final class FbxLoader {
 		if (skel.findNode(first.id) != null) {
 		    for (FbxSkinEntry entry : cluster.entries) {
 			AnimatedNode node = skel.findNode(entry.id);
-			node.frameIndices = entry.indices;
-			node.frameWeights = entry.weights;
+			node.vertexIndices = entry.indices;
+			node.vertexWeights = entry.weights;
 			node.setStartFrame(entry.flags);
 			node.localPosition = entry.bindTransform;
 			node.localRotation = entry.keyTransform;

@@ -58,7 +58,7 @@ public class FbxSceneCacheTest {
     cache.load(FileFactory.create("data/group_girl.data"));
 
     SceneRoot girl = cache.findMeshByName("girl");
-    Mesh mesh = ((ModelEntity) girl.getAttached()).getBehavior();
+    Mesh mesh = ((ModelEntity) girl.getAttached()).getMesh();
     assertEquals(4, mesh.vertices.length);
     assertEquals(6, mesh.indices.length);
     assertEquals(60f, mesh.vertices[2].z, 1e-6f);
@@ -69,7 +69,7 @@ public class FbxSceneCacheTest {
     Skeleton skeleton = cache.skeletons.get(0);
     AnimatedNode bone = skeleton.findNode(cluster.entries.get(0).id);
     assertSame(skeleton.getRootBone(), bone);
-    assertEquals(4, bone.frameIndices.length);
+    assertEquals(4, bone.vertexIndices.length);
     // Position, rotation and scale of a bone are read apart.
     assertEquals(20f, bone.getPosition().z, 1e-6f);
     assertEquals(0f, bone.getPosition().x, 1e-6f);
@@ -100,7 +100,7 @@ public class FbxSceneCacheTest {
     Mesh mesh = null;
     for (SceneRoot root : loader.meshes) {
       if (root.name.equals("girl")) {
-        mesh = ((ModelEntity) root.getAttached()).getBehavior();
+        mesh = ((ModelEntity) root.getAttached()).getMesh();
       }
     }
     assertEquals(60f, mesh.vertices[2].z, 1e-6f);
