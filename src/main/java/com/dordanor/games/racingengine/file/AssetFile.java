@@ -24,7 +24,7 @@ public final class AssetFile extends ResourceFile {
      * opened or measured.
      */
     @Override
-    public final boolean exists2() {
+    public final boolean exists() {
         return true;
     }
 
@@ -38,14 +38,14 @@ public final class AssetFile extends ResourceFile {
     }
 
     @Override
-    public final long getLength2() {
+    public final long getLength() {
         long res = 0;
 
         // Any failure, including openFd on an asset stored compressed, yields 0, which readText
         // treats as an unknown length.
         try {
             final AssetFileDescriptor afd = Globals.fileManager.getAssetManager()
-                    .openFd(getPath2());
+                    .openFd(getPath());
 
             res = afd.getLength();
             afd.close();
@@ -60,9 +60,9 @@ public final class AssetFile extends ResourceFile {
         // openEncryptedAsset itself gives null instead of throwing.
         try {
             return RacingActivity.openEncryptedAsset(
-                    Globals.fileManager.getAssetManager(), this.getPath2());
+                    Globals.fileManager.getAssetManager(), this.getPath());
         } catch (final Exception e) {
-            throw new RuntimeException("Cann't read file: " + this.getPath2()
+            throw new RuntimeException("Cann't read file: " + this.getPath()
                     + "(" + this.location + ")");
         }
     }

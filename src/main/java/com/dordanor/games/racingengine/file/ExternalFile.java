@@ -42,7 +42,7 @@ public final class ExternalFile extends ResourceFile {
      * file.
      */
     @Override
-    public final boolean exists2() {
+    public final boolean exists() {
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)
                 && !Environment.getExternalStorageState().equals(
@@ -57,16 +57,16 @@ public final class ExternalFile extends ResourceFile {
     public final File getFile() {
         final StringBuilder res = new StringBuilder();
         if (absolute) {
-            res.append(getPath2());
+            res.append(getPath());
         } else {
             // For example, the name "tracks/a.txt" maps to externalRoot + "/tracks/a.txt".
-            res.append(externalRoot).append("/").append(getPath2());
+            res.append(externalRoot).append("/").append(getPath());
         }
         return new File(res.toString());
     }
 
     @Override
-    public final long getLength2() {
+    public final long getLength() {
         return getFile().length();
     }
 

@@ -24,17 +24,17 @@ public final class InternalFile extends ResourceFile {
   }
 
   @Override
-  public final boolean exists2() {
+  public final boolean exists() {
     return getFile().exists();
   }
 
   @Override
   public final File getFile() {
-    return new File(internalDir, getPath2());
+    return new File(internalDir, getPath());
   }
 
   @Override
-  public final long getLength2() {
+  public final long getLength() {
 
     return getFile().length();
   }

@@ -52,15 +52,15 @@ public abstract class ResourceFile implements Cloneable {
 		return true;
 	}
 
-	public abstract boolean exists2();
+	public abstract boolean exists();
 
 	public abstract File getFile();
 
-	public final String getPath2() {
+	public final String getPath() {
 		return file.getPath();
 	}
 
-	public abstract long getLength2();
+	public abstract long getLength();
 
 	/**
 	 * @return the location
@@ -92,7 +92,7 @@ public abstract class ResourceFile implements Cloneable {
 	private String readContents() {
 		// The length only sizes the initial buffer. An unknown length of 0 falls back to 512
 		// chars.
-		int length = (int) getLength2();
+		int length = (int) getLength();
 	    if (length == 0) {
 	      length = 512;
 	    }

@@ -50,7 +50,7 @@ public final class TextureUtils {
 
 	public static TextureRegion createRegion(ResourceFile file) {
 		BitmapFactory.Options opt = readOptions(file);
-		String fileName = file.getPath2();
+		String fileName = file.getPath();
 		String key = fileName;
 		// The key is the file name without directory or extension: cars/red.png gives red. With no
 		// slash, slashIndex + 1 is 0; with no dot, the full path stays.

@@ -36,12 +36,12 @@ public final class PlistTextureParser extends TextureParser {
             this.imageHeight = height;
             this.imageFile = this.resolveSibling(PlistParser.getString(metadata, "textureFileName"));
         } else {
-            dimension = this.atlasFile.getPath2();
+            dimension = this.atlasFile.getPath();
             String baseFileName = dimension.substring(dimension.lastIndexOf("/") + 1, dimension.lastIndexOf("."));
             ResourceFile result = this.resolveSibling(baseFileName + ".png");
-            if (!result.exists2()) {
+            if (!result.exists()) {
                 result = this.resolveSibling(baseFileName + ".jpg");
-                if (!result.exists2()) {
+                if (!result.exists()) {
                     throw new Error("can not find image file for the plist: " + this.atlasFile);
                 }
             }

@@ -27,14 +27,14 @@ public abstract class TextureParser {
      * as is. Otherwise the texture file is looked up by path, or created at the atlas size.
      */
     private static TextureRegion toTexture(FrameEntry entry) {
-        String prefix = entry.file.getPath2();
+        String prefix = entry.file.getPath();
         prefix = prefix.substring(0, prefix.lastIndexOf("/") + 1);
         TextureRegion textureRegion = null;
         String fullName = prefix + entry.name;
         if (TextureManager.getInstance().isCached(fullName)) {
             textureRegion = TextureManager.getInstance().findRegion(fullName);
         } else {
-            TextureFile textureFile = TextureManager.getInstance().getTextureFile(entry.file.getPath2());
+            TextureFile textureFile = TextureManager.getInstance().getTextureFile(entry.file.getPath());
             if (textureFile == null) {
                 textureFile = TextureManager.getInstance().createSizedTextureFile(entry.file, entry.atlasWidth, entry.atlasHeight);
             }
@@ -87,7 +87,7 @@ public abstract class TextureParser {
      * "sheet.png" gives "a/b/sheet.png", and "sheet.json" gives "sheet.png".
      */
     protected final ResourceFile resolveSibling(String path) {
-        String atlasPath = this.atlasFile.getPath2();
+        String atlasPath = this.atlasFile.getPath();
         atlasPath = atlasPath.substring(0, atlasPath.lastIndexOf("/") + 1);
         FileFactory fileFactory = Globals.fileManager;
         return FileFactory.createWithLocation(atlasPath + path, this.atlasFile.getLocation());

@@ -66,9 +66,9 @@ public class MaterialLoaderTest {
         + "shader ignored {\n"
         + "}\n";
     ResourceFile file = new ResourceFile() {
-      @Override public boolean exists2() { return true; }
+      @Override public boolean exists() { return true; }
       @Override public File getFile() { return null; }
-      @Override public long getLength2() { return 0; }
+      @Override public long getLength() { return 0; }
       @Override public InputStream openStream() { return new ByteArrayInputStream(text.getBytes()); }
     };
 

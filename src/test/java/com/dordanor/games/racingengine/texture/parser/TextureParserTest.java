@@ -23,7 +23,7 @@ public class TextureParserTest {
   private static ResourceFile atlas(String path, final String text) {
     return new ResourceFile(path, StorageLocation.Asset) {
       @Override
-      public boolean exists2() {
+      public boolean exists() {
         return true;
       }
 
@@ -33,7 +33,7 @@ public class TextureParserTest {
       }
 
       @Override
-      public long getLength2() {
+      public long getLength() {
         return text.length();
       }
 

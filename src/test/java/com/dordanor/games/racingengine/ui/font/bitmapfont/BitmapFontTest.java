@@ -28,7 +28,7 @@ public class BitmapFontTest {
   private static ResourceFile text(final String content) {
     return new ResourceFile() {
       @Override
-      public boolean exists2() {
+      public boolean exists() {
         return true;
       }
 
@@ -38,7 +38,7 @@ public class BitmapFontTest {
       }
 
       @Override
-      public long getLength2() {
+      public long getLength() {
         return content.length();
       }
 
