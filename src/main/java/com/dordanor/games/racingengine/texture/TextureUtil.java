@@ -13,6 +13,7 @@ import com.dordanor.games.racingengine.math.MathUtil;
 import java.nio.Buffer;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
 
 /**
  * All methods go through the GL set by setGL, so setGL must be called first. textureIds is one
@@ -52,7 +53,7 @@ public final class TextureUtil {
     public static void uploadSubImage(TextureFile texture, Buffer pixels, int xoffset, int yoffset, int width, int height) {
         FlatRenderer.getInstance().bindTexture(texture);
         checkGlError();
-        gl.glTexSubImage2D(3553, 0, xoffset, yoffset, width, height, 6408, 5121, pixels);
+        gl.glTexSubImage2D(GL10.GL_TEXTURE_2D, 0, xoffset, yoffset, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixels);
         checkGlError();
     }
 
@@ -70,11 +71,11 @@ public final class TextureUtil {
      * These parameters apply to the currently bound texture, so the caller binds first.
      */
     public static void setTextureParams(TextureFile textureFile) {
-        gl.glTexParameterx(3553, 33169, 1);
-        gl.glTexParameterf(3553, 10241, textureFile.minFilter.glValue);
-        gl.glTexParameterf(3553, 10240, textureFile.magFilter.glValue);
-        gl.glTexParameterf(3553, 10242, textureFile.wrapU.glValue);
-        gl.glTexParameterf(3553, 10243, textureFile.wrapV.glValue);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, 1);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, textureFile.minFilter.glValue);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, textureFile.magFilter.glValue);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, textureFile.wrapU.glValue);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, textureFile.wrapV.glValue);
     }
 
     /**
@@ -88,7 +89,7 @@ public final class TextureUtil {
         int rw = texture.getWrappedWidth();
         int rh = texture.getWrappedHeight();
         FlatRenderer.getInstance().bindTexture(texture);
-        gl.glTexImage2D(3553, 0, 6408, rw, rh, 0, 6408, 5121, null);
+        gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, rw, rh, 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
         setTextureParams(texture);
         return glBindId;
     }
@@ -118,7 +119,7 @@ public final class TextureUtil {
         }
         long t2 = System.currentTimeMillis();
         Debug.log("TextureUtil", " wrap Time: " + (t2 - t1));
-        GLUtils.texImage2D(3553, 0, drawBitmap, 0);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, drawBitmap, 0);
         checkGlError();
         long t3 = System.currentTimeMillis();
         Debug.log("TextureUtil", "upload Time: " + (t3 - t2));
