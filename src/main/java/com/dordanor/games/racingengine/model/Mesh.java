@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
- * Holds client-side vertex, normal, color and index buffers, plus the buffer ids and byte offsets
+ * Holds client-side vertex, texture coordinate, color and index buffers, plus the buffer ids and byte offsets
  * that uploadBuffers sets.
  */
 public final class Mesh extends SceneEntity {
@@ -27,11 +27,11 @@ protected SceneNode drawState;
 protected int indexBufferId = 0;
 public ShortBuffer indices = null;
 protected boolean indexed = false;
-protected boolean hasNormals = false;
+protected boolean hasTexCoords = false;
 protected boolean dirty = false;
-public FloatBuffer normals = null;
+public FloatBuffer texCoords = null;
 public FloatBuffer auxBuffer = null;
-protected int normalOffset = 0;
+protected int texCoordOffset = 0;
 protected int colorOffset = 0;
 protected int pointCount = 1;
 
@@ -77,31 +77,31 @@ public void setIndices(ShortBuffer indexBuffer) {
 }
 
 /**
- * Uploads the vertex, normal, color and index buffers into VBOs.
+ * Uploads the vertex, texture coordinate, color and index buffers into VBOs.
  *
  * @param gl GL11
  */
 public void uploadBuffers(GL11 gl) {
-	// Two ids: the first for vertex, normal and color data, the second for indices. Both are
+	// Two ids: the first for vertex, texture coordinate and color data, the second for indices. Both are
 	// generated even when the mesh is not indexed.
 	IntBuffer ids = BufferUtil.allocateIntBuffer(2);
 	gl.glGenBuffers(2, ids);
 	this.vertexBufferId = ids.get(0);
 	this.indexBufferId = ids.get(1);
 
-	// Upload vertex and normal arrays.
+	// Upload vertex and texture coordinate arrays.
 	gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, this.vertexBufferId);
-	// Float count of every array in one buffer. vertices must be set, normals when hasNormals, and
-	// colors when colored. Times 4 bytes per float: 12 vertex plus 12 normal floats gives 96
+	// Float count of every array in one buffer. vertices must be set, texCoords when hasTexCoords, and
+	// colors when colored. Times 4 bytes per float: 12 vertex plus 12 texCoord floats gives 96
 	// bytes.
-	final int verticesTotal = this.vertices.limit() + (this.hasNormals ? this.normals.limit() : 0)
+	final int verticesTotal = this.vertices.limit() + (this.hasTexCoords ? this.texCoords.limit() : 0)
 			+ (this.colored ? this.colors.limit() : 0);
 	// Storage is allocated empty here and filled piece by piece below.
 	gl.glBufferData(GL11.GL_ARRAY_BUFFER, verticesTotal * 4,
 			null, GL11.GL_STATIC_DRAW);
 
-	// Layout: vertices, then normals, then colors, packed back to back. With 12 vertex floats,
-	// normalOffset is 48 bytes.
+	// Layout: vertices, then texCoords, then colors, packed back to back. With 12 vertex floats,
+	// texCoordOffset is 48 bytes.
 	int offset = 0;
 	// The upload reads from the buffer's position, so it is moved to the start first.
 	this.vertices.position(0);
@@ -109,13 +109,13 @@ public void uploadBuffers(GL11 gl) {
 			this.vertices);
 	offset += this.vertices.limit() * 4;
 
-	// Upload normal array.
-	if (this.hasNormals) {
-		this.normals.position(0);
-		gl.glBufferSubData(GL11.GL_ARRAY_BUFFER, offset, this.normals.limit() * 4,
-				this.normals);
-		this.normalOffset = offset;
-		offset += this.normals.limit() * 4;
+	// Upload texture coordinate array.
+	if (this.hasTexCoords) {
+		this.texCoords.position(0);
+		gl.glBufferSubData(GL11.GL_ARRAY_BUFFER, offset, this.texCoords.limit() * 4,
+				this.texCoords);
+		this.texCoordOffset = offset;
+		offset += this.texCoords.limit() * 4;
 	}
 
 	// Upload color array.
@@ -145,8 +145,8 @@ public void uploadBuffers(GL11 gl) {
 	if (this.colored) {
 		this.colors.position(0);
 	}
-	if (this.hasNormals) {
-		this.normals.position(0);
+	if (this.hasTexCoords) {
+		this.texCoords.position(0);
 	}
 	if (this.indexed) {
 		this.indices.position(0);
@@ -158,12 +158,12 @@ public void setIndexed(boolean indexed) {
 }
 
 /**
- * @param normals the normals to set
+ * @param texCoords the texCoords to set
  */
-public void setNormals(FloatBuffer normals) {
-	this.normals = normals;
-	// Turns hasNormals on even for null, which then fails in uploadBuffers.
-	this.hasNormals = true;
+public void setTexCoords(FloatBuffer texCoords) {
+	this.texCoords = texCoords;
+	// Turns hasTexCoords on even for null, which then fails in uploadBuffers.
+	this.hasTexCoords = true;
 }
 
 public final void setColored(boolean colored) {
@@ -218,10 +218,10 @@ public TextureRegion getTexture() {
 }
 
 /**
- * @return the normals
+ * @return the texCoords
  */
-public FloatBuffer getNormals() {
-	return this.normals;
+public FloatBuffer getTexCoords() {
+	return this.texCoords;
 }
 
 public int getColorOffset() {
@@ -232,8 +232,8 @@ public int getIndexBufferId() {
 	return this.indexBufferId;
 }
 
-public int getNormalOffset() {
-	return this.normalOffset;
+public int getTexCoordOffset() {
+	return this.texCoordOffset;
 }
 
 public int getVertexBufferId() {
@@ -262,10 +262,10 @@ public boolean isDirty() {
 }
 
 /**
- * @return the hasNormals
+ * @return the hasTexCoords
  */
-public boolean isNormalsEnabled() {
-	return this.hasNormals;
+public boolean isTexCoordsEnabled() {
+	return this.hasTexCoords;
 }
 
 /**
@@ -280,8 +280,8 @@ public void rewind() {
 	if (this.vertices != null) {
 		this.vertices.position(0);
 	}
-	if (this.normals != null) {
-		this.normals.position(0);
+	if (this.texCoords != null) {
+		this.texCoords.position(0);
 	}
 	if (this.indices != null) {
 		this.indices.position(0);
@@ -296,7 +296,7 @@ public void useTriangles() {
 	this.drawMode = GL10.GL_TRIANGLES;
 }
 
-public void enableNormals() {
-	this.hasNormals = true;
+public void enableTexCoords() {
+	this.hasTexCoords = true;
 }
 }

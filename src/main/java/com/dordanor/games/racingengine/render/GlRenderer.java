@@ -516,13 +516,13 @@ public final class GlRenderer implements MaterialApplier
 			gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 		}
 
-		// When isNormalsEnabled is true, model.normals is fed as 2-float texture coordinates and
+		// When isTexCoordsEnabled is true, model.texCoords is fed as 2-float texture coordinates and
 		// the mesh texture is bound.
-		if (model.isNormalsEnabled())
+		if (model.isTexCoordsEnabled())
 		{
 			gl.glEnable(GL10.GL_TEXTURE_2D);
             gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.normals);
+            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.texCoords);
             gl.glBindTexture(GL10.GL_TEXTURE_2D, model.getTexture().getFile().getGlBindId());
         }
         else

@@ -123,7 +123,7 @@ public final class WarningBanner extends SceneNode {
             indices[i] = (short) i;
         }
 
-        mesh.setNormals(BufferUtil.toFloatBuffer(texCoords));
+        mesh.setTexCoords(BufferUtil.toFloatBuffer(texCoords));
         mesh.setVertices(BufferUtil.toFloatBuffer(vertices));
 
         // OpenGL reads direct buffers in native byte order. Each short takes 2 bytes.

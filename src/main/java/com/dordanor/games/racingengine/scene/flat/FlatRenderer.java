@@ -178,12 +178,12 @@ public final class FlatRenderer {
 					bindElementBuffer(0);
 				}
 
-				if (model.isNormalsEnabled()) {
+				if (model.isTexCoordsEnabled()) {
 					enableTexture();
 					bindTextureBuffer(model.getTexture());
-					// The normals data is fed as two-float texture coordinates, matching what
+					// The texCoords data is fed as two-float texture coordinates, matching what
 					// SpriteBuilder writes.
-					gl11.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.getNormalOffset());
+					gl11.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.getTexCoordOffset());
 				}
 
 				else {
@@ -211,10 +211,10 @@ public final class FlatRenderer {
 				bindElementBuffer(0);
 				bindArrayBuffer(0);
 
-				if (model.isNormalsEnabled()) {
+				if (model.isTexCoordsEnabled()) {
 					enableTexture();
 					bindTextureBuffer(model.getTexture());
-					gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.getNormals());
+					gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.getTexCoords());
 				}
 
 				else {

@@ -51,7 +51,7 @@ public class SceneNode extends FlatNode {
                 this.getHeight(),
                 model);
         newModel.setTexture(textureRegion);
-        newModel.enableNormals();
+        newModel.enableTexCoords();
 
         return newModel;
     }

@@ -89,12 +89,12 @@ public final class SpriteBuilder {
 
 		model.setVertices(buff);
 
-		if (model.isNormalsEnabled()) {
-			buff = model.getNormals();
-			// The normals buffer carries texture coordinates (u, v), not normals, so it needs two
+		if (model.isTexCoordsEnabled()) {
+			buff = model.getTexCoords();
+			// The texCoords buffer carries texture coordinates (u, v), so it needs two
 			// floats per vertex.
 			buff = ensureCapacity(buff, vertexCount * 2);
-			model.setNormals(buff);
+			model.setTexCoords(buff);
 		}
 
 		if (model.isColored()) {
@@ -311,7 +311,7 @@ public final class SpriteBuilder {
 	public static void emitVertex(Vec2 vertex, UV uv, Mesh model) {
 
 		// Writes at the buffers' current positions: three floats of position with z = 0, and the
-		// UV pair into the normals buffer. prepareModel must already have made room.
+		// UV pair into the texCoords buffer. prepareModel must already have made room.
 		Vec3 pos = Vec3.obtain();
 
 		pos.set(vertex.x, vertex.y, 0);
@@ -322,7 +322,7 @@ public final class SpriteBuilder {
 		verts.put(pos.y);
 		verts.put(pos.z);
 
-		FloatBuffer normals = model.getNormals();
+		FloatBuffer normals = model.getTexCoords();
 
 		normals.put(uv.u);
 		normals.put(uv.v);
@@ -332,7 +332,7 @@ public final class SpriteBuilder {
 	}
 
 	/**
-	 * Each render is one quad of six unindexed triangle vertices. Normals are enabled because they
+	 * Each render is one quad of six unindexed triangle vertices. TexCoords are enabled because they
 	 * carry the UVs. The vertex size set here is the count that FlatRenderer.draw passes to
 	 * glDrawArrays.
 	 */
@@ -344,7 +344,7 @@ public final class SpriteBuilder {
 
 		model.setIndexed(false);
 		model.useTriangles();
-		model.enableNormals();
+		model.enableTexCoords();
 		model.setColored(false);
 
 		prepareModel(renderCount * 6, model);

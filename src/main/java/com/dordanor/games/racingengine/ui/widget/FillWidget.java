@@ -22,7 +22,7 @@ public final class FillWidget extends BaseWidget {
 		this.orientation = orientation;
 		// The mesh is sized for a single quad.
 		Mesh mesh = SpriteBuilder.getInstance().initModel(1, null);
-		mesh.enableNormals();
+		mesh.enableTexCoords();
 		this.setModel(mesh);
 
 		TextureRegion texture = TextureManager.getInstance().findRegion(

@@ -29,7 +29,7 @@ public final class RadialWidget extends BaseWidget {
 		initialized = true;
 
 		Mesh mesh = new Mesh();
-		mesh.enableNormals();
+		mesh.enableTexCoords();
 		setModel(mesh);
 
 		TextureRegion texture = TextureManager.getInstance().findRegion(

@@ -46,16 +46,16 @@ public final class FontMeshBuilder {
     }
 
     /**
-     * Texture coordinates go into the mesh's normals buffer, two floats per vertex. That is why
-     * buildMesh sizes normals at 2 per vertex and calls enableNormals.
+     * Texture coordinates go into the mesh's texCoords buffer, two floats per vertex. That is why
+     * buildMesh sizes texCoords at 2 per vertex and calls enableTexCoords.
      */
     private static void putVertex(Vec3 position, UV texCoord, Color color, Mesh target) {
         target.getVertices().put(position.x);
         target.getVertices().put(position.y);
         target.getVertices().put(position.z);
 
-        target.getNormals().put(texCoord.u);
-        target.getNormals().put(texCoord.v);
+        target.getTexCoords().put(texCoord.u);
+        target.getTexCoords().put(texCoord.v);
 
         target.getColors().put(color.red);
         target.getColors().put(color.green);
@@ -110,7 +110,7 @@ public final class FontMeshBuilder {
             final int vertices = verticesPerGlyph * text.length();
 
             target.setVertices(BufferUtil.allocateFloatBuffer(vertices * 3));
-            target.setNormals(BufferUtil.allocateFloatBuffer(vertices * 2));
+            target.setTexCoords(BufferUtil.allocateFloatBuffer(vertices * 2));
             target.setColors(BufferUtil.allocateFloatBuffer(vertices * 4));
 
             // Indices are shorts, so vertex numbers above 32767 (more than 8191 glyphs) wrap.
@@ -118,7 +118,7 @@ public final class FontMeshBuilder {
         }
 
         ((Buffer) target.getColors()).position(0);
-        ((Buffer) target.getNormals()).position(0);
+        ((Buffer) target.getTexCoords()).position(0);
         ((Buffer) target.getVertices()).position(0);
         ((Buffer) target.getIndices()).position(0);
 
@@ -206,13 +206,13 @@ public final class FontMeshBuilder {
         }
 
         ((Buffer) target.getColors()).position(0);
-        ((Buffer) target.getNormals()).position(0);
+        ((Buffer) target.getTexCoords()).position(0);
         ((Buffer) target.getVertices()).position(0);
         ((Buffer) target.getIndices()).position(0);
 
         target.setIndexed(true);
         target.setColored(hasColors);
-        target.enableNormals();
+        target.enableTexCoords();
         target.useTriangles();
         // Passes the index count, 6 per glyph.
         target.setVertexSize(text.length() * indicesPerGlyph);

@@ -135,7 +135,7 @@ public class BitmapFontTest {
     builder.setScale(1f);
     builder.buildMesh(font, "x#ff0000#25", mesh, false);
     assertEquals((cell - 4) * 2 + cell, builder.getTotalWidth(), 1e-4f);
-    assertEquals(two.u0, mesh.getNormals().get(4 * 2 * 1), 1e-6f);
+    assertEquals(two.u0, mesh.getTexCoords().get(4 * 2 * 1), 1e-6f);
     assertEquals(cell - 4, mesh.getVertices().get(4 * 3 * 1), 1e-4f);
     assertEquals(1f, mesh.getColors().get(1), 0f);
     assertEquals(0f, mesh.getColors().get(4 * 4 * 1 + 1), 0f);

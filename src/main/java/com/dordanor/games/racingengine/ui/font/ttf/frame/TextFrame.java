@@ -22,12 +22,12 @@ public class TextFrame<E extends TextRun> extends SceneNode {
 		this.timestamp = renderer.getLastTime();
 		this.content = content;
 
-		// A non-indexed, uncoloured triangle mesh. setBuffers fills its normal channel with UV
+		// A non-indexed, uncoloured triangle mesh. setBuffers fills its texCoords with UV
 		// data.
 		final Mesh mesh = new Mesh();
 		mesh.setIndexed(false);
 		mesh.setColored(false);
-		mesh.enableNormals();
+		mesh.enableTexCoords();
 		mesh.useTriangles();
 
 		this.setModel(mesh);
@@ -41,8 +41,8 @@ public class TextFrame<E extends TextRun> extends SceneNode {
 
 	public final void setBuffers(final ByteBuffer uvData, final ByteBuffer vertexData, final int vertexCount) {
 		final Mesh mesh = this.getModel();
-		// UV coordinates are passed through the mesh's normal channel.
-		mesh.setNormals(uvData.asFloatBuffer());
+		// UV coordinates are passed as the mesh's texCoords.
+		mesh.setTexCoords(uvData.asFloatBuffer());
 		mesh.setVertices(vertexData.asFloatBuffer());
 		mesh.setVertexSize(vertexCount);
 		mesh.rewind();
