@@ -28,9 +28,9 @@ protected int indexBufferId = 0;
 public ShortBuffer indices = null;
 protected boolean indexed = false;
 protected boolean hasTexCoords = false;
-protected boolean dirty = false;
+protected boolean normalBufferEnabled = false;
 public FloatBuffer texCoords = null;
-public FloatBuffer auxBuffer = null;
+public FloatBuffer normalBuffer = null;
 protected int texCoordOffset = 0;
 protected int colorOffset = 0;
 protected int pointCount = 1;
@@ -255,10 +255,10 @@ public boolean isIndexed() {
 }
 
 /**
- * @return the dirty flag
+ * @return the normalBufferEnabled
  */
-public boolean isDirty() {
-	return this.dirty;
+public boolean isNormalBufferEnabled() {
+	return this.normalBufferEnabled;
 }
 
 /**

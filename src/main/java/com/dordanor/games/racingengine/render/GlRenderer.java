@@ -496,10 +496,10 @@ public final class GlRenderer implements MaterialApplier
 			gl.glLineWidth(4.0f);
 		}
 
-		// When isDirty is true, auxBuffer is supplied as the normal array.
-		if (model.isDirty())
+		// When isNormalBufferEnabled is true, normalBuffer is supplied as the normal array.
+		if (model.isNormalBufferEnabled())
 		{
-			gl.glNormalPointer(GL10.GL_FLOAT, 0, model.auxBuffer);
+			gl.glNormalPointer(GL10.GL_FLOAT, 0, model.normalBuffer);
 			gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
 		}
 		else
