@@ -38,7 +38,7 @@ protected int pointCount = 1;
 protected TextureRegion texture;
 
 protected int vertexBufferId = 0;
-protected int vertexSize = 4;
+protected int vertexCount = 4;
 
 public FloatBuffer vertices = null;
 
@@ -46,8 +46,8 @@ public final Mesh copyMesh() {
 	return (Mesh) super.copy();
 }
 
-public final void setVertexSize(int size) {
-	this.vertexSize = size;
+public final void setVertexCount(int size) {
+	this.vertexCount = size;
 }
 
 public final void setDrawState(SceneNode drawState) {
@@ -63,16 +63,16 @@ public final void setColors(FloatBuffer color) {
 }
 
 /**
- * When indexed, vertexSize becomes the index count (the limit). Without indices it resets to 4.
+ * When indexed, vertexCount becomes the index count (the limit). Without indices it resets to 4.
  */
 public void setIndices(ShortBuffer indexBuffer) {
 	this.indices = indexBuffer;
 	if (this.indices == null) {
 		this.indexed = false;
-		this.vertexSize = 4;
+		this.vertexCount = 4;
 	} else {
 		this.indexed = true;
-		this.vertexSize = this.indices.limit();
+		this.vertexCount = this.indices.limit();
 	}
 }
 
@@ -207,10 +207,10 @@ public int getDrawMode() {
 }
 
 /**
- * @return the vertexSize
+ * @return the vertexCount
  */
-public int getVertexSize() {
-	return this.vertexSize;
+public int getVertexCount() {
+	return this.vertexCount;
 }
 
 public TextureRegion getTexture() {

@@ -533,7 +533,7 @@ public final class GlRenderer implements MaterialApplier
 
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, model.vertices);
 		// Indices are unsigned shorts, so no index may exceed 65535.
-		gl.glDrawElements(model.getDrawMode(), model.getVertexSize(), GL10.GL_UNSIGNED_SHORT, model.indices);
+		gl.glDrawElements(model.getDrawMode(), model.getVertexCount(), GL10.GL_UNSIGNED_SHORT, model.indices);
 
         // Resets the current color to white, because an uncolored mesh set Color.DEFAULT before
         // the draw.

@@ -152,7 +152,7 @@ public final class FlatRenderer {
 	 */
 	public final void draw(Mesh model) {
 
-		if (model.getVertexSize() == 0) {
+		if (model.getVertexCount() == 0) {
 			return;
 		}
 
@@ -239,12 +239,12 @@ public final class FlatRenderer {
 		if (model.getPointCount() == 2) {
 
 			if (model.isIndexed()) {
-				((GL11) gl).glDrawElements(model.getDrawMode(), model.getVertexSize(), GL10.GL_UNSIGNED_SHORT, 0);
+				((GL11) gl).glDrawElements(model.getDrawMode(), model.getVertexCount(), GL10.GL_UNSIGNED_SHORT, 0);
 
 			}
 
 			else {
-				((GL11) gl).glDrawArrays(model.getDrawMode(), 0, model.getVertexSize());
+				((GL11) gl).glDrawArrays(model.getDrawMode(), 0, model.getVertexCount());
 			}
 
 		}
@@ -252,18 +252,18 @@ public final class FlatRenderer {
 		else {
 
 			if (model.isIndexed()) {
-				gl.glDrawElements(model.getDrawMode(), model.getVertexSize(), GL10.GL_UNSIGNED_SHORT, model.getIndices());
+				gl.glDrawElements(model.getDrawMode(), model.getVertexCount(), GL10.GL_UNSIGNED_SHORT, model.getIndices());
 			}
 
 			else {
-				gl.glDrawArrays(model.getDrawMode(), 0, model.getVertexSize());
+				gl.glDrawArrays(model.getDrawMode(), 0, model.getVertexCount());
 			}
 
 		}
 
 		// The counters only advance while profiling is on.
 		if (profiling) {
-			drawnVertices += model.getVertexSize();
+			drawnVertices += model.getVertexCount();
 			drawCalls++;
 		}
 

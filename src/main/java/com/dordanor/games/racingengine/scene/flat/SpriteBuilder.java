@@ -333,7 +333,7 @@ public final class SpriteBuilder {
 
 	/**
 	 * Each render is one quad of six unindexed triangle vertices. TexCoords are enabled because they
-	 * carry the UVs. The vertex size set here is the count that FlatRenderer.draw passes to
+	 * carry the UVs. The vertex count set here is the count that FlatRenderer.draw passes to
 	 * glDrawArrays.
 	 */
 	public static Mesh initModel(int renderCount, Mesh model) {
@@ -349,7 +349,7 @@ public final class SpriteBuilder {
 
 		prepareModel(renderCount * 6, model);
 
-		model.setVertexSize(renderCount * 6);
+		model.setVertexCount(renderCount * 6);
 
 		return model;
 

@@ -181,7 +181,7 @@ public final class RadialWidget extends BaseWidget {
 		}
 
 		mesh.rewind();
-		mesh.setVertexSize(3 * numPoints);
+		mesh.setVertexCount(3 * numPoints);
 		mesh.useTriangles();
 	}	
 }

@@ -215,7 +215,7 @@ public final class FontMeshBuilder {
         target.enableTexCoords();
         target.useTriangles();
         // Passes the index count, 6 per glyph.
-        target.setVertexSize(text.length() * indicesPerGlyph);
+        target.setVertexCount(text.length() * indicesPerGlyph);
     }
 
     public final float getMaxHeight() {

@@ -44,7 +44,7 @@ public class TextFrame<E extends TextRun> extends SceneNode {
 		// UV coordinates are passed as the mesh's texCoords.
 		mesh.setTexCoords(uvData.asFloatBuffer());
 		mesh.setVertices(vertexData.asFloatBuffer());
-		mesh.setVertexSize(vertexCount);
+		mesh.setVertexCount(vertexCount);
 		mesh.rewind();
 	}
 
