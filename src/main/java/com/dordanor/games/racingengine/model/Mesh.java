@@ -33,7 +33,7 @@ public FloatBuffer texCoords = null;
 public FloatBuffer normalBuffer = null;
 protected int texCoordOffset = 0;
 protected int colorOffset = 0;
-protected int pointCount = 1;
+protected int bufferMode = 1;
 
 protected TextureRegion texture;
 
@@ -186,10 +186,10 @@ public void setVertices(FloatBuffer vertices) {
 }
 
 /**
- * @return the pointCount
+ * @return the bufferMode
  */
-public int getPointCount() {
-	return this.pointCount;
+public int getBufferMode() {
+	return this.bufferMode;
 }
 
 /**

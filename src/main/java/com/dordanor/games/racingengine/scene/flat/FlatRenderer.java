@@ -158,7 +158,7 @@ public final class FlatRenderer {
 
 		if (state.model != model) {
 
-			if (model.getPointCount() == 2) {
+			if (model.getBufferMode() == 2) {
 
 				GL11 gl11 = (GL11) gl;
 
@@ -236,7 +236,7 @@ public final class FlatRenderer {
 
 		}
 
-		if (model.getPointCount() == 2) {
+		if (model.getBufferMode() == 2) {
 
 			if (model.isIndexed()) {
 				((GL11) gl).glDrawElements(model.getDrawMode(), model.getVertexCount(), GL10.GL_UNSIGNED_SHORT, 0);
