@@ -23,7 +23,7 @@ public FloatBuffer colors = null;
 protected int drawMode = GL10.GL_TRIANGLE_STRIP;
 
 protected boolean enabled = true;
-protected SceneNode drawState;
+protected SceneNode owner;
 protected int indexBufferId = 0;
 public ShortBuffer indices = null;
 protected boolean indexed = false;
@@ -50,8 +50,8 @@ public final void setVertexCount(int size) {
 	this.vertexCount = size;
 }
 
-public final void setDrawState(SceneNode drawState) {
-	this.drawState = drawState;
+public final void setOwner(SceneNode owner) {
+	this.owner = owner;
 }
 
 public void setTexture(TextureRegion texture) {

@@ -71,7 +71,7 @@ public class SceneNode extends FlatNode {
         }
 
         this.model = newModel;
-        this.model.setDrawState(this);
+        this.model.setOwner(this);
         modelSet = true;
     }
 
@@ -145,7 +145,7 @@ public class SceneNode extends FlatNode {
         SceneNode sn = (SceneNode) super.copy();
         if (model != null) {
             Mesh aModel = model.copyMesh();
-            aModel.setDrawState(sn);
+            aModel.setOwner(sn);
             sn.model = aModel;
         }
         return sn;
