@@ -221,7 +221,7 @@ public final class FbxLoader {
 		mesh.timestamp = root.id;
 		mesh.name = root.name;
 		ArrayList<FbxSkinEntry> skinEntrys;
-		// Per entry: id, flags, an index count, that many ints and then that many floats, a bind
+		// Per entry: id, start frame, an index count, that many ints and then that many floats, a bind
 		// position/rotation/scale and a key position/rotation/scale. compose takes scale,
 		// rotation, position.
 		int skinCount = ModelStreamReader.readInt(instream);
@@ -232,7 +232,7 @@ public final class FbxLoader {
 		    for (int i = 0; i < skinCount; i++) {
 			FbxSkinEntry entry = new FbxSkinEntry();
 			entry.id = ModelStreamReader.readLong(instream);
-			entry.flags = ModelStreamReader.readInt(instream);
+			entry.startFrame = ModelStreamReader.readInt(instream);
 			int icount2 = ModelStreamReader.readInt(instream);
 			entry.indices = ModelStreamReader.readIntArray(instream,
 				icount2);
@@ -264,7 +264,7 @@ public final class FbxLoader {
 				temp3.tempVec6);
 			entry.keyTransform.compose(sca2, rot2, pos2);
 			temp3.release();
-			entry.time = root.id;
+			entry.meshId = root.id;
 			skinEntrys.add(entry);
 		    }
 		    skinClusters.add(cluster);
@@ -321,7 +321,7 @@ public final class FbxLoader {
 			AnimatedNode node = skel.findNode(entry.id);
 			node.frameIndices = entry.indices;
 			node.frameWeights = entry.weights;
-			node.setStartFrame(entry.flags);
+			node.setStartFrame(entry.startFrame);
 			node.localPosition = entry.bindTransform;
 			node.localRotation = entry.keyTransform;
 		    }
