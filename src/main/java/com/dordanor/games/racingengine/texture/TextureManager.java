@@ -210,7 +210,6 @@ public class TextureManager {
 				file = loadQueue.get(i).getFile();
 				// Binds only on the first reference; later loads just retain.
 				if (file.getRefCount() == 0) {
-					long loadTime = System.currentTimeMillis();
 					file.bind();
 
 					loadedCount++;

@@ -34,7 +34,6 @@ public final class MaterialLoader {
 	 * registered. The return value is null when the root block is not named "material".
 	 */
 	public static Material load(AssetHandle asset) {
-		Material temp = null;
 		ResourceFile file = asset.file;
 		
 		Block b;
@@ -51,9 +50,7 @@ public final class MaterialLoader {
 			// A child not named "material" yields null, which is passed to register as is.
 			MaterialManager.getInstance().register(m);
 		}
-		temp = parseMaterial(b);
-		
-		return temp;
+		return parseMaterial(b);
 	}
 	
 	private static Material parseMaterial(Block block) {

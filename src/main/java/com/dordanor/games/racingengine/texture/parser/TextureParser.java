@@ -1,6 +1,5 @@
 package com.dordanor.games.racingengine.texture.parser;
 
-import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.file.FileFactory;
 import com.dordanor.games.racingengine.file.ResourceFile;
 import com.dordanor.games.racingengine.texture.TextureException;
@@ -89,7 +88,6 @@ public abstract class TextureParser {
     protected final ResourceFile resolveSibling(String path) {
         String atlasPath = this.atlasFile.getPath();
         atlasPath = atlasPath.substring(0, atlasPath.lastIndexOf("/") + 1);
-        FileFactory fileFactory = Globals.fileManager;
         return FileFactory.createWithLocation(atlasPath + path, this.atlasFile.getLocation());
     }
 
