@@ -57,19 +57,19 @@ public final class BlockParser {
         String sEndOfBlock = tokens.getLast();
         // "{" must be its own token. "name{" becomes a property, not a block.
         if(sEndOfBlock.equals("{")) {
-           	Block tpl;
+           	Block child;
           	// For "name arg {" the argument is "arg", and for "name {" it is "". Extra tokens
           	// between the argument and "{" are dropped.
           	if(lNum > 2) {
-          		tpl = new Block(FirstToken, tokens.parts[1]);
+          		child = new Block(FirstToken, tokens.parts[1]);
           	} else {
-          		tpl = new Block(FirstToken,  "");
+          		child = new Block(FirstToken,  "");
           	}
           	
-          	// The recursion overwrites tokens, so the name and argument must be copied into tpl
+          	// The recursion overwrites tokens, so the name and argument must be copied into child
           	// before this call.
-          	parseBlock(pReader, tpl);
-          	pCurrentBlock.addChild(tpl);
+          	parseBlock(pReader, child);
+          	pCurrentBlock.addChild(child);
         } else {
         	// For example, "color 1  0 0" stores the key "color" and the value "1 0 0", with
         	// spacing collapsed.
@@ -116,9 +116,9 @@ public final class BlockParser {
    */
   public final Block parse(InputStream pInputStream) throws IOException {
     BufferedReader reader = new BufferedReader(new InputStreamReader(pInputStream));
-    Block		tpl;
+    Block		root;
 
-		tpl = new Block("root", "root");
+		root = new Block("root", "root");
 
     while ((currentLine = reader.readLine()) != null) {
       if (splitLine(currentLine, "\\s+", tokens)) {
@@ -134,19 +134,19 @@ public final class BlockParser {
         String sEndOfBlock = tokens.getLast();
 
         if(sEndOfBlock.equals("{")) {
-           	Block tblockContainer;
+           	Block child;
           	if(lNum > 2) {
-          		tblockContainer = new Block(FirstToken, tokens.parts[1]);
+          		child = new Block(FirstToken, tokens.parts[1]);
           	} else {
-          		tblockContainer = new Block(FirstToken,  "");
+          		child = new Block(FirstToken,  "");
           	}
           	
-            parseBlock(reader, tblockContainer);
-            tpl.addChild(tblockContainer);          
+            parseBlock(reader, child);
+            root.addChild(child);          
         } 
       } 
     }
-    return tpl;
+    return root;
   }
 
   
