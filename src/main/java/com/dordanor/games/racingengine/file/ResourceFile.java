@@ -27,8 +27,8 @@ public abstract class ResourceFile implements Cloneable {
 	 * returns the whole path.
 	 */
 	public final String getExtension() {
-		String[] tplExtension = file.getPath().split("[.]");
-		return tplExtension[tplExtension.length - 1];
+		String[] parts = file.getPath().split("[.]");
+		return parts[parts.length - 1];
 	}
 
 	/**
