@@ -54,19 +54,19 @@ public final class MaterialLoader {
 	}
 	
 	private static Material parseMaterial(Block block) {
-		Material temp = null;
+		Material material = null;
 		
 		if(block.name.equals("material")) {
-			temp = new Material(block.argument);	
+			material = new Material(block.argument);	
 			
 			for(Property prop : block.properties) {
 				// Integer.valueOf throws NumberFormatException on non-numeric text.
 				// Boolean.valueOf gives false for anything but "true", ignoring case.
-				if(prop.key.equals("queue_id")) { temp.setQueueId(Integer.valueOf(prop.value).intValue()); }
-				else if(prop.key.equals("transparent")) { temp.setTransparent(Boolean.valueOf(prop.value).booleanValue()); }
-				else if(prop.key.equals("depth_write")) { temp.setDepthWrite(Boolean.valueOf(prop.value).booleanValue()); }
+				if(prop.key.equals("queue_id")) { material.setQueueId(Integer.valueOf(prop.value).intValue()); }
+				else if(prop.key.equals("transparent")) { material.setTransparent(Boolean.valueOf(prop.value).booleanValue()); }
+				else if(prop.key.equals("depth_write")) { material.setDepthWrite(Boolean.valueOf(prop.value).booleanValue()); }
 				else if(prop.key.equals("depth_func")) { ; } // recognised but ignored
-				else if(prop.key.equals("depth_test")) { temp.setDepthTest(Boolean.valueOf(prop.value).booleanValue()); }
+				else if(prop.key.equals("depth_test")) { material.setDepthTest(Boolean.valueOf(prop.value).booleanValue()); }
 				}
 			
 			for(Block pass : block.children) {
@@ -113,11 +113,11 @@ public final class MaterialLoader {
 						}
 					}
 					
-					temp.addPass(mp);
+					material.addPass(mp);
 				}
 			}
 		}
 		
-		return temp;
+		return material;
 	}
 }
