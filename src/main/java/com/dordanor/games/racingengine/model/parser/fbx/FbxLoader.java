@@ -136,11 +136,11 @@ public final class FbxLoader {
 		// Each vertex is 12 bytes, so 100 vertices read 1200 bytes.
 		final int vcount = ModelStreamReader.readInt(instream);
 		final byte[] tempv = new byte[vcount * 3 * 4];
-		Vec3[] vtop = new Vec3[vcount];
+		Vec3[] vertices = new Vec3[vcount];
 		ByteBuffer temp2;
 		FloatBuffer buff;
 		for (int i = 0; i < vcount; i++) {
-		    vtop[i] = new Vec3();
+		    vertices[i] = new Vec3();
 		}
 		new DataInputStream(instream).readFully(tempv, 0, vcount * 3 * 4);
 		temp2 = ByteBuffer.allocateDirect(vcount * 3 * 4);
@@ -149,9 +149,9 @@ public final class FbxLoader {
 		buff = ((ByteBuffer) temp2.rewind()).asFloatBuffer();
 		buff.position(0);
 		for (int i = 0; i < vcount; i++) {
-		    vtop[i].x = buff.get(index++);
-		    vtop[i].y = buff.get(index++);
-		    vtop[i].z = buff.get(index++);
+		    vertices[i].x = buff.get(index++);
+		    vertices[i].y = buff.get(index++);
+		    vertices[i].z = buff.get(index++);
 		}
 		int[] indices;
 		int icount = ModelStreamReader.readInt(instream);
@@ -270,7 +270,7 @@ public final class FbxLoader {
 		    skinClusters.add(cluster);
 		    // Index and vertex arrays are kept only on skinned meshes.
 		    mesh.indices = indices;
-		    mesh.vertices = vtop;
+		    mesh.vertices = vertices;
 		}
 		mesh.getBuffers().rewind();
 		mesh.getIndexBuffer().rewind();
