@@ -179,8 +179,8 @@ public final class FbxLoader {
 		MaterialGroup group = new MaterialGroup();
 		// Slots repeat until a -1 marker. The value is only tested against -1. Each slot is a file
 		// name, then x and y offset and x and y tiling.
-		long texCount = ModelStreamReader.readInt(instream);
-		while (texCount != -1) {
+		long slotMarker = ModelStreamReader.readInt(instream);
+		while (slotMarker != -1) {
 		    String imageFile = ModelStreamReader.readString(instream);
 		    final float xOffset = ModelStreamReader.readFloat(instream);
 		    final float yOffset = ModelStreamReader.readFloat(instream);
@@ -206,7 +206,7 @@ public final class FbxLoader {
 		    textureName = imageFile;
 		    slot.setTexture(texture);
 		    group.addSlot(slot);
-		    texCount = ModelStreamReader.readInt(instream);
+		    slotMarker = ModelStreamReader.readInt(instream);
 		}
 		// A mesh with no slots gets no material and its root is hidden below.
 		if (group.getSlotCount() == 0) {
