@@ -110,7 +110,7 @@ public final class TextureRegion implements ManagedTexture {
 		}
 	}
 	
-	public final void fillUVFromRect(Vec2 point, UV uv) {
+	public final void fillUVAt(Vec2 point, UV uv) {
 		fillUV(point.x, point.y, uv);
 	}
 	

@@ -51,7 +51,7 @@ public final class RadialWidget extends BaseWidget {
 		// Positions are in node units, but UV lookup works in texture pixels, so they are scaled
 		// back up here.
 		position.scaleInto(scaleX, scaleY, buffer);
-		texture.fillUVFromRect(buffer, uv);
+		texture.fillUVAt(buffer, uv);
 
 		SpriteBuilder.getInstance().emitVertex(position, uv, mesh);
 
