@@ -496,10 +496,10 @@ public final class GlRenderer implements MaterialApplier
 			gl.glLineWidth(4.0f);
 		}
 
-		// When isDirty is true, auxBuffer is supplied as the normal array.
-		if (model.isDirty())
+		// When isNormalBufferEnabled is true, normalBuffer is supplied as the normal array.
+		if (model.isNormalBufferEnabled())
 		{
-			gl.glNormalPointer(GL10.GL_FLOAT, 0, model.auxBuffer);
+			gl.glNormalPointer(GL10.GL_FLOAT, 0, model.normalBuffer);
 			gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
 		}
 		else
@@ -516,13 +516,13 @@ public final class GlRenderer implements MaterialApplier
 			gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 		}
 
-		// When isNormalsEnabled is true, model.normals is fed as 2-float texture coordinates and
+		// When isTexCoordsEnabled is true, model.texCoords is fed as 2-float texture coordinates and
 		// the mesh texture is bound.
-		if (model.isNormalsEnabled())
+		if (model.isTexCoordsEnabled())
 		{
 			gl.glEnable(GL10.GL_TEXTURE_2D);
             gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.normals);
+            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.texCoords);
             gl.glBindTexture(GL10.GL_TEXTURE_2D, model.getTexture().getFile().getGlBindId());
         }
         else
@@ -533,7 +533,7 @@ public final class GlRenderer implements MaterialApplier
 
 		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, model.vertices);
 		// Indices are unsigned shorts, so no index may exceed 65535.
-		gl.glDrawElements(model.getDrawMode(), model.getVertexSize(), GL10.GL_UNSIGNED_SHORT, model.indices);
+		gl.glDrawElements(model.getDrawMode(), model.getVertexCount(), GL10.GL_UNSIGNED_SHORT, model.indices);
 
         // Resets the current color to white, because an uncolored mesh set Color.DEFAULT before
         // the draw.

@@ -152,13 +152,13 @@ public final class FlatRenderer {
 	 */
 	public final void draw(Mesh model) {
 
-		if (model.getVertexSize() == 0) {
+		if (model.getVertexCount() == 0) {
 			return;
 		}
 
 		if (state.model != model) {
 
-			if (model.getPointCount() == 2) {
+			if (model.getBufferMode() == 2) {
 
 				GL11 gl11 = (GL11) gl;
 
@@ -178,12 +178,12 @@ public final class FlatRenderer {
 					bindElementBuffer(0);
 				}
 
-				if (model.isNormalsEnabled()) {
+				if (model.isTexCoordsEnabled()) {
 					enableTexture();
 					bindTextureBuffer(model.getTexture());
-					// The normals data is fed as two-float texture coordinates, matching what
+					// The texCoords data is fed as two-float texture coordinates, matching what
 					// SpriteBuilder writes.
-					gl11.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.getNormalOffset());
+					gl11.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.getTexCoordOffset());
 				}
 
 				else {
@@ -211,10 +211,10 @@ public final class FlatRenderer {
 				bindElementBuffer(0);
 				bindArrayBuffer(0);
 
-				if (model.isNormalsEnabled()) {
+				if (model.isTexCoordsEnabled()) {
 					enableTexture();
 					bindTextureBuffer(model.getTexture());
-					gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.getNormals());
+					gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, model.getTexCoords());
 				}
 
 				else {
@@ -236,15 +236,15 @@ public final class FlatRenderer {
 
 		}
 
-		if (model.getPointCount() == 2) {
+		if (model.getBufferMode() == 2) {
 
 			if (model.isIndexed()) {
-				((GL11) gl).glDrawElements(model.getDrawMode(), model.getVertexSize(), GL10.GL_UNSIGNED_SHORT, 0);
+				((GL11) gl).glDrawElements(model.getDrawMode(), model.getVertexCount(), GL10.GL_UNSIGNED_SHORT, 0);
 
 			}
 
 			else {
-				((GL11) gl).glDrawArrays(model.getDrawMode(), 0, model.getVertexSize());
+				((GL11) gl).glDrawArrays(model.getDrawMode(), 0, model.getVertexCount());
 			}
 
 		}
@@ -252,18 +252,18 @@ public final class FlatRenderer {
 		else {
 
 			if (model.isIndexed()) {
-				gl.glDrawElements(model.getDrawMode(), model.getVertexSize(), GL10.GL_UNSIGNED_SHORT, model.getIndices());
+				gl.glDrawElements(model.getDrawMode(), model.getVertexCount(), GL10.GL_UNSIGNED_SHORT, model.getIndices());
 			}
 
 			else {
-				gl.glDrawArrays(model.getDrawMode(), 0, model.getVertexSize());
+				gl.glDrawArrays(model.getDrawMode(), 0, model.getVertexCount());
 			}
 
 		}
 
 		// The counters only advance while profiling is on.
 		if (profiling) {
-			drawnVertices += model.getVertexSize();
+			drawnVertices += model.getVertexCount();
 			drawCalls++;
 		}
 

@@ -29,7 +29,7 @@ public final class RadialWidget extends BaseWidget {
 		initialized = true;
 
 		Mesh mesh = new Mesh();
-		mesh.enableNormals();
+		mesh.enableTexCoords();
 		setModel(mesh);
 
 		TextureRegion texture = TextureManager.getInstance().findRegion(
@@ -51,7 +51,7 @@ public final class RadialWidget extends BaseWidget {
 		// Positions are in node units, but UV lookup works in texture pixels, so they are scaled
 		// back up here.
 		position.scaleInto(scaleX, scaleY, buffer);
-		texture.fillUVFromRect(buffer, uv);
+		texture.fillUVAt(buffer, uv);
 
 		SpriteBuilder.getInstance().emitVertex(position, uv, mesh);
 
@@ -181,7 +181,7 @@ public final class RadialWidget extends BaseWidget {
 		}
 
 		mesh.rewind();
-		mesh.setVertexSize(3 * numPoints);
+		mesh.setVertexCount(3 * numPoints);
 		mesh.useTriangles();
 	}	
 }

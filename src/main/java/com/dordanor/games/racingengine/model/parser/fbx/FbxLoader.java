@@ -136,11 +136,11 @@ public final class FbxLoader {
 		// Each vertex is 12 bytes, so 100 vertices read 1200 bytes.
 		final int vcount = ModelStreamReader.readInt(instream);
 		final byte[] tempv = new byte[vcount * 3 * 4];
-		Vec3[] vtop = new Vec3[vcount];
+		Vec3[] vertices = new Vec3[vcount];
 		ByteBuffer temp2;
 		FloatBuffer buff;
 		for (int i = 0; i < vcount; i++) {
-		    vtop[i] = new Vec3();
+		    vertices[i] = new Vec3();
 		}
 		new DataInputStream(instream).readFully(tempv, 0, vcount * 3 * 4);
 		temp2 = ByteBuffer.allocateDirect(vcount * 3 * 4);
@@ -149,9 +149,9 @@ public final class FbxLoader {
 		buff = ((ByteBuffer) temp2.rewind()).asFloatBuffer();
 		buff.position(0);
 		for (int i = 0; i < vcount; i++) {
-		    vtop[i].x = buff.get(index++);
-		    vtop[i].y = buff.get(index++);
-		    vtop[i].z = buff.get(index++);
+		    vertices[i].x = buff.get(index++);
+		    vertices[i].y = buff.get(index++);
+		    vertices[i].z = buff.get(index++);
 		}
 		int[] indices;
 		int icount = ModelStreamReader.readInt(instream);
@@ -179,8 +179,8 @@ public final class FbxLoader {
 		MaterialGroup group = new MaterialGroup();
 		// Slots repeat until a -1 marker. The value is only tested against -1. Each slot is a file
 		// name, then x and y offset and x and y tiling.
-		long texCount = ModelStreamReader.readInt(instream);
-		while (texCount != -1) {
+		long slotMarker = ModelStreamReader.readInt(instream);
+		while (slotMarker != -1) {
 		    String imageFile = ModelStreamReader.readString(instream);
 		    final float xOffset = ModelStreamReader.readFloat(instream);
 		    final float yOffset = ModelStreamReader.readFloat(instream);
@@ -206,7 +206,7 @@ public final class FbxLoader {
 		    textureName = imageFile;
 		    slot.setTexture(texture);
 		    group.addSlot(slot);
-		    texCount = ModelStreamReader.readInt(instream);
+		    slotMarker = ModelStreamReader.readInt(instream);
 		}
 		// A mesh with no slots gets no material and its root is hidden below.
 		if (group.getSlotCount() == 0) {
@@ -221,7 +221,7 @@ public final class FbxLoader {
 		mesh.timestamp = root.id;
 		mesh.name = root.name;
 		ArrayList<FbxSkinEntry> skinEntrys;
-		// Per entry: id, flags, an index count, that many ints and then that many floats, a bind
+		// Per entry: id, start frame, an index count, that many ints and then that many floats, a bind
 		// position/rotation/scale and a key position/rotation/scale. compose takes scale,
 		// rotation, position.
 		int skinCount = ModelStreamReader.readInt(instream);
@@ -232,7 +232,7 @@ public final class FbxLoader {
 		    for (int i = 0; i < skinCount; i++) {
 			FbxSkinEntry entry = new FbxSkinEntry();
 			entry.id = ModelStreamReader.readLong(instream);
-			entry.flags = ModelStreamReader.readInt(instream);
+			entry.startFrame = ModelStreamReader.readInt(instream);
 			int icount2 = ModelStreamReader.readInt(instream);
 			entry.indices = ModelStreamReader.readIntArray(instream,
 				icount2);
@@ -264,13 +264,13 @@ public final class FbxLoader {
 				temp3.tempVec6);
 			entry.keyTransform.compose(sca2, rot2, pos2);
 			temp3.release();
-			entry.time = root.id;
+			entry.meshId = root.id;
 			skinEntrys.add(entry);
 		    }
 		    skinClusters.add(cluster);
 		    // Index and vertex arrays are kept only on skinned meshes.
 		    mesh.indices = indices;
-		    mesh.vertices = vtop;
+		    mesh.vertices = vertices;
 		}
 		mesh.getBuffers().rewind();
 		mesh.getIndexBuffer().rewind();
@@ -321,7 +321,7 @@ public final class FbxLoader {
 			AnimatedNode node = skel.findNode(entry.id);
 			node.vertexIndices = entry.indices;
 			node.vertexWeights = entry.weights;
-			node.setStartFrame(entry.flags);
+			node.setStartFrame(entry.startFrame);
 			node.localPosition = entry.bindTransform;
 			node.localRotation = entry.keyTransform;
 		    }
