@@ -32,8 +32,8 @@ public final class AnimatedNode extends SceneNode {
 		return 0;
 	}
 	
-	public Matrix4 localPosition = new Matrix4();
-	public Matrix4 localRotation = new Matrix4();
+	public Matrix4 bindTransform = new Matrix4();
+	public Matrix4 keyTransform = new Matrix4();
 	
 	public Matrix4 parentTransform = null;
 	
@@ -53,9 +53,9 @@ public final class AnimatedNode extends SceneNode {
 	public final Matrix4 computeTransform(final Matrix4 pivot, final Matrix4 target,
 			final Matrix4 dst) {
 		
-		Matrix4.multiply(localPosition, pivot, tmpWorld);
-		// tmpLocal combines the inverted local rotation with the local position and the pivot.
-		Matrix4.multiply(localRotation.invertInto(tmpOrigin), tmpWorld, tmpLocal);
+		Matrix4.multiply(bindTransform, pivot, tmpWorld);
+		// tmpLocal combines the inverted key transform with the bind transform and the pivot.
+		Matrix4.multiply(keyTransform.invertInto(tmpOrigin), tmpWorld, tmpLocal);
 		Matrix4 tmpWorldInv = target.invertInto(tmpTarget);
 		
 		if (parent != null) {

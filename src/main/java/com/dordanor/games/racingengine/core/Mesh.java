@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public final class Mesh {
 
 	public String name;
-	public long timestamp;
+	public long id;
 
 	public Vec3[] vertices;
 	public int[] indices;

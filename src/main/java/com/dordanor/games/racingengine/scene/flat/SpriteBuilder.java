@@ -322,10 +322,10 @@ public final class SpriteBuilder {
 		verts.put(pos.y);
 		verts.put(pos.z);
 
-		FloatBuffer normals = model.getTexCoords();
+		FloatBuffer texCoords = model.getTexCoords();
 
-		normals.put(uv.u);
-		normals.put(uv.v);
+		texCoords.put(uv.u);
+		texCoords.put(uv.v);
 
 		Vec3.recycle(pos);
 

@@ -218,7 +218,7 @@ public final class FbxLoader {
 		MeshBuffers buffers = new MeshBuffers(vb, nb);
 		IndexBuffer ib = new IndexBuffer(sbuff, indexcount / 3);
 		Mesh mesh = new Mesh(buffers, ib);
-		mesh.timestamp = root.id;
+		mesh.id = root.id;
 		mesh.name = root.name;
 		ArrayList<FbxSkinEntry> skinEntrys;
 		// Per entry: id, start frame, an index count, that many ints and then that many floats, a bind
@@ -322,8 +322,8 @@ public final class FbxLoader {
 			node.vertexIndices = entry.indices;
 			node.vertexWeights = entry.weights;
 			node.setStartFrame(entry.startFrame);
-			node.localPosition = entry.bindTransform;
-			node.localRotation = entry.keyTransform;
+			node.bindTransform = entry.bindTransform;
+			node.keyTransform = entry.keyTransform;
 		    }
 		}
 	    }
