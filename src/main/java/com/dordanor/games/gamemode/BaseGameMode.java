@@ -119,7 +119,6 @@ public class BaseGameMode implements GameMode {
 
 	private void showGameOver() {
 		setState(GameState.GameOver);
-		float distance = GameGlobals.offsetY;
 		AdManager.showInterstitial();
 	}
 

@@ -6,8 +6,6 @@ import com.dordanor.games.controller.GameController;
 import com.dordanor.games.data.driver.PlayerData;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
-import com.dordanor.games.racingengine.BaseActivity;
-import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.math.MathUtil;
 import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
@@ -81,7 +79,6 @@ public final class GameOverWindow extends Window2 implements OnClickListener {
 		// is hidden.
 		if (getVisibilityState() != Transitions.VisibilityState.STATE_SHOWN) {
 			GameGlobals.getCurrentActivity();
-			BaseActivity activity = Globals.activity;
 			RacingActivity.reserved();
 		}
 		super.onComplete(type);

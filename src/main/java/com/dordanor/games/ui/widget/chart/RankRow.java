@@ -1,7 +1,6 @@
 package com.dordanor.games.ui.widget.chart;
 
 import com.dordanor.games.data.rank.RankEntry;
-import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.file.ExternalFile;
 import com.dordanor.games.racingengine.file.FileFactory;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
@@ -67,7 +66,6 @@ public final class RankRow extends Widget {
      */
     private void loadAvatar() {
         final String path = rankEntry.getFile().getAbsolutePath();
-        final FileFactory fileFactory = Globals.fileManager;
         final TextureRegion region = TextureUtils.createRegion(new ExternalFile(path, FileFactory.StorageLocation.External, true));
         avatarFrame.setTexture(region);
         avatarLoaded = true;
