@@ -89,14 +89,14 @@ public class RaceJobsTest {
     device.step("tilt 0");
     FlatNode scores = child(ScorePanel.class);
     int shown = visibleChildren(scores);
-    float score = GameGlobals.offsetY;
+    float score = GameGlobals.score;
     for (int i = 0; tutorial.getState() == GameState.Runing; i++) {
       assertTrue("the pickup is never overtaken", i < 200);
-      score = GameGlobals.offsetY;
+      score = GameGlobals.score;
       device.step("frames 1");
     }
     // Overtaking it gives the bonus with its floating score, and ends the tutorial paused.
-    assertTrue(GameGlobals.offsetY - score >= 100);
+    assertTrue(GameGlobals.score - score >= 100);
     assertEquals(shown + 1, visibleChildren(scores));
     assertEquals(GameState.Pause, tutorial.getState());
     assertFalse(GameSettings.isNoviceTutorial());
@@ -109,7 +109,7 @@ public class RaceJobsTest {
     assertSame(tutorial, mode());
     assertEquals(GameState.Runing, tutorial.getState());
     device.step("frames 3");
-    assertTrue(GameGlobals.offsetX > 0);
+    assertTrue(GameGlobals.distance > 0);
 
     // Next start from selection: the standard race, without the tutorial's overlay.
     device.step("back");
@@ -150,21 +150,21 @@ public class RaceJobsTest {
 
     // Holding the screen shifts up and raises the boost level, which multiplies the score.
     device.step("down 240 400");
-    assertTrue(GameGlobals.musicEnabled);
+    assertTrue(GameGlobals.boosting);
     device.step("frames 40");
     assertEquals(MotoState.GearUp, car.getState());
     assertTrue(BoostWidget.level2 >= 1);
     device.step("up 240 400");
-    assertFalse(GameGlobals.musicEnabled);
+    assertFalse(GameGlobals.boosting);
     device.step("frames 2");
     assertEquals(MotoState.GearNormal, car.getState());
-    assertEquals(String.valueOf((int) GameGlobals.offsetY),
+    assertEquals(String.valueOf((int) GameGlobals.score),
         field(field(GameController.getInstance().getGamePanel(), "scoreText"), "text"));
 
     // The next stage: its label, and the next stage's traffic.
     FlatNode speedingUp = sprite("speeding_up");
     assertFalse(((SceneNode) speedingUp).isVisible());
-    GameGlobals.offsetX = 600f;
+    GameGlobals.distance = 600f;
     device.step("frames 1");
     assertEquals(1, GameController.getInstance().level);
     assertTrue(((SceneNode) speedingUp).isVisible());
@@ -173,11 +173,11 @@ public class RaceJobsTest {
 
     // Passing the best score shows the record label once in the race.
     SceneNode record = (SceneNode) sprite("newhighscore");
-    GameSettings.setBestScore((int) GameGlobals.offsetY + 5);
+    GameSettings.setBestScore((int) GameGlobals.score + 5);
     device.step("frames 6");
     assertTrue(record.isVisible());
     device.step("frames 40");
-    assertTrue(GameGlobals.offsetY > GameSettings.getBestScore());
+    assertTrue(GameGlobals.score > GameSettings.getBestScore());
     assertFalse(record.isVisible());
   }
 
@@ -208,7 +208,7 @@ public class RaceJobsTest {
 
     // Over the edge: the crash, and two seconds later the game over with its rewards.
     device.step("tilt -1.5");
-    GameGlobals.offsetY = 250000f;
+    GameGlobals.score = 250000f;
     PlayerData player = PlayerData.getInstance();
     int gems = player.getGems();
     int coins = player.getCoins();
@@ -222,7 +222,7 @@ public class RaceJobsTest {
     assertFalse(windows().contains("GameOver"));
     device.step("frames 60");
     assertEquals(GameState.GameOver, mode().getState());
-    int score = (int) GameGlobals.offsetY;
+    int score = (int) GameGlobals.score;
     assertEquals(gems + (int) (MathUtil.pow(score, 1.5f) / 10000), player.getGems());
     assertEquals(coins + score / 50000, player.getCoins());
     assertEquals(score, GameSettings.getBestScore());
@@ -251,7 +251,7 @@ public class RaceJobsTest {
   public void aGameOverOver30000AsksToRateLaterWaitsTwoDaysAndRateOpensTheMarketForGood()
       throws Exception {
     StartTest device = standardRace();
-    GameGlobals.offsetY = 250000f;
+    GameGlobals.score = 250000f;
     rideOffTheRoad(device);
     List<String> windows = windows();
     assertEquals("RateWindow", top());
@@ -315,17 +315,17 @@ public class RaceJobsTest {
     assertEquals(GameController.GameState.PAUSE, GameController.getInstance().getState());
     assertEquals(GameState.Pause, mode().getState());
     assertEquals("PausePanel", top());
-    float distance = GameGlobals.offsetX;
+    float distance = GameGlobals.distance;
     device.step("resume");
     device.step("frames 14");
     assertEquals(GameController.GameState.PLAYING, GameController.getInstance().getState());
     assertEquals(GameState.Pause, mode().getState());
     assertEquals("PausePanel", top());
-    assertEquals(distance, GameGlobals.offsetX, 0f);
+    assertEquals(distance, GameGlobals.distance, 0f);
     device.step(RESUME);
     assertEquals(GameState.Runing, mode().getState());
     device.step("frames 8");
-    assertTrue(GameGlobals.offsetX > distance);
+    assertTrue(GameGlobals.distance > distance);
 
     // Retry and Menu both stop the race and go to selection.
     device.step(HUD_PAUSE);
@@ -377,7 +377,7 @@ public class RaceJobsTest {
     device.step("frames 3");
     device.step(START);
     device.step("frames 3");
-    GameGlobals.offsetY = 250000f;
+    GameGlobals.score = 250000f;
     rideOffTheRoad(device);
   }
 

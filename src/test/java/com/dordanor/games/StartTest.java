@@ -255,8 +255,8 @@ public class StartTest {
     System.out.println("  player gems " + player.getGems() + " coins " + player.getCoins()
         + " energy " + player.getEnergy() + " unlocked " + unlocked + " selected "
         + GameSettings.getSelectedMoto());
-    System.out.println("  race " + race + " score " + (int) GameGlobals.offsetY + " distance "
-        + (int) GameGlobals.offsetX + " best " + GameSettings.getBestScore());
+    System.out.println("  race " + race + " score " + (int) GameGlobals.score + " distance "
+        + (int) GameGlobals.distance + " best " + GameSettings.getBestScore());
   }
 
   /** Prints each visible node that shows something, with its screen rectangle (x,y w x h). */

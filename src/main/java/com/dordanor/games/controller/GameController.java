@@ -67,7 +67,7 @@ public final class GameController {
 	
 	public final void onBonusCollected(CarStateHolder car) {
 		RacingActivity.playSound(SoundEffects.overtake);
-		GameGlobals.offsetY += 100;
+		GameGlobals.score += 100;
 		// The gauge maximum grows with level: level 0 gives 10, level 2 gives 30.
 		gamePanel.setGaugeValue(car.getBonusValue(), (level + 1) * 10);
 	}

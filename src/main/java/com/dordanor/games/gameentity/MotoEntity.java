@@ -332,7 +332,7 @@ public final class MotoEntity extends GameEntity
     }
     
     /**
-     * The gear sound plays only if the state was not already GearNormal. scaleFactor is zeroed
+     * The gear sound plays only if the state was not already GearNormal. motoY is zeroed
      * together with travel because update() copies travel.y into it.
      */
     public final void reset()
@@ -344,7 +344,7 @@ public final class MotoEntity extends GameEntity
         bodyPosition.y = normalLevel;
         leanMatrix.setIdentity();
         travel.setZero();
-        GameGlobals.scaleFactor = 0f;
+        GameGlobals.motoY = 0f;
         shadow.setVisible(true);
     }
     
@@ -460,7 +460,7 @@ public final class MotoEntity extends GameEntity
         Matrix4.multiplyInto(translationMatrix, leanMatrix, worldMatrix);
         
         SceneTransformUtil.applyTransform(worldMatrix, rootNode);
-        GameGlobals.scaleFactor = travel.y;
+        GameGlobals.motoY = travel.y;
         
         if (state != MotoState.Crash)
         {

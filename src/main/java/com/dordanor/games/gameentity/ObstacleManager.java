@@ -149,7 +149,7 @@ public final class ObstacleManager
             CarStateHolder car = vehicles.get(i);
             car.move(hours);
             float y = car.getRootNode().getPosition().y;
-            if (y < GameGlobals.scaleFactor - passMargin)
+            if (y < GameGlobals.motoY - passMargin)
             {
                 // Counted once: the vehicle leaves the road as it is counted. Passing the
                 // tutorial's pickup ends its Tilt step.
@@ -165,7 +165,7 @@ public final class ObstacleManager
         }
         
         // At most one new vehicle a frame: the first kind still below its count.
-        float spawnY = GameGlobals.scaleFactor + spawnDistance;
+        float spawnY = GameGlobals.motoY + spawnDistance;
         if (farthest > spawnY - spawnGap)
         {
             return;

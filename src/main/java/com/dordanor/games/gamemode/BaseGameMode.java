@@ -445,18 +445,18 @@ public class BaseGameMode implements GameMode {
 
 		switch (state) {
 		case GameOver:
-			GameGlobals.musicEnabled = false;
+			GameGlobals.boosting = false;
 			getUi().pushWindow("GameOver");
-			if (GameGlobals.offsetY > 30000.0f && GameSettings.shouldShowRate())
+			if (GameGlobals.score > 30000.0f && GameSettings.shouldShowRate())
 				getUi().pushWindow("RateWindow");
 			RacingActivity.pauseSounds();
 			BaseGameMode.crashing = false;
 			break;
 		case Pause:
-			GameGlobals.musicEnabled = false;
+			GameGlobals.boosting = false;
 			break;
 		case Crash:
-			GameGlobals.musicEnabled = false;
+			GameGlobals.boosting = false;
 			// Moves the rider node out from under the car and makes it a scene root at its current
 			// world position, so it stops following the car.
 			vehicle.body.launch(this.car.bodyPosition);
@@ -472,7 +472,7 @@ public class BaseGameMode implements GameMode {
 
 			BaseGameMode.crashing = true;
 
-			GameGlobals.musicEnabled = false;
+			GameGlobals.boosting = false;
 			// At most one timer runs. After it fires, restartAllowed stays false until
 			// restartRace, so a later crash in the same run schedules nothing.
 			if (this.restartTimer == null && this.restartAllowed) {
@@ -531,7 +531,7 @@ public class BaseGameMode implements GameMode {
 			frameTimer.add(passedMicros);
 			// Each frame, one of activeTimer and pausedTimer accumulates and the other starts
 			// again from zero.
-			if (GameGlobals.musicEnabled) {
+			if (GameGlobals.boosting) {
 				activeTimer.add(passedMicros);
 				pausedTimer.reset();
 			} else {
@@ -544,9 +544,9 @@ public class BaseGameMode implements GameMode {
 
 	protected void updateObjects() {
 		if (car.getState() != CarStateHolder.MotoState.Crash) {
-			// musicEnabled picks the gear: up when set, normal when clear. setState clears it on
+			// boosting picks the gear: up when set, normal when clear. setState clears it on
 			// Pause, Crash and GameOver.
-			if (GameGlobals.musicEnabled) {
+			if (GameGlobals.boosting) {
 				if (car.getState() != CarStateHolder.MotoState.GearUp)
 					car.shiftUp();
 			} else {

@@ -122,8 +122,8 @@ public final class SingleTutorialMode extends BaseGameMode {
         overlay.resetTutorial();
         // Runs before startRound and super.start so the overlay already shows SpeedUp.
         onMessage(TutorialStep.SpeedUp);
-        GameGlobals.offsetX = 0.0f;
-        GameGlobals.offsetY = 0.0f;
+        GameGlobals.distance = 0.0f;
+        GameGlobals.score = 0.0f;
         level = 0;
         boostTime = 0;
         startRound(true);
@@ -136,22 +136,22 @@ public final class SingleTutorialMode extends BaseGameMode {
         if (step != TutorialStep.End) {
             super.update();
             if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
-                GameGlobals.offsetX += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
-                // Example: speed 10, delta 0.016 and level2 2 add 0.16 to offsetX and 0.48 to
-                // offsetY.
-                GameGlobals.offsetY += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
+                GameGlobals.distance += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
+                // Example: speed 10, delta 0.016 and level2 2 add 0.16 to distance and 0.48 to
+                // score.
+                GameGlobals.score += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
             }
-            GameGlobals.frameCounter = (int) car.bodyPosition.length();
+            GameGlobals.speed = (int) car.bodyPosition.length();
             // Thresholds grow by 2000 per level: 2000 at level 0, 4000 at level 1.
-            if (GameGlobals.offsetX > (1 + level) * 2000.0f) {
+            if (GameGlobals.distance > (1 + level) * 2000.0f) {
                 level++;
                 startRound(false);
             }
             Chronometer timer = Globals.frameTimer.getDeltaTime();
             switch (step) {
                 case SpeedUp:
-                    if (GameGlobals.musicEnabled) {
-                        // The += converts the sum back to long. Turning music off starts the count
+                    if (GameGlobals.boosting) {
+                        // The += converts the sum back to long. Ending the boost starts the count
                         // again from 0.
                         boostTime += timer.getSeconds();
                     } else {

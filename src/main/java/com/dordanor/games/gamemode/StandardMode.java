@@ -66,8 +66,8 @@ public final class StandardMode extends BaseGameMode {
 
     @Override
     public void restartRace() {
-        GameGlobals.offsetX = 0.0f;
-        GameGlobals.offsetY = 0.0f;
+        GameGlobals.distance = 0.0f;
+        GameGlobals.score = 0.0f;
         // Resets all progress before super.restartRace runs.
         stage = 0;
         goalReached = false;
@@ -80,20 +80,20 @@ public final class StandardMode extends BaseGameMode {
         super.updateObjects();
         // This is speed times scaled frame time, a distance step rather than a time.
         float dt = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours();
-        GameGlobals.offsetX += 1000.0f * dt;
+        GameGlobals.distance += 1000.0f * dt;
         // Example: dt 0.01, level2 0 and price 50 give 0.01 * 3600 * 1 * 1.5 = 54. The float cast
         // keeps the fraction of price / 100.
-        GameGlobals.offsetY += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
+        GameGlobals.score += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
 
         // goalReached limits the record notice to once per race; restartRace clears it.
-        if (!goalReached && GameGlobals.offsetY > GameSettings.getBestScore()) {
+        if (!goalReached && GameGlobals.score > GameSettings.getBestScore()) {
             window.showNewHighScore();
             goalReached = true;
         }
-        GameGlobals.frameCounter = (int) car.bodyPosition.length();
+        GameGlobals.speed = (int) car.bodyPosition.length();
         // At most one stage per frame; stage 0 ends above about 555.56, stage 2 above about
         // 1666.67.
-        if (GameGlobals.offsetX > (stage + 1) * 555.55554f) {
+        if (GameGlobals.distance > (stage + 1) * 555.55554f) {
             stage++;
             startRound(false);
         }

@@ -151,8 +151,8 @@ public final class TutorialMode extends BaseGameMode {
             onMessage(SingleTutorialMode.TutorialStep.SpeedUp);
             boostTime = 0;
         }
-        GameGlobals.offsetX = 0.0f;
-        GameGlobals.offsetY = 0.0f;
+        GameGlobals.distance = 0.0f;
+        GameGlobals.score = 0.0f;
         stage = 0;
         goalReached = false;
         startRound(true);
@@ -167,17 +167,17 @@ public final class TutorialMode extends BaseGameMode {
             if (step != SingleTutorialMode.TutorialStep.End) {
                 // Unlike the later phase, the intro counts distance in any controller state and
                 // uses the unscaled delta.
-                GameGlobals.offsetX += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
-                GameGlobals.offsetY += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
-                GameGlobals.frameCounter = (int) car.bodyPosition.length();
-                if (GameGlobals.offsetX > (1 + stage) * 2000.0f) {
+                GameGlobals.distance += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
+                GameGlobals.score += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
+                GameGlobals.speed = (int) car.bodyPosition.length();
+                if (GameGlobals.distance > (1 + stage) * 2000.0f) {
                     stage++;
                     startRound(false);
                 }
                 Chronometer timer = Globals.frameTimer.getDeltaTime();
                 switch (step) {
                     case SpeedUp:
-                        if (GameGlobals.musicEnabled) {
+                        if (GameGlobals.boosting) {
                             boostTime += timer.getSeconds();
                         } else {
                             boostTime = 0;
@@ -203,19 +203,19 @@ public final class TutorialMode extends BaseGameMode {
             // below still run every frame.
             if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
                 float dt = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours();
-                GameGlobals.offsetX += 1000.0f * dt;
+                GameGlobals.distance += 1000.0f * dt;
                 // Example: dt 0.01, level2 1 and price 20 give 0.01 * 3600 * 2 * 1.2 = 86.4.
-                GameGlobals.offsetY += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
+                GameGlobals.score += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
 
-                if (!goalReached && GameGlobals.offsetY > GameSettings.getBestScore()) {
+                if (!goalReached && GameGlobals.score > GameSettings.getBestScore()) {
                     window.showNewHighScore();
                     goalReached = true;
                 }
             }
-            GameGlobals.frameCounter = (int) car.bodyPosition.length();
-            // Each stage needs about 555.56 more offsetX, which at 1000 per unit of dt is about
+            GameGlobals.speed = (int) car.bodyPosition.length();
+            // Each stage needs about 555.56 more distance, which at 1000 per unit of dt is about
             // 0.556 of accumulated dt.
-            if (GameGlobals.offsetX > (stage + 1) * 555.55554f) {
+            if (GameGlobals.distance > (stage + 1) * 555.55554f) {
                 stage++;
                 startRound(false);
             }

@@ -6,12 +6,12 @@ import com.dordanor.games.RacingGameLoader;
 import com.dordanor.games.widget.WidgetScreen;
 
 public final class GameGlobals {
-	public static float scaleFactor;
-	public static float offsetX; 
-	public static float offsetY;
+	public static float motoY;
+	public static float distance; 
+	public static float score;
 	
     public static Handler uiHandler;
-    public static int frameCounter;
+    public static int speed;
     
     /**
      * Both start null, and the getters return null until the matching setter has been called.
@@ -20,10 +20,10 @@ public final class GameGlobals {
     private static WidgetScreen currentWidgetScreen = null;
     
     /**
-     * Sound starts on and music starts off until changed.
+     * Sound starts on and boosting starts off until changed.
      */
     public static boolean soundEnabled = true;
-    public static boolean musicEnabled = false;
+    public static boolean boosting = false;
     
 	public static RacingGameLoader getCurrentActivity() {
 		return currentActivity;

@@ -126,7 +126,7 @@ public class RaceTest {
     assertEquals(GameState.Runing, mode.getState());
 
     // The next stage's CarState (sportCar) sends a taxi, which the first stage's never does.
-    GameGlobals.offsetX = 600f;
+    GameGlobals.distance = 600f;
     frames(3);
     SceneRoot traffic = mode.obstacleManager.getRootNode();
     assertEquals(1, traffic.getChildCount());

@@ -287,7 +287,7 @@ public final class RoadManager {
 		}
 		// 7872 is four steps of 1968. Four segments of 1968.5 make 7874, so once four are present
 		// the oldest is dropped before a new one is added. This keeps four in place.
-		if (GameGlobals.scaleFactor - offset >= 1968.0f) {
+		if (GameGlobals.motoY - offset >= 1968.0f) {
 			this.segmentOffset += 1;
 			this.offset += 1968.0f;
 			if (length > 7872.0f) {

@@ -103,9 +103,9 @@ public final class BoostWidget extends Widget
       }
 
       Chronometer chronometer = Globals.frameTimer.getDeltaTime();
-      // Boost accumulates only while musicEnabled is set. Otherwise idle time grows and any boost
+      // Boost accumulates only while boosting is set. Otherwise idle time grows and any boost
       // is cleared.
-      if (GameGlobals.musicEnabled)
+      if (GameGlobals.boosting)
       {
          boostTime += chronometer.getSeconds();
          idleTime = 0;

@@ -101,9 +101,9 @@ public final class GameOverWindow extends Window2 implements OnClickListener {
 	@Override
 	public void onEnter() {
 		super.onEnter();
-		// The score is offsetY truncated to an int. The best score changes only on a strictly
+		// The score is truncated to an int. The best score changes only on a strictly
 		// higher value.
-		int currentScore = (int)GameGlobals.offsetY;
+		int currentScore = (int)GameGlobals.score;
 		if (currentScore > GameSettings.getBestScore()) {
 			GameSettings.setBestScore(currentScore);
 		}

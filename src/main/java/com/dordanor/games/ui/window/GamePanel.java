@@ -30,7 +30,7 @@ import com.zinzingames.ads.AdManager;
 
 /**
  * HUD window shown over the race. Presses on the full-window input area drive
- * GameGlobals.musicEnabled, which update() reads every frame.
+ * GameGlobals.boosting, which update() reads every frame.
  */
 public final class GamePanel extends Window2 implements OnClickListener {
 
@@ -200,18 +200,18 @@ public final class GamePanel extends Window2 implements OnClickListener {
 
         GameController.getInstance().update();
         if (GameController.getInstance().getState() == GameState.PLAYING) {
-            // The fraction is dropped, so an offsetY of 123.9 shows "123".
-            scoreText.setText(String.valueOf((int) GameGlobals.offsetY));
+            // The fraction is dropped, so a score of 123.9 shows "123".
+            scoreText.setText(String.valueOf((int) GameGlobals.score));
         }
-        speedText.setText(String.valueOf(GameGlobals.frameCounter));
+        speedText.setText(String.valueOf(GameGlobals.speed));
 
         BaseGameMode gameMode = (BaseGameMode) GameController.getInstance().getGameMode();
         // There may be no game mode yet, so null is treated like any state other than Crash.
         if (gameMode != null && gameMode.getState() == BaseGameMode.GameState.Crash) {
-            crashWidget.setValue(GameGlobals.frameCounter);
+            crashWidget.setValue(GameGlobals.speed);
         } else {
-            // musicEnabled is true only while a press that began in Runing is still held.
-            if (GameGlobals.musicEnabled) {
+            // boosting is true only while a press that began in Runing is still held.
+            if (GameGlobals.boosting) {
                 crashWidget.layoutChildren();
             } else {
                 crashWidget.updateTouchActionMap();
@@ -245,7 +245,7 @@ public final class GamePanel extends Window2 implements OnClickListener {
     }
 
     /**
-     * onDown sets musicEnabled only while a mode exists in Runing state. Every other event clears
+     * onDown sets boosting only while a mode exists in Runing state. Every other event clears
      * it, including moving back in.
      */
     public final class GameTouchCallback extends NoOpTouchListener {
@@ -254,32 +254,32 @@ public final class GamePanel extends Window2 implements OnClickListener {
         public boolean onDown() {
             BaseGameMode gameMode = (BaseGameMode) GameController.getInstance().getGameMode();
             if (gameMode != null && gameMode.getState() == BaseGameMode.GameState.Runing) {
-                GameGlobals.musicEnabled = true;
+                GameGlobals.boosting = true;
             }
             return true;
         }
 
         @Override
         public boolean onMoveIn() {
-            GameGlobals.musicEnabled = false;
+            GameGlobals.boosting = false;
             return true;
         }
 
         @Override
         public boolean onUp() {
-            GameGlobals.musicEnabled = false;
+            GameGlobals.boosting = false;
             return true;
         }
 
         @Override
         public boolean onUpOutside() {
-            GameGlobals.musicEnabled = false;
+            GameGlobals.boosting = false;
             return true;
         }
 
         @Override
         public boolean onCancel() {
-            GameGlobals.musicEnabled = false;
+            GameGlobals.boosting = false;
             return true;
         }
     }
