@@ -201,7 +201,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 
 		// onPause and onResume cast Globals.frameTimer back to this loader type.
 		final RacingGameLoader loader = new RacingGameLoader(this, handler);
-		GameGlobals.setCurrentActivity(loader);
+		GameGlobals.setGameLoader(loader);
 
 		GLSurfaceView glSurface = (GLSurfaceView) findViewById(R.id.glsurfaceview);
 		GameRenderer renderer = new GameRenderer(glSurface);

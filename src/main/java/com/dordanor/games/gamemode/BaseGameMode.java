@@ -237,10 +237,10 @@ public class BaseGameMode implements GameMode {
 	@Override
 	public void initialize() {
 		window = GameController.getInstance().getGamePanel();
-		GameGlobals.getCurrentActivity().scenesTextures.load();
-		GameGlobals.getCurrentActivity().carsTextures.load();
-		GameGlobals.getCurrentActivity().motosTextures.load();
-		GameGlobals.getCurrentActivity().manTextures.load();
+		GameGlobals.getGameLoader().scenesTextures.load();
+		GameGlobals.getGameLoader().carsTextures.load();
+		GameGlobals.getGameLoader().motosTextures.load();
+		GameGlobals.getGameLoader().manTextures.load();
 
 		// load materials
 		MaterialLoader.getInstance().load(new AssetHandle(Globals.fileManager

@@ -16,7 +16,7 @@ public final class GameGlobals {
     /**
      * Both start null, and the getters return null until the matching setter has been called.
      */
-    private static RacingGameLoader currentActivity = null;
+    private static RacingGameLoader gameLoader = null;
     private static WidgetScreen currentWidgetScreen = null;
     
     /**
@@ -25,12 +25,12 @@ public final class GameGlobals {
     public static boolean soundEnabled = true;
     public static boolean boosting = false;
     
-	public static RacingGameLoader getCurrentActivity() {
-		return currentActivity;
+	public static RacingGameLoader getGameLoader() {
+		return gameLoader;
 	}
 	
-	public static void setCurrentActivity(RacingGameLoader activity) {
-		currentActivity = activity;
+	public static void setGameLoader(RacingGameLoader loader) {
+		gameLoader = loader;
 	}
 	
 	public static void setCurrentWidgetScreen(WidgetScreen widgetScreen) {

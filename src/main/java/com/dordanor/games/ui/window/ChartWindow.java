@@ -216,7 +216,7 @@ public final class ChartWindow extends Window2 implements OnClickListener {
 
 	@Override
 	public void onExit() {
-		GameGlobals.getCurrentActivity();
+		GameGlobals.getGameLoader();
 		super.onExit();
 	}
 

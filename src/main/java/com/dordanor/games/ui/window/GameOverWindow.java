@@ -78,7 +78,7 @@ public final class GameOverWindow extends Window2 implements OnClickListener {
 		// Runs only when a transition ends in any state other than shown, such as after the window
 		// is hidden.
 		if (getVisibilityState() != Transitions.VisibilityState.STATE_SHOWN) {
-			GameGlobals.getCurrentActivity();
+			GameGlobals.getGameLoader();
 			RacingActivity.reserved();
 		}
 		super.onComplete(type);
@@ -93,7 +93,7 @@ public final class GameOverWindow extends Window2 implements OnClickListener {
 		if (child == continueButton) {
 			GameController.getInstance().stop();
 		} else if (child == closeButton) {
-			GameGlobals.getCurrentActivity();
+			GameGlobals.getGameLoader();
 			GameController.getInstance().stop();
 		} 
 	}

@@ -92,13 +92,13 @@ public final class MenuWindow extends Window2 implements OnClickListener {
 			TextureUtil.setTexturePair(music,"music_01","music_01");
 		}
 
-		GameGlobals.getCurrentActivity();
+		GameGlobals.getGameLoader();
 		super.onEnter();
 	}
 
 	@Override
 	public void onExit() {
-		GameGlobals.getCurrentActivity();
+		GameGlobals.getGameLoader();
 		super.onExit();
 	}
 

@@ -194,7 +194,7 @@ public final class SelectMotoWindow
   @Override
   protected final boolean onBackPressed() {
     // Returns true so the back press counts as handled after going to the cover scene.
-    GameGlobals.getCurrentActivity().showCoverScene();
+    GameGlobals.getGameLoader().showCoverScene();
     return true;
   }
 
@@ -267,7 +267,7 @@ public final class SelectMotoWindow
 
     } else if (child == backButton) {
       RacingActivity.playSound(SoundEffects.clickNormal);
-      GameGlobals.getCurrentActivity().showCoverScene();
+      GameGlobals.getGameLoader().showCoverScene();
     } else if (child == prevButton) {
       RacingActivity.playSound(SoundEffects.clickNormal);
 
@@ -293,8 +293,8 @@ public final class SelectMotoWindow
     // Loads textures and materials before refreshPanels, which builds widgets from them.
     GameGlobals.getCurrentWidgetScreen().selectMotoGroup.load();
 
-    GameGlobals.getCurrentActivity().motosTextures.load();
-    GameGlobals.getCurrentActivity().selectMotoTextures.load();
+    GameGlobals.getGameLoader().motosTextures.load();
+    GameGlobals.getGameLoader().selectMotoTextures.load();
 
     AssetHandle commonMaterial = new AssetHandle(
         Globals.fileManager.create("data/common.material"));
