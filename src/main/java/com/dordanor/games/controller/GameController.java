@@ -36,7 +36,7 @@ public final class GameController {
 	private GameState	state = GameState.STOP;		// 游戏状态
 
 	public int			level = 0;
-	public float		timeScale;					// 时间流逝比率
+	public float		tilt;
 	
 	public boolean		running = true;				// 是否游戏逻辑允许
 	
@@ -61,8 +61,8 @@ public final class GameController {
 		return gameMode != null ? gameMode.getModeId() : -1;
 	}
 	
-	public final void setTimeScale(float timeScale) {
-		this.timeScale = timeScale;
+	public final void setTilt(float tilt) {
+		this.tilt = tilt;
 	}
 	
 	public final void onBonusCollected(CarStateHolder car) {

@@ -23,7 +23,7 @@ import com.dordanor.games.racingengine.scene.SceneRoot;
 
 /**
  * The player's moto. The loaded model hangs under a physics root node. Each frame, update() moves
- * that root from the gear state and throttle, and animates the flame and warning light.
+ * that root from the gear state and steering, and animates the flame and warning light.
  */
 public final class MotoEntity extends GameEntity
 {
@@ -110,7 +110,7 @@ public final class MotoEntity extends GameEntity
      */
     public Vec3 position = new Vec3();
     
-    private float throttle;
+    private float steering;
     
     private float leanLimit = 0.2617994f;
     
@@ -212,14 +212,14 @@ public final class MotoEntity extends GameEntity
     }
     
     /**
-     * Each call halves the gap to handling / 100 * power. Example: handling 5 and power 1,
+     * Each call halves the gap to handling / 100 * tilt. Example: handling 5 and tilt 1,
      * starting from 0, gives 0.025, then 0.0375, approaching 0.05.
      */
-    public final void accelerate(float power)
+    public final void steer(float tilt)
     {
-        // averages the throttle over the last frames and demand.
-        throttle = ((group.handling / 100.0f * power) + throttle) / 2.0f;
-    } // MotoEntity.accelerate
+        // averages the steering over the last frames and the tilt.
+        steering = ((group.handling / 100.0f * tilt) + steering) / 2.0f;
+    } // MotoEntity.steer
     
     public final void attachCollider(CollisionGroup group)
     {
@@ -338,7 +338,7 @@ public final class MotoEntity extends GameEntity
     public final void reset()
     {
         setState(MotoState.GearNormal);
-        throttle = 0;
+        steering = 0;
         frontWheel.setOrientation(Transform.IDENTITY);
         bodyPosition.x = 0.0f;
         bodyPosition.y = normalLevel;
@@ -418,24 +418,24 @@ public final class MotoEntity extends GameEntity
         Vec3.recycle(eul);
         Vec3.recycle(v);
         
-        // A throttle at or below 0.004 counts as centred. Centring clears x, straightens the front
-        // wheel and drops the lean. Example: throttle 0.05 gives x -4.5, a yaw of 5.73 degrees and
+        // Steering at or below 0.004 counts as centred. Centring clears x, straightens the front
+        // wheel and drops the lean. Example: steering 0.05 gives x -4.5, a yaw of 5.73 degrees and
         // a roll of 3.58 degrees.
-        if (MathUtil.abs(throttle) > 0.004)
+        if (MathUtil.abs(steering) > 0.004)
         {
             if (state != MotoState.Crash)
             {
-                bodyPosition.x = -throttle * 90.0f;
+                bodyPosition.x = -steering * 90.0f;
                 leanMatrix.setIdentity();
                 
                 // leanMatrix starts from identity. A yaw at offset z -44 is written into it, then
                 // a roll at offset y -60.
                 leanOffset.set(0, 0, -44);
-                leanRotation.set(0.0f, ((throttle * 57.295776f) / 0.5f), 0.0f);
+                leanRotation.set(0.0f, ((steering * 57.295776f) / 0.5f), 0.0f);
                 MatrixUtil.computeTransform(leanOffset, leanRotation, leanMatrix);
                 
                 leanOffset.set(0, -60f, 0);
-                leanRotation.set(0.0f, 0.0f, ((throttle * 57.295776f) / 0.8f));
+                leanRotation.set(0.0f, 0.0f, ((steering * 57.295776f) / 0.8f));
                 MatrixUtil.computeTransform(leanOffset, leanRotation, leanMatrix);
             }
         }

@@ -103,7 +103,7 @@ public final class MotoGroupData
         animStart = start;
         animEnd = stop;
         // MotoEntity uses maxSpeed as the GearNormal descent rate and acceleration as the GearUp
-        // climb rate. accelerate() scales its input by handling / 100.
+        // climb rate. steer() scales its input by handling / 100.
         maxSpeed = speed;
         acceleration = acc;
         handling = con;

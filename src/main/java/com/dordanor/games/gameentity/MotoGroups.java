@@ -7,7 +7,7 @@ package com.dordanor.games.gameentity;
 public final class MotoGroups
 {
     /**
-     * Handling 5 caps the smoothed throttle at 0.05 when power is 1.
+     * Handling 5 caps the smoothed steering at 0.05 when the tilt is 1.
      */
     public static MotoGroupData hurricane = new MotoGroupData(1,
                                                               "data/group_moto01.data",

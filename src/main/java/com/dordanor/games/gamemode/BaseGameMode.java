@@ -553,7 +553,7 @@ public class BaseGameMode implements GameMode {
 				if (car.getState() != CarStateHolder.MotoState.GearNormal)
 					car.shiftDown();
 			}
-			car.accelerate(GameController.getInstance().timeScale);
+			car.steer(GameController.getInstance().tilt);
 		}
 		car.update();
 

@@ -13,7 +13,7 @@ public final class TiltListener implements SensorListener {
 	@Override
 	public final void onSensorChanged(int sensor, float[] values) {
 		tiltAngle = values[0];
-		// The first sensor value is negated and passed on as the time scale.
-		GameController.getInstance().setTimeScale(-tiltAngle);
+		// The first sensor value is negated and passed on as the tilt.
+		GameController.getInstance().setTilt(-tiltAngle);
 	}
 }

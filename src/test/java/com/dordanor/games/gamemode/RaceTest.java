@@ -63,7 +63,7 @@ public class RaceTest {
     GameSettings.completeNoviceTutorial();
     MotoManager.getInstance().load(0);
     // The device lies level: no tilt left over from an earlier run in this process.
-    GameController.getInstance().setTimeScale(0f);
+    GameController.getInstance().setTilt(0f);
     Globals.uiSceneManager.switchScene("GameScene");
     GameController.getInstance().loadGameMode();
     mode = (StandardMode) GameController.getInstance().getGameMode();
