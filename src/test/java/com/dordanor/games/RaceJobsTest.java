@@ -133,7 +133,7 @@ public class RaceJobsTest {
     SceneRoot wheel = (SceneRoot) field(car, "rearWheel");
     float before = wheel.getOrientation().getEulerInto(new Vec3()).x;
     device.step("frames 1");
-    float turn = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours()
+    float turn = car.velocity.length() * Globals.frameTimer.getDeltaTime().getHours()
         * 1000f / 0.23f * 57.295776f;
     float after = wheel.getOrientation().getEulerInto(new Vec3()).x;
     assertEquals(0f, ((after - before + turn) % 360f + 540f) % 360f - 180f, 1f);

@@ -13,7 +13,7 @@ import com.dordanor.games.racingengine.scene.SceneRoot;
 public final class CarController
 {
     /**
-     * The rider's point mass. Its velocity is in the units of MotoEntity.bodyPosition.
+     * The rider's point mass. Its velocity is in the units of MotoEntity.velocity.
      */
     public static final class Body
     {

@@ -27,7 +27,7 @@ public final class CarStateHolder extends GameEntity
     private SceneRoot rootNode;
     
     /**
-     * Velocity, in the units of MotoEntity.bodyPosition.
+     * Velocity, in the units of MotoEntity.velocity.
      */
     private Vec3 velocity = new Vec3();
     

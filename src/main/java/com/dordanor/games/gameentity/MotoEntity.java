@@ -28,7 +28,7 @@ import com.dordanor.games.racingengine.scene.SceneRoot;
 public final class MotoEntity extends GameEntity
 {
     /**
-     * bodyPosition.y targets per gear. update() snaps y to normalLevel in GearNormal and to
+     * velocity.y targets per gear. update() snaps y to normalLevel in GearNormal and to
      * raisedLevel in GearUp once it reaches them.
      */
     public static float normalLevel = 70.0f;
@@ -90,14 +90,14 @@ public final class MotoEntity extends GameEntity
     public Collider<MotoEntity> collider;
     
     /**
-     * Physical body location.
-     */
-    public Vec3 bodyPosition = new Vec3(0.0f, -90.0f, 0.0f);
-    
-    /**
      * Physical body velocity.
      */
-    private Vec3 velocity = new Vec3();
+    public Vec3 velocity = new Vec3(0.0f, -90.0f, 0.0f);
+    
+    /**
+     * Physical body acceleration.
+     */
+    private Vec3 acceleration = new Vec3();
     
     private Vec3 scratchVector = new Vec3();
     
@@ -187,7 +187,7 @@ public final class MotoEntity extends GameEntity
     }
     
     /**
-     * Can run more than once. The sounds and the bodyPosition scaling happen on every call, but
+     * Can run more than once. The sounds and the velocity scaling happen on every call, but
      * the lean pose is set only on the first crash. Example: x -45, y 120 becomes x 9, y 8.
      */
     public final void crash()
@@ -195,8 +195,8 @@ public final class MotoEntity extends GameEntity
         RacingActivity.playSound(SoundEffects.gearDown);
         RacingActivity.playSound(SoundEffects.crashShort);
         frontWheel.setOrientation(Transform.IDENTITY);
-        bodyPosition.x = -bodyPosition.x / 5.0f;
-        bodyPosition.y = bodyPosition.y / 15.0f;
+        velocity.x = -velocity.x / 5.0f;
+        velocity.y = velocity.y / 15.0f;
         if (state != MotoState.Crash)
         {
             Vec3 pos = Vec3.obtain();
@@ -340,8 +340,8 @@ public final class MotoEntity extends GameEntity
         setState(MotoState.GearNormal);
         steering = 0;
         frontWheel.setOrientation(Transform.IDENTITY);
-        bodyPosition.x = 0.0f;
-        bodyPosition.y = normalLevel;
+        velocity.x = 0.0f;
+        velocity.y = normalLevel;
         leanMatrix.setIdentity();
         travel.setZero();
         GameGlobals.motoY = 0f;
@@ -357,7 +357,7 @@ public final class MotoEntity extends GameEntity
     float textureTime = 0.0f;
     
     /**
-     * Per-frame step, in this order: set velocity from the state, integrate bodyPosition, spin the
+     * Per-frame step, in this order: set acceleration from the state, integrate velocity, spin the
      * rear wheel, apply lean, accumulate travel, then write the root transform.
      */
     public final void update()
@@ -366,42 +366,42 @@ public final class MotoEntity extends GameEntity
         
         if (state == MotoState.Crash)
         {
-            // velocity becomes -0.2 * bodyPosition, which pulls the body back toward zero.
-            // Example: y 8 gives velocity.y -1.6.
-            bodyPosition.scaleInto(-0.2f, scratchVector);
-            scratchVector.scaleInto(1.0f, velocity);
+            // acceleration becomes -0.2 * velocity, which pulls the body back toward zero.
+            // Example: y 8 gives acceleration.y -1.6.
+            velocity.scaleInto(-0.2f, scratchVector);
+            scratchVector.scaleInto(1.0f, acceleration);
         }
         else if (state == MotoState.GearUp)
         {
-            if (bodyPosition.y < raisedLevel)
+            if (velocity.y < raisedLevel)
             {
-                velocity.y = group.acceleration;
+                acceleration.y = group.acceleration;
             }
             else
             {
-                bodyPosition.y = raisedLevel;
-                velocity.y = 0;
+                velocity.y = raisedLevel;
+                acceleration.y = 0;
             }
         }
         else if (state == MotoState.GearNormal)
         {
-            if (bodyPosition.y > normalLevel)
+            if (velocity.y > normalLevel)
             {
-                velocity.y = -group.maxSpeed;
+                acceleration.y = -group.maxSpeed;
             }
             else
             {
-                bodyPosition.y = normalLevel;
-                velocity.y = 0;
+                velocity.y = normalLevel;
+                acceleration.y = 0;
             }
         }
         
         Vec3 v = Vec3.obtain();
-        // v is reused as the output vector. Example: velocity.y 5 over 0.016 s adds 5 * 3.6 *
+        // v is reused as the output vector. Example: acceleration.y 5 over 0.016 s adds 5 * 3.6 *
         // 0.016 = 0.288 to y.
-        bodyPosition.add(velocity.scaleInto(3.6f * chrono.getSecondsPrecise(), v));
+        velocity.add(acceleration.scaleInto(3.6f * chrono.getSecondsPrecise(), v));
         
-        float deltaFwd = bodyPosition.scaleInto(chrono.getHours(), v)
+        float deltaFwd = velocity.scaleInto(chrono.getHours(), v)
                                      .length();
         deltaFwd *= 1000.0f; // (so we're not moving in km/s)
         
@@ -425,7 +425,7 @@ public final class MotoEntity extends GameEntity
         {
             if (state != MotoState.Crash)
             {
-                bodyPosition.x = -steering * 90.0f;
+                velocity.x = -steering * 90.0f;
                 leanMatrix.setIdentity();
                 
                 // leanMatrix starts from identity. A yaw at offset z -44 is written into it, then
@@ -443,16 +443,16 @@ public final class MotoEntity extends GameEntity
         {
             if (state != MotoState.Crash)
             {
-                bodyPosition.x = 0.0f;
+                velocity.x = 0.0f;
                 frontWheel.setOrientation(Transform.IDENTITY);
                 leanMatrix.setIdentity();
             }
         }
         
         Vec3 travelScale = Vec3.obtain();
-        // travel accumulates bodyPosition * hours * 100000 every frame, and reset() is the only
+        // travel accumulates velocity * hours * 100000 every frame, and reset() is the only
         // place that clears it.
-        travel.add(bodyPosition.scaleInto(chrono.getHours() * 1000.0f * 100.0f, travelScale));
+        travel.add(velocity.scaleInto(chrono.getHours() * 1000.0f * 100.0f, travelScale));
         Vec3.recycle(travelScale);
         
         translationMatrix.setTranslation(travel);

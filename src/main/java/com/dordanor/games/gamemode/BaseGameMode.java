@@ -459,7 +459,7 @@ public class BaseGameMode implements GameMode {
 			GameGlobals.boosting = false;
 			// Moves the rider node out from under the car and makes it a scene root at its current
 			// world position, so it stops following the car.
-			vehicle.body.launch(this.car.bodyPosition);
+			vehicle.body.launch(this.car.velocity);
 			if (this.vehicle.getNode().getParent() != null) {
 				Vec3 position = this.vehicle.getNode().getWorldTransform().getTranslation(new Vec3());
 				car.getRootNode().removeChild(vehicle.getNode());

@@ -55,7 +55,7 @@ public final class SingleTutorialMode extends BaseGameMode {
         switch (step) {
             case Tilt:
                 pickup = obstacleManager.spawn(GameEntity.Kind.Pickup);
-                Vec3 tiltPreset = car.bodyPosition;
+                Vec3 tiltPreset = car.velocity;
                 Vec3 tiltBase = car.getRootNode().getPosition();
                 Vec3 tiltOffset1 = Vec3.obtain();
                 Vec3 tiltOffset2 = Vec3.obtain();
@@ -136,12 +136,12 @@ public final class SingleTutorialMode extends BaseGameMode {
         if (step != TutorialStep.End) {
             super.update();
             if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
-                GameGlobals.distance += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
+                GameGlobals.distance += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
                 // Example: speed 10, delta 0.016 and level2 2 add 0.16 to distance and 0.48 to
                 // score.
-                GameGlobals.score += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
+                GameGlobals.score += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
             }
-            GameGlobals.speed = (int) car.bodyPosition.length();
+            GameGlobals.speed = (int) car.velocity.length();
             // Thresholds grow by 2000 per level: 2000 at level 0, 4000 at level 1.
             if (GameGlobals.distance > (1 + level) * 2000.0f) {
                 level++;

@@ -79,7 +79,7 @@ public final class StandardMode extends BaseGameMode {
     protected void updateObjects() {
         super.updateObjects();
         // This is speed times scaled frame time, a distance step rather than a time.
-        float dt = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours();
+        float dt = car.velocity.length() * Globals.frameTimer.getDeltaTime().getHours();
         GameGlobals.distance += 1000.0f * dt;
         // Example: dt 0.01, level2 0 and price 50 give 0.01 * 3600 * 1 * 1.5 = 54. The float cast
         // keeps the fraction of price / 100.
@@ -90,7 +90,7 @@ public final class StandardMode extends BaseGameMode {
             window.showNewHighScore();
             goalReached = true;
         }
-        GameGlobals.speed = (int) car.bodyPosition.length();
+        GameGlobals.speed = (int) car.velocity.length();
         // At most one stage per frame; stage 0 ends above about 555.56, stage 2 above about
         // 1666.67.
         if (GameGlobals.distance > (stage + 1) * 555.55554f) {

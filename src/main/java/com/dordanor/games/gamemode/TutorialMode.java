@@ -46,7 +46,7 @@ public final class TutorialMode extends BaseGameMode {
         switch (step) {
             case Tilt:
                 pickup = obstacleManager.spawn(GameEntity.Kind.Pickup);
-                Vec3 tiltPreset = car.bodyPosition;
+                Vec3 tiltPreset = car.velocity;
                 Vec3 tiltBase = car.getRootNode().getPosition();
                 Vec3 tiltOffset1 = Vec3.obtain();
                 Vec3 tiltOffset2 = Vec3.obtain();
@@ -167,9 +167,9 @@ public final class TutorialMode extends BaseGameMode {
             if (step != SingleTutorialMode.TutorialStep.End) {
                 // Unlike the later phase, the intro counts distance in any controller state and
                 // uses the unscaled delta.
-                GameGlobals.distance += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
-                GameGlobals.score += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
-                GameGlobals.speed = (int) car.bodyPosition.length();
+                GameGlobals.distance += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
+                GameGlobals.score += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
+                GameGlobals.speed = (int) car.velocity.length();
                 if (GameGlobals.distance > (1 + stage) * 2000.0f) {
                     stage++;
                     startRound(false);
@@ -202,7 +202,7 @@ public final class TutorialMode extends BaseGameMode {
             // Distance and score only grow while the controller reports PLAYING; stage checks
             // below still run every frame.
             if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
-                float dt = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours();
+                float dt = car.velocity.length() * Globals.frameTimer.getDeltaTime().getHours();
                 GameGlobals.distance += 1000.0f * dt;
                 // Example: dt 0.01, level2 1 and price 20 give 0.01 * 3600 * 2 * 1.2 = 86.4.
                 GameGlobals.score += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
@@ -212,7 +212,7 @@ public final class TutorialMode extends BaseGameMode {
                     goalReached = true;
                 }
             }
-            GameGlobals.speed = (int) car.bodyPosition.length();
+            GameGlobals.speed = (int) car.velocity.length();
             // Each stage needs about 555.56 more distance, which at 1000 per unit of dt is about
             // 0.556 of accumulated dt.
             if (GameGlobals.distance > (stage + 1) * 555.55554f) {

@@ -78,7 +78,7 @@ public class RaceTest {
     int gameOvers = windows("GameOver");
     CarStateHolder sedan = mode.obstacleManager.spawn(GameEntity.Kind.Sedan);
     sedan.attach(CarStateHolder.AttachPoint.FRONT, mode.car.getRootNode().getPosition().copy(),
-        mode.car.bodyPosition);
+        mode.car.velocity);
     framesUntil(() -> mode.getState() == GameState.Crash, 1000);
     long crashed = System.currentTimeMillis();
     assertEquals(MotoState.Crash, mode.car.getState());
