@@ -28,11 +28,11 @@ import com.dordanor.games.racingengine.scene.SceneRoot;
 public final class MotoEntity extends GameEntity
 {
     /**
-     * velocity.y targets per gear. update() snaps y to normalLevel in GearNormal and to
-     * raisedLevel in GearUp once it reaches them.
+     * velocity.y targets per gear. update() snaps y to normalSpeed in GearNormal and to
+     * boostSpeed in GearUp once it reaches them.
      */
-    public static float normalLevel = 70.0f;
-    public static float raisedLevel = 120.0f;
+    public static float normalSpeed = 70.0f;
+    public static float boostSpeed = 120.0f;
     
     /**
      * Root node.
@@ -341,7 +341,7 @@ public final class MotoEntity extends GameEntity
         steering = 0;
         frontWheel.setOrientation(Transform.IDENTITY);
         velocity.x = 0.0f;
-        velocity.y = normalLevel;
+        velocity.y = normalSpeed;
         leanMatrix.setIdentity();
         travel.setZero();
         GameGlobals.motoY = 0f;
@@ -373,25 +373,25 @@ public final class MotoEntity extends GameEntity
         }
         else if (state == MotoState.GearUp)
         {
-            if (velocity.y < raisedLevel)
+            if (velocity.y < boostSpeed)
             {
                 acceleration.y = group.acceleration;
             }
             else
             {
-                velocity.y = raisedLevel;
+                velocity.y = boostSpeed;
                 acceleration.y = 0;
             }
         }
         else if (state == MotoState.GearNormal)
         {
-            if (velocity.y > normalLevel)
+            if (velocity.y > normalSpeed)
             {
                 acceleration.y = -group.maxSpeed;
             }
             else
             {
-                velocity.y = normalLevel;
+                velocity.y = normalSpeed;
                 acceleration.y = 0;
             }
         }

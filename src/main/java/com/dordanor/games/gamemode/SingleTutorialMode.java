@@ -96,8 +96,8 @@ public final class SingleTutorialMode extends BaseGameMode {
             road.pause();
             GameController.getInstance().showOverlay();
         }
-        MotoEntity.raisedLevel = CarPresets.emptyCar.handling;
-        MotoEntity.normalLevel = CarPresets.emptyCar.topSpeed;
+        MotoEntity.boostSpeed = CarPresets.emptyCar.handling;
+        MotoEntity.normalSpeed = CarPresets.emptyCar.topSpeed;
         obstacleManager.setCarState(CarPresets.emptyCar);
     }
 

@@ -37,8 +37,8 @@ public final class StandardMode extends BaseGameMode {
         // stats holds a copy of the last preset used, so generated cars build on it; with no
         // presets they start from a fresh CarState.
         if (stage < CarPresets.allCars.length) {
-            MotoEntity.raisedLevel = CarPresets.allCars[stage].handling + getSpeedFactor();
-            MotoEntity.normalLevel = CarPresets.allCars[stage].topSpeed;
+            MotoEntity.boostSpeed = CarPresets.allCars[stage].handling + getSpeedFactor();
+            MotoEntity.normalSpeed = CarPresets.allCars[stage].topSpeed;
             obstacleManager.setCarState(CarPresets.allCars[stage]);
             stats.copyFrom(CarPresets.allCars[stage]);
         } else {
@@ -52,8 +52,8 @@ public final class StandardMode extends BaseGameMode {
             stats.acceleration += 0.1;
             stats.handling += 20.0f;
             stats.topSpeed += 10.0f;
-            MotoEntity.raisedLevel = stats.handling + getSpeedFactor();
-            MotoEntity.normalLevel = stats.topSpeed;
+            MotoEntity.boostSpeed = stats.handling + getSpeedFactor();
+            MotoEntity.normalSpeed = stats.topSpeed;
             obstacleManager.setCarState(stats);
         }
         GameController.getInstance().level = stage;

@@ -80,8 +80,8 @@ public final class TutorialMode extends BaseGameMode {
                 road.pause();
                 GameController.getInstance().showOverlay();
             }
-            MotoEntity.raisedLevel = CarPresets.emptyCar.handling;
-            MotoEntity.normalLevel = CarPresets.emptyCar.topSpeed;
+            MotoEntity.boostSpeed = CarPresets.emptyCar.handling;
+            MotoEntity.normalSpeed = CarPresets.emptyCar.topSpeed;
             obstacleManager.setCarState(CarPresets.emptyCar);
         } else {
             if (start) {
@@ -91,8 +91,8 @@ public final class TutorialMode extends BaseGameMode {
                 GameController.getInstance().showOverlay();
             }
             if (stage < CarPresets.allCars.length) {
-                MotoEntity.raisedLevel = CarPresets.allCars[stage].handling + getSpeedFactor();
-                MotoEntity.normalLevel = CarPresets.allCars[stage].topSpeed;
+                MotoEntity.boostSpeed = CarPresets.allCars[stage].handling + getSpeedFactor();
+                MotoEntity.normalSpeed = CarPresets.allCars[stage].topSpeed;
                 obstacleManager.setCarState(CarPresets.allCars[stage]);
                 stats.copyFrom(CarPresets.allCars[stage]);
             } else {
@@ -104,8 +104,8 @@ public final class TutorialMode extends BaseGameMode {
                 stats.acceleration += 0.1;
                 stats.handling += 20.0f;
                 stats.topSpeed += 10.0f;
-                MotoEntity.raisedLevel = stats.handling + getSpeedFactor();
-                MotoEntity.normalLevel = stats.topSpeed;
+                MotoEntity.boostSpeed = stats.handling + getSpeedFactor();
+                MotoEntity.normalSpeed = stats.topSpeed;
                 obstacleManager.setCarState(stats);
             }
             GameController.getInstance().level = stage;
