@@ -397,7 +397,7 @@ public class RaceJobsTest {
       if (timer != null) {
         timer.cancel();
       }
-      controller.getGameMode().onEnter();
+      controller.getGameMode().onExit();
       Field mode = GameController.class.getDeclaredField("gameMode");
       mode.setAccessible(true);
       mode.set(controller, null);

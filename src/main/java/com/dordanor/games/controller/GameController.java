@@ -117,7 +117,7 @@ public final class GameController {
 		// resume() will not restart play.
 		if (gameMode != null && state != GameState.STOP) {
 			state = GameState.PAUSE;
-			gameMode.onStop();
+			gameMode.onPause();
 		} else {
 			state = GameState.STOP;
 		}
@@ -126,7 +126,7 @@ public final class GameController {
 	public final void resume() {
 		if (gameMode != null && state != GameState.STOP) {
 			state = GameState.PLAYING;
-			gameMode.onHide();
+			gameMode.onResume();
 		}
 	}
 	
@@ -161,7 +161,7 @@ public final class GameController {
 			WindowRegistry uiManager = WindowRegistry.getInstance();
 			gamePanel = (GamePanel) uiManager.getTexture("GamePanel");
 			if (gameMode != null) {
-				gameMode.onEnter();
+				gameMode.onExit();
 			}
 	
 			Globals.sceneManager.clearRoots();

@@ -105,7 +105,7 @@ public class BaseGameMode implements GameMode {
 	 * screen.
 	 */
 	@Override
-	public final void onStop() {
+	public final void onPause() {
 		if (state == GameState.Pause) {
 			pause();
 		} else if (state == GameState.Runing) {
@@ -195,7 +195,7 @@ public class BaseGameMode implements GameMode {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onResume() {
 		if (state == GameState.Pause) {
 			pause();
 		} else if (state == GameState.Runing) {
@@ -208,7 +208,7 @@ public class BaseGameMode implements GameMode {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onExit() {
 
 	}
 

@@ -6,13 +6,13 @@ import com.dordanor.games.racingengine.messagesystem.Message2;
  * Contract for a game mode: lifecycle hooks, message handling, progress and a per-frame update.
  */
 public interface GameMode {
-	void onStop();
+	void onPause();
 
 	void onMessage(Message2 message);
 
-	void onHide();
+	void onResume();
 
-	void onEnter();
+	void onExit();
 
 	float getProgress();
 

@@ -102,8 +102,8 @@ public final class SingleTutorialMode extends BaseGameMode {
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void onExit() {
+        super.onExit();
         panel.removeChild(overlay);
     }
 

@@ -119,8 +119,8 @@ public final class TutorialMode extends BaseGameMode {
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void onExit() {
+        super.onExit();
         window.removeChild(overlay);
     }
 
