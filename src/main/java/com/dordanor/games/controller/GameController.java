@@ -72,7 +72,7 @@ public final class GameController {
 		gamePanel.setGaugeValue(car.getBonusValue(), (level + 1) * 10);
 	}
 	
-	public final void pauseGameMode() {
+	public final void endTutorial() {
 		if (gameMode != null
 				&& gameMode instanceof TutorialMode) {
 			((TutorialMode) gameMode).endIntro();
@@ -136,11 +136,11 @@ public final class GameController {
 		Globals.uiSceneManager.switchScene("SelectMotoScene");
 	}
 	
-	public final void showOverlay() {
+	public final void showSpeedingUp() {
 		gamePanel.showSpeedingUp();
 	}
 	
-	public final void hideOverlay() {
+	public final void showWarning() {
 		gamePanel.startCountdown();
 	}
 	

@@ -149,7 +149,7 @@ public class BaseGameMode implements GameMode {
 		case 3:
 			switch (message.id) {
 			case 0:
-				GameController.getInstance().hideOverlay();
+				GameController.getInstance().showWarning();
 				break;
 			case 1:
 			// Ids 1 and 2 both put the run into Crash.

@@ -86,7 +86,7 @@ public final class SingleTutorialMode extends BaseGameMode {
     }
 
     /**
-     * true resumes the road; false pauses it and shows the overlay between levels. The car is
+     * true resumes the road; false pauses it and shows "speeding up" between levels. The car is
      * always the empty preset, whatever the level.
      */
     private void startRound(boolean start) {
@@ -94,7 +94,7 @@ public final class SingleTutorialMode extends BaseGameMode {
             road.resume();
         } else {
             road.pause();
-            GameController.getInstance().showOverlay();
+            GameController.getInstance().showSpeedingUp();
         }
         MotoEntity.boostSpeed = CarPresets.emptyCar.handling;
         MotoEntity.normalSpeed = CarPresets.emptyCar.topSpeed;

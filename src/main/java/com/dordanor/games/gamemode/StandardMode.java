@@ -32,7 +32,7 @@ public final class StandardMode extends BaseGameMode {
             road.resume();
         } else {
             road.pause();
-            GameController.getInstance().showOverlay();
+            GameController.getInstance().showSpeedingUp();
         }
         // stats holds a copy of the last preset used, so generated cars build on it; with no
         // presets they start from a fresh CarState.

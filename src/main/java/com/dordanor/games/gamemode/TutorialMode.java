@@ -78,7 +78,7 @@ public final class TutorialMode extends BaseGameMode {
                 road.resume();
             } else {
                 road.pause();
-                GameController.getInstance().showOverlay();
+                GameController.getInstance().showSpeedingUp();
             }
             MotoEntity.boostSpeed = CarPresets.emptyCar.handling;
             MotoEntity.normalSpeed = CarPresets.emptyCar.topSpeed;
@@ -88,7 +88,7 @@ public final class TutorialMode extends BaseGameMode {
                 road.resume();
             } else {
                 road.pause();
-                GameController.getInstance().showOverlay();
+                GameController.getInstance().showSpeedingUp();
             }
             if (stage < CarPresets.allCars.length) {
                 MotoEntity.boostSpeed = CarPresets.allCars[stage].handling + getSpeedFactor();

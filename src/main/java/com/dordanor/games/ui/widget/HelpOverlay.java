@@ -132,8 +132,8 @@ public final class HelpOverlay extends Widget
             startButton.setVisible(false);
             backgroundFrame.setVisible(false);
 
-            // Hides the End screen before pausing the game mode.
-            GameController.getInstance().pauseGameMode();
+            // Hides the End screen before ending the tutorial.
+            GameController.getInstance().endTutorial();
         }
     }
 
