@@ -69,7 +69,7 @@ public final class GameController {
 		RacingActivity.playSound(SoundEffects.overtake);
 		GameGlobals.score += 100;
 		// The gauge maximum grows with level: level 0 gives 10, level 2 gives 30.
-		gamePanel.setGaugeValue(car.getBonusValue(), (level + 1) * 10);
+		gamePanel.showScore(car.getBonusValue(), (level + 1) * 10);
 	}
 	
 	public final void endTutorial() {
@@ -141,7 +141,7 @@ public final class GameController {
 	}
 	
 	public final void showWarning() {
-		gamePanel.startCountdown();
+		gamePanel.showWarning();
 	}
 	
 	/**

@@ -12,7 +12,7 @@ public final class GaugeWidget extends Widget
    private float sweepRange = 160;
    private TextureSprite pointer;
    private TextureSprite background;
-   private float position2;
+   private float position;
    private float angle;
    private int[] angleTable;
    private int unusedCount = 20;
@@ -46,39 +46,39 @@ public final class GaugeWidget extends Widget
    /**
     * Each call lowers the position by step, clamped at minPosition (100).
     */
-   public final void updateTouchActionMap()
+   public final void lower()
    {
-      position2 -= step;
-      if (position2 < minPosition)
+      position -= step;
+      if (position < minPosition)
       {
-         position2 = minPosition;
+         position = minPosition;
       }
       // setValue takes an int, so any fractional position is truncated.
-      setValue((int)position2);
+      setValue((int)position);
    }
 
    /**
     * Each call raises the position by step. Past maxPosition it drops back below the max by a
     * random fraction of step, so the needle jitters near the top.
     */
-   public final void layoutChildren()
+   public final void raise()
    {
-      position2 += step;
-      if (position2 > maxPosition)
+      position += step;
+      if (position > maxPosition)
       {
-         position2 = maxPosition - MathUtil.random() * step;
+         position = maxPosition - MathUtil.random() * step;
       }
-      setValue((int)position2);
+      setValue((int)position);
    }
 
    /**
     * Linear map: angle = position / maxPosition * sweepRange - 140. For example, 100 gives -60
     * degrees and 200 gives 20.
     */
-   public final void setValue(int position2)
+   public final void setValue(int position)
    {
-      this.position2 = position2;
-      float a = (this.position2 / maxPosition) * sweepRange;
+      this.position = position;
+      float a = (this.position / maxPosition) * sweepRange;
       this.angle = a - 140;
       pointer.setRotation(angle);
    }

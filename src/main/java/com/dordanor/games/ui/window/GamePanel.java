@@ -36,12 +36,12 @@ public final class GamePanel extends Window2 implements OnClickListener {
 
     private TextureSprite backgroundSprite;
     private TextureSprite scoresSprite;
-    private GaugeWidget crashWidget;
+    private GaugeWidget speedGauge;
     private TextWidget scoreText;
     private TextureButton pauseButton;
     private GameInputArea inputArea;
     private TextWidget speedText;
-    private WarningBanner countdownWidget;
+    private WarningBanner warningBanner;
     private ScorePanel scorePanel;
     private BounceFrame speedingUpLabel;
     private BounceFrame newHighScoreLabel;
@@ -62,8 +62,8 @@ public final class GamePanel extends Window2 implements OnClickListener {
         addChild(scoresSprite);
         boostSprite = new TextureSprite("boost");
         addChild(boostSprite);
-        crashWidget = new GaugeWidget();
-        addChild(crashWidget);
+        speedGauge = new GaugeWidget();
+        addChild(speedGauge);
 
         BitmapFont smallFont = FontManager.getInstance().findBitmapFont("data/number/shuzi_03");
         BitmapFont bigFont = FontManager.getInstance().findBitmapFont("data/number/shuzi_01");
@@ -86,9 +86,9 @@ public final class GamePanel extends Window2 implements OnClickListener {
         pauseButton.setClickListener(this);
         this.addChild(pauseButton);
 
-        countdownWidget = new WarningBanner();
-        countdownWidget.setVisible(false);
-        addChild(countdownWidget);
+        warningBanner = new WarningBanner();
+        warningBanner.setVisible(false);
+        addChild(warningBanner);
 
         scorePanel = new ScorePanel();
         addChild(scorePanel);
@@ -117,9 +117,9 @@ public final class GamePanel extends Window2 implements OnClickListener {
         speedingUpLabel.startAnimation();
     }
 
-    public void startCountdown() {
-        countdownWidget.show();
-        // The countdown also puts the panic widget into Panic, which goes back to Normal by itself.
+    public void showWarning() {
+        warningBanner.show();
+        // The warning also puts the panic widget into Panic, which goes back to Normal by itself.
         panicWidget.setState(PanicWidget.State.Panic);
     }
 
@@ -140,9 +140,9 @@ public final class GamePanel extends Window2 implements OnClickListener {
     @Override
     public void onEnter() {
         super.onEnter();
-        // This hides a banner that startCountdown left visible, so it does not show again on the
+        // This hides a banner that showWarning left visible, so it does not show again on the
         // next entry.
-        countdownWidget.setVisible(false);
+        warningBanner.setVisible(false);
         refreshTicketDisplay();
     }
 
@@ -151,8 +151,8 @@ public final class GamePanel extends Window2 implements OnClickListener {
         super.onExit();
     }
 
-    public void setGaugeValue(int value, int max) {
-        scorePanel.showScore(value, max);
+    public void showScore(int side, int score) {
+        scorePanel.showScore(side, score);
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class GamePanel extends Window2 implements OnClickListener {
 
         // Sizes are set before the centre alignments below, which depend on them.
         inputArea.setContentSize(width, height);
-        countdownWidget.setContentSize(width, height);
+        warningBanner.setContentSize(width, height);
         backgroundSprite.setX(width);
         scorePanel.setPosition(0, 150);
         LayoutUtils.alignTo(inputArea, Anchor.CENTER, this, Anchor.CENTER);
@@ -174,15 +174,15 @@ public final class GamePanel extends Window2 implements OnClickListener {
         LayoutUtils.alignToOffset(gameScoreWidget, Anchor.LEFT_TOP, panicWidget, Anchor.LEFT_BOTTOM, -10, 10);
         LayoutUtils.alignToOffset(scoreText, Anchor.LEFT_TOP, scoresSprite, Anchor.LEFT_BOTTOM, 10, 2);
 
-        // The same ordering applies here: boostSprite comes before boostIcon, and crashWidget
+        // The same ordering applies here: boostSprite comes before boostIcon, and speedGauge
         // comes before speedText.
         LayoutUtils.alignToOffset(boostSprite, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, 0, -18);
         LayoutUtils.alignToOffset(boostIcon, Anchor.RIGHT_TOP, boostSprite, Anchor.RIGHT_BOTTOM, 0, 18);
 
-        LayoutUtils.alignToOffset(crashWidget, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0, 0);
-        LayoutUtils.alignToOffset(speedText, Anchor.CENTER_BOTTOM, crashWidget, Anchor.CENTER_BOTTOM, 0, 6);
+        LayoutUtils.alignToOffset(speedGauge, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0, 0);
+        LayoutUtils.alignToOffset(speedText, Anchor.CENTER_BOTTOM, speedGauge, Anchor.CENTER_BOTTOM, 0, 6);
         LayoutUtils.alignToOffset(pauseButton, Anchor.LEFT_BOTTOM, this, Anchor.LEFT_BOTTOM, 9, 9);
-        LayoutUtils.alignTo(countdownWidget, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.alignTo(warningBanner, Anchor.CENTER, this, Anchor.CENTER);
 
         // Both labels share one spot, 100 below the top centre.
         LayoutUtils.alignToOffset(speedingUpLabel, Anchor.CENTER, this, Anchor.CENTER_TOP, 0, -100);
@@ -208,13 +208,13 @@ public final class GamePanel extends Window2 implements OnClickListener {
         BaseGameMode gameMode = (BaseGameMode) GameController.getInstance().getGameMode();
         // There may be no game mode yet, so null is treated like any state other than Crash.
         if (gameMode != null && gameMode.getState() == BaseGameMode.GameState.Crash) {
-            crashWidget.setValue(GameGlobals.speed);
+            speedGauge.setValue(GameGlobals.speed);
         } else {
             // boosting is true only while a press that began in Runing is still held.
             if (GameGlobals.boosting) {
-                crashWidget.layoutChildren();
+                speedGauge.raise();
             } else {
-                crashWidget.updateTouchActionMap();
+                speedGauge.lower();
             }
         }
     }
