@@ -83,7 +83,7 @@ public class RaceJobsTest {
     // Hold to boost until x3, then steer around the pickup the tutorial puts ahead.
     device.step("down 240 400");
     device.step("frames 100");
-    assertTrue(BoostWidget.level2 >= 3);
+    assertTrue(BoostWidget.boostLevel >= 3);
     device.step("tilt 1.5");
     device.step("frames 15");
     device.step("tilt 0");
@@ -153,7 +153,7 @@ public class RaceJobsTest {
     assertTrue(GameGlobals.boosting);
     device.step("frames 40");
     assertEquals(MotoState.GearUp, car.getState());
-    assertTrue(BoostWidget.level2 >= 1);
+    assertTrue(BoostWidget.boostLevel >= 1);
     device.step("up 240 400");
     assertFalse(GameGlobals.boosting);
     device.step("frames 2");

@@ -137,9 +137,9 @@ public final class SingleTutorialMode extends BaseGameMode {
             super.update();
             if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
                 GameGlobals.distance += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
-                // Example: speed 10, delta 0.016 and level2 2 add 0.16 to distance and 0.48 to
+                // Example: speed 10, delta 0.016 and boostLevel 2 add 0.16 to distance and 0.48 to
                 // score.
-                GameGlobals.score += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
+                GameGlobals.score += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.boostLevel + 1);
             }
             GameGlobals.speed = (int) car.velocity.length();
             // Thresholds grow by 2000 per level: 2000 at level 0, 4000 at level 1.
@@ -162,7 +162,7 @@ public final class SingleTutorialMode extends BaseGameMode {
                     }
                     break;
                 case Boost:
-                    if (BoostWidget.level2 >= 3) {
+                    if (BoostWidget.boostLevel >= 3) {
                         onMessage(TutorialStep.Tilt);
                     }
                     break;

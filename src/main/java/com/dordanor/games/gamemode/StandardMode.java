@@ -81,9 +81,9 @@ public final class StandardMode extends BaseGameMode {
         // This is speed times scaled frame time, a distance step rather than a time.
         float dt = car.velocity.length() * Globals.frameTimer.getDeltaTime().getHours();
         GameGlobals.distance += 1000.0f * dt;
-        // Example: dt 0.01, level2 0 and price 50 give 0.01 * 3600 * 1 * 1.5 = 54. The float cast
-        // keeps the fraction of price / 100.
-        GameGlobals.score += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
+        // Example: dt 0.01, boostLevel 0 and price 50 give 0.01 * 3600 * 1 * 1.5 = 54. The float
+        // cast keeps the fraction of price / 100.
+        GameGlobals.score += dt * 60.0f * 60.0f * (BoostWidget.boostLevel + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
 
         // goalReached limits the record notice to once per race; restartRace clears it.
         if (!goalReached && GameGlobals.score > GameSettings.getBestScore()) {

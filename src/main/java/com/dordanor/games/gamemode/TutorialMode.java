@@ -168,7 +168,7 @@ public final class TutorialMode extends BaseGameMode {
                 // Unlike the later phase, the intro counts distance in any controller state and
                 // uses the unscaled delta.
                 GameGlobals.distance += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
-                GameGlobals.score += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
+                GameGlobals.score += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.boostLevel + 1);
                 GameGlobals.speed = (int) car.velocity.length();
                 if (GameGlobals.distance > (1 + stage) * 2000.0f) {
                     stage++;
@@ -187,7 +187,7 @@ public final class TutorialMode extends BaseGameMode {
                         }
                         break;
                     case Boost:
-                        if (BoostWidget.level2 >= 3) {
+                        if (BoostWidget.boostLevel >= 3) {
                             onMessage(SingleTutorialMode.TutorialStep.Tilt);
                         }
                         break;
@@ -204,8 +204,8 @@ public final class TutorialMode extends BaseGameMode {
             if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
                 float dt = car.velocity.length() * Globals.frameTimer.getDeltaTime().getHours();
                 GameGlobals.distance += 1000.0f * dt;
-                // Example: dt 0.01, level2 1 and price 20 give 0.01 * 3600 * 2 * 1.2 = 86.4.
-                GameGlobals.score += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
+                // Example: dt 0.01, boostLevel 1 and price 20 give 0.01 * 3600 * 2 * 1.2 = 86.4.
+                GameGlobals.score += dt * 60.0f * 60.0f * (BoostWidget.boostLevel + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
 
                 if (!goalReached && GameGlobals.score > GameSettings.getBestScore()) {
                     window.showNewHighScore();

@@ -10,6 +10,7 @@ import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.LevelThresholds;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.core.system.Chronometer;
+import com.dordanor.games.racingengine.scene.flat.SceneNode.SceneNodeTweenAccessor;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.texture.TextureRegion;
 import com.dordanor.games.racingengine.ui.Widget;
@@ -29,7 +30,7 @@ public final class BoostWidget extends Widget
    private TextureSprite light;
    private TextWidget numberText;
    private long boostTime;
-   public static int level2;
+   public static int boostLevel;
    public static long idleTime;
 
    public BoostWidget()
@@ -50,13 +51,14 @@ public final class BoostWidget extends Widget
    }
 
    /**
-    * Clears boost back to level 0. level2 is static, so this resets the level for every instance.
+    * Clears boost back to level 0. boostLevel is static, so this resets the level for every
+    * instance.
     */
-   private void updateTouchActionMap()
+   private void clearBoost()
    {
       boostTime = 0;
-      level2 = 0;
-      updateIcon(level2);
+      boostLevel = 0;
+      updateIcon(boostLevel);
       numberText.setText("x0"); //$NON-NLS-1$
       light.setVisible(false);
 
@@ -97,7 +99,7 @@ public final class BoostWidget extends Widget
          idleTime = 0;
          if (boostTime > 0)
          {
-            updateTouchActionMap();
+            clearBoost();
          }
          return;
       }
@@ -115,7 +117,7 @@ public final class BoostWidget extends Widget
          idleTime += chronometer.getSeconds();
          if (boostTime > 0)
          {
-            updateTouchActionMap();
+            clearBoost();
          }
       }
 
@@ -136,22 +138,22 @@ public final class BoostWidget extends Widget
                newLevel = 0;
             }
          }
-         if (newLevel != level2)
+         if (newLevel != boostLevel)
          {
-            level2 = newLevel;
-            numberText.setText("x" + String.valueOf(level2)); //$NON-NLS-1$
+            boostLevel = newLevel;
+            numberText.setText("x" + String.valueOf(boostLevel)); //$NON-NLS-1$
 
-            int level = level2;
+            int level = boostLevel;
             // At the top level the light is shown at full alpha and animated. Below it the light
             // is hidden.
-            if (level2 == MotoManager.getInstance().getCurrent().level)
+            if (boostLevel == MotoManager.getInstance().getCurrent().level)
             {
-               level = level2 - 1;// 升级后，shader的贴图要用降级的！
+               level = boostLevel - 1;// 升级后，shader的贴图要用降级的！
                light.setVisible(true);
                light.setAlpha(1f);
                Globals.tweenManager.killTarget(light);
-               Tween tween1 = Tween.to(light, 10, 0.3f).target(0f);
-               Tween tween2 = Tween.to(light, 10, 0.3f).target(1f);
+               Tween tween1 = Tween.to(light, SceneNodeTweenAccessor.TYPE_ALPHA, 0.3f).target(0f);
+               Tween tween2 = Tween.to(light, SceneNodeTweenAccessor.TYPE_ALPHA, 0.3f).target(1f);
                Timeline.createSequence().push(tween1).push(tween2).start(Globals.tweenManager);
             }
             else
@@ -163,15 +165,15 @@ public final class BoostWidget extends Widget
             // changes start from the same size.
             Globals.tweenManager.killTarget(numberText);
             numberText.setScale(1);
-            Tween t1 = Tween.to(numberText, 7, 0.15f).target(1.5f);
-            Tween t2 = Tween.to(numberText, 7, 0.05f).target(1.0f);
+            Tween t1 = Tween.to(numberText, SceneNodeTweenAccessor.TYPE_SCALE, 0.15f).target(1.5f);
+            Tween t2 = Tween.to(numberText, SceneNodeTweenAccessor.TYPE_SCALE, 0.05f).target(1.0f);
             Timeline.createSequence().push(t1).push(t2).start(Globals.tweenManager);
 
             updateIcon(level);
          }
          float fraction = 0f;
          // The top level has no next threshold, so the bar is shown full.
-         if (level2 == MotoManager.getInstance().getCurrent().level)
+         if (boostLevel == MotoManager.getInstance().getCurrent().level)
          {
             fraction = 1;
          }
@@ -179,8 +181,8 @@ public final class BoostWidget extends Widget
          {
             // Progress from this level's threshold to the next. For example, thresholds 500 and
             // 1000 with boostTime 750 give 250 / 500 = 0.5.
-            fraction = (float)(boostTime - thresholdFor(level2))
-                     / (thresholdFor(level2 + 1) - thresholdFor(level2));
+            fraction = (float)(boostTime - thresholdFor(boostLevel))
+                     / (thresholdFor(boostLevel + 1) - thresholdFor(boostLevel));
          }
          boostBg.setFraction(fraction);
       }
