@@ -10,11 +10,11 @@ import com.elvetro.util.ShareType;
 import com.dordanor.games.GameSettings;
 import com.dordanor.games.RacingActivity;
 import com.dordanor.games.controller.GameController;
-import com.dordanor.games.gameentity.CarController;
 import com.dordanor.games.gameentity.CarStateHolder;
 import com.dordanor.games.gameentity.MotoEntity;
 import com.dordanor.games.gameentity.MotoManager;
 import com.dordanor.games.gameentity.ObstacleManager;
+import com.dordanor.games.gameentity.Rider;
 import com.dordanor.games.gameentity.road.RoadManager;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
@@ -62,7 +62,7 @@ public class BaseGameMode implements GameMode {
 	protected MotoEntity car = null;
 	protected RoadManager road = null;
 	public String name;
-	protected CarController vehicle = null;
+	protected Rider rider = null;
 	protected ObstacleManager obstacleManager = null;
 	protected CollisionGroup collisionWorld = null;
 	protected BaseCamera camera;
@@ -267,19 +267,19 @@ public class BaseGameMode implements GameMode {
 		FbxSceneCache sceneCache = FbxSceneCache.getInstance();
 		sceneCache.load(Globals.fileManager.create("data/group_girl.data"));
 
-		SceneRoot vehicleRoot = null;
+		SceneRoot riderRoot = null;
 		// Stops on a top-level mesh named girl, or on the first mesh holding a child named girl.
 		Iterator<SceneRoot> mesh = sceneCache.meshes.iterator();
 		// find the mesh
-		while (vehicleRoot == null && mesh.hasNext()) {
-			vehicleRoot = mesh.next();
-			if (vehicleRoot.name.equals("girl")) {
+		while (riderRoot == null && mesh.hasNext()) {
+			riderRoot = mesh.next();
+			if (riderRoot.name.equals("girl")) {
 				break;
 			}
-			vehicleRoot = (SceneRoot) vehicleRoot.findChild("girl");
+			riderRoot = (SceneRoot) riderRoot.findChild("girl");
 		}
 
-		if (((ModelEntity) vehicleRoot.getAttached()).getBehavior() != null) {
+		if (((ModelEntity) riderRoot.getAttached()).getBehavior() != null) {
 			Skeleton skel = null;
 			Iterator<FbxSkinCluster> clusters = sceneCache.skinClusters
 					.iterator();
@@ -290,7 +290,7 @@ public class BaseGameMode implements GameMode {
 
 				// Only the first skin cluster with the model's id is checked. The skeleton chosen
 				// is the first one holding that cluster's first bone.
-				if (skinCluster.id != vehicleRoot.id) {
+				if (skinCluster.id != riderRoot.id) {
 					continue;
 				}
 				Iterator<Skeleton> iter2 = sceneCache.skeletons.iterator();
@@ -309,7 +309,7 @@ public class BaseGameMode implements GameMode {
 			} else {
 				if (sceneCache.animations.size() > 0) {
 					Timeline clip = sceneCache.animations.get(0);
-					animationPlayer = new AnimationPlayer(vehicleRoot, skel,
+					animationPlayer = new AnimationPlayer(riderRoot, skel,
 							clip);
 				} else {
 					Log.e("RacingEngine", "Parser ErrorObject "
@@ -332,7 +332,7 @@ public class BaseGameMode implements GameMode {
 		animationPlayer.getClip().rewind();
 		animationPlayer.getClip().play();
 
-		this.vehicle = new CarController(animationPlayer);
+		this.rider = new Rider(animationPlayer);
 
 		road.load();
 		obstacleManager.load();
@@ -395,27 +395,27 @@ public class BaseGameMode implements GameMode {
 
 		car.reset();
 
-		this.vehicle.reset();
-		this.vehicle.getPlayer().setStartTime(car.getGroup().animStart);
+		this.rider.reset();
+		this.rider.getPlayer().setStartTime(car.getGroup().animStart);
 
-		if (this.vehicle.getNode().getParent() != null) {
-			this.vehicle.getNode().getParent().removeChild(this.vehicle.getNode());
+		if (this.rider.getNode().getParent() != null) {
+			this.rider.getNode().getParent().removeChild(this.rider.getNode());
 		}
-		Globals.sceneManager.removeRoot(this.vehicle.getNode());
+		Globals.sceneManager.removeRoot(this.rider.getNode());
 		Vec3 position = Vec3.obtain();
 
 		SceneRoot locator = car.getLocator();
-		AnimatedNode tl = this.vehicle.getPlayer().getSkeleton().getRootBone();
+		AnimatedNode tl = this.rider.getPlayer().getSkeleton().getRootBone();
 
 		// Offsets the rider so its root bone lines up with the car's locator, with y mirrored.
 		position.copyFrom(locator.getPosition());
 		position.subtract(tl.getPosition());
 		position.y = -1.0f * position.y;
 
-		this.vehicle.getNode().setPosition(position);
+		this.rider.getNode().setPosition(position);
 		Vec3.recycle(position);
 
-		car.getRootNode().addChild(this.vehicle.getNode());
+		car.getRootNode().addChild(this.rider.getNode());
 		obstacleManager.reset();
 
 		setState(GameState.Runing);
@@ -459,16 +459,16 @@ public class BaseGameMode implements GameMode {
 			GameGlobals.boosting = false;
 			// Moves the rider node out from under the car and makes it a scene root at its current
 			// world position, so it stops following the car.
-			vehicle.body.launch(this.car.velocity);
-			if (this.vehicle.getNode().getParent() != null) {
-				Vec3 position = this.vehicle.getNode().getWorldTransform().getTranslation(new Vec3());
-				car.getRootNode().removeChild(vehicle.getNode());
-				this.vehicle.getNode().setPosition(position);
+			rider.body.launch(this.car.velocity);
+			if (this.rider.getNode().getParent() != null) {
+				Vec3 position = this.rider.getNode().getWorldTransform().getTranslation(new Vec3());
+				car.getRootNode().removeChild(rider.getNode());
+				this.rider.getNode().setPosition(position);
 
-				Globals.sceneManager.addRoot(vehicle.getNode());
+				Globals.sceneManager.addRoot(rider.getNode());
 			}
 			this.car.crash();
-			this.vehicle.crash();
+			this.rider.crash();
 
 			BaseGameMode.crashing = true;
 
@@ -559,7 +559,7 @@ public class BaseGameMode implements GameMode {
 
 		// The rider is simulated on its own only after a crash.
 		if (state == GameState.Crash) {
-			vehicle.update();
+			rider.update();
 		}
 		road.update();
 		obstacleManager.update();

@@ -84,7 +84,7 @@ public class RaceTest {
     assertEquals(MotoState.Crash, mode.car.getState());
 
     // The rider leaves the bike and flies on.
-    SceneRoot rider = mode.vehicle.getNode();
+    SceneRoot rider = mode.rider.getNode();
     assertNull(rider.getParent());
     float y = rider.getPosition().y;
     frames(3);

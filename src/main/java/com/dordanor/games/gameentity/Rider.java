@@ -10,7 +10,7 @@ import com.dordanor.games.racingengine.scene.SceneRoot;
  * The rider. It sits on the moto posed for it, and a crash throws it off, animated, until its body
  * comes to rest.
  */
-public final class CarController
+public final class Rider
 {
     /**
      * The rider's point mass. Its velocity is in the units of MotoEntity.velocity.
@@ -34,7 +34,7 @@ public final class CarController
      */
     private SceneRoot node = new SceneRoot("Rider");
     
-    public CarController(final AnimationPlayer player)
+    public Rider(final AnimationPlayer player)
     {
         this.player = player;
         node.addChild(player.getScene());
