@@ -13,8 +13,8 @@ import android.content.Intent;
 
 import com.dordanor.games.controller.GameController;
 import com.dordanor.games.data.driver.PlayerData;
-import com.dordanor.games.gameentity.CarStateHolder.MotoState;
 import com.dordanor.games.gameentity.MotoEntity;
+import com.dordanor.games.gameentity.TrafficVehicle.MotoState;
 import com.dordanor.games.gamemode.BaseGameMode;
 import com.dordanor.games.gamemode.BaseGameMode.GameState;
 import com.dordanor.games.gamemode.StandardMode;

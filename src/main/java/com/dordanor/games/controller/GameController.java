@@ -3,7 +3,7 @@ package com.dordanor.games.controller;
 import com.dordanor.games.GameSettings;
 import com.dordanor.games.RacingActivity;
 import com.dordanor.games.data.driver.PlayerData;
-import com.dordanor.games.gameentity.CarStateHolder;
+import com.dordanor.games.gameentity.TrafficVehicle;
 import com.dordanor.games.gamemode.GameMode;
 import com.dordanor.games.gamemode.SingleTutorialMode;
 import com.dordanor.games.gamemode.StandardMode;
@@ -65,11 +65,11 @@ public final class GameController {
 		this.tilt = tilt;
 	}
 	
-	public final void onBonusCollected(CarStateHolder car) {
+	public final void onBonusCollected(TrafficVehicle car) {
 		RacingActivity.playSound(SoundEffects.overtake);
 		GameGlobals.score += 100;
 		// The gauge maximum grows with level: level 0 gives 10, level 2 gives 30.
-		gamePanel.showScore(car.getBonusValue(), (level + 1) * 10);
+		gamePanel.showScore(car.getSide(), (level + 1) * 10);
 	}
 	
 	public final void endTutorial() {

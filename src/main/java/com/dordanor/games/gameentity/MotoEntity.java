@@ -3,7 +3,7 @@ package com.dordanor.games.gameentity;
 import android.util.Log;
 
 import com.dordanor.games.RacingActivity;
-import com.dordanor.games.gameentity.CarStateHolder.MotoState;
+import com.dordanor.games.gameentity.TrafficVehicle.MotoState;
 import com.dordanor.games.gameentity.util.MatrixUtil;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;

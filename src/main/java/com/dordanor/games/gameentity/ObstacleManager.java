@@ -53,12 +53,12 @@ public final class ObstacleManager
     
     private CarState carState = CarPresets.emptyCar;
     
-    private ArrayList<CarStateHolder> vehicles = new ArrayList<CarStateHolder>();
+    private ArrayList<TrafficVehicle> vehicles = new ArrayList<TrafficVehicle>();
     
     /**
      * Removed vehicles, reused by spawn.
      */
-    private ArrayList<CarStateHolder> pool = new ArrayList<CarStateHolder>();
+    private ArrayList<TrafficVehicle> pool = new ArrayList<TrafficVehicle>();
     
     /**
      * Vehicles of each kind on the road, counted by update().
@@ -96,9 +96,9 @@ public final class ObstacleManager
     /**
      * Puts a vehicle of the kind on the road, in the scene and in the collision group.
      */
-    public final CarStateHolder spawn(final GameEntity.Kind kind)
+    public final TrafficVehicle spawn(final GameEntity.Kind kind)
     {
-        CarStateHolder car = null;
+        TrafficVehicle car = null;
         for (int i = 0; i < pool.size(); i++)
         {
             if (pool.get(i).kind == kind)
@@ -109,7 +109,7 @@ public final class ObstacleManager
         }
         if (car == null)
         {
-            car = new CarStateHolder(kind, models[kind.ordinal()].deepCopy());
+            car = new TrafficVehicle(kind, models[kind.ordinal()].deepCopy());
         }
         vehicles.add(car);
         rootNode.addChild(car.getRootNode());
@@ -120,7 +120,7 @@ public final class ObstacleManager
     /**
      * Takes the vehicle off the road. A vehicle already removed is left alone.
      */
-    public final void remove(final CarStateHolder car)
+    public final void remove(final TrafficVehicle car)
     {
         if (vehicles.remove(car))
         {
@@ -146,7 +146,7 @@ public final class ObstacleManager
         
         for (int i = vehicles.size() - 1; i >= 0; i--)
         {
-            CarStateHolder car = vehicles.get(i);
+            TrafficVehicle car = vehicles.get(i);
             car.move(hours);
             float y = car.getRootNode().getPosition().y;
             if (y < GameGlobals.motoY - passMargin)
@@ -174,12 +174,12 @@ public final class ObstacleManager
         {
             if (counts[i] < carState.upgradeLevels[i])
             {
-                CarStateHolder car = spawn(GameEntity.Kind.values()[i]);
+                TrafficVehicle car = spawn(GameEntity.Kind.values()[i]);
                 Vec3 position = Vec3.obtain();
                 Vec3 velocity = Vec3.obtain();
                 position.set(lanes[(int) (MathUtil.random() * lanes.length)], spawnY, 0.0f);
                 velocity.set(0.0f, carState.topSpeed - 20.0f, 0.0f);
-                car.attach(CarStateHolder.AttachPoint.FRONT, position, velocity);
+                car.attach(TrafficVehicle.AttachPoint.FRONT, position, velocity);
                 Vec3.recycle(velocity);
                 Vec3.recycle(position);
                 return;

@@ -10,11 +10,11 @@ import com.elvetro.util.ShareType;
 import com.dordanor.games.GameSettings;
 import com.dordanor.games.RacingActivity;
 import com.dordanor.games.controller.GameController;
-import com.dordanor.games.gameentity.CarStateHolder;
 import com.dordanor.games.gameentity.MotoEntity;
 import com.dordanor.games.gameentity.MotoManager;
 import com.dordanor.games.gameentity.ObstacleManager;
 import com.dordanor.games.gameentity.Rider;
+import com.dordanor.games.gameentity.TrafficVehicle;
 import com.dordanor.games.gameentity.road.RoadManager;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
@@ -543,14 +543,14 @@ public class BaseGameMode implements GameMode {
 	}
 
 	protected void updateObjects() {
-		if (car.getState() != CarStateHolder.MotoState.Crash) {
+		if (car.getState() != TrafficVehicle.MotoState.Crash) {
 			// boosting picks the gear: up when set, normal when clear. setState clears it on
 			// Pause, Crash and GameOver.
 			if (GameGlobals.boosting) {
-				if (car.getState() != CarStateHolder.MotoState.GearUp)
+				if (car.getState() != TrafficVehicle.MotoState.GearUp)
 					car.shiftUp();
 			} else {
-				if (car.getState() != CarStateHolder.MotoState.GearNormal)
+				if (car.getState() != TrafficVehicle.MotoState.GearNormal)
 					car.shiftDown();
 			}
 			car.steer(GameController.getInstance().tilt);

@@ -2,9 +2,9 @@ package com.dordanor.games.gamemode;
 
 import com.dordanor.games.RacingActivity;
 import com.dordanor.games.controller.GameController;
-import com.dordanor.games.gameentity.CarStateHolder;
 import com.dordanor.games.gameentity.GameEntity;
 import com.dordanor.games.gameentity.MotoEntity;
+import com.dordanor.games.gameentity.TrafficVehicle;
 import com.dordanor.games.global.CarPresets;
 import com.dordanor.games.global.CarState;
 import com.dordanor.games.global.GameGlobals;
@@ -33,7 +33,7 @@ public final class SingleTutorialMode extends BaseGameMode {
 
     private TutorialStep step;
     private long boostTime = 0;
-    private CarStateHolder pickup;
+    private TrafficVehicle pickup;
 
     public enum TutorialStep {
         SpeedUp,
@@ -63,7 +63,7 @@ public final class SingleTutorialMode extends BaseGameMode {
                 // y = -20 + 0.5 = -19.5.
                 tiltOffset1.set(tiltBase.x, tiltBase.y + 15f * tiltPreset.y, 0.0f);
                 tiltOffset2.set(0.0f, -20f + tiltPreset.y, 0.0f);
-                pickup.attach(CarStateHolder.AttachPoint.FRONT,tiltOffset1,tiltOffset2);
+                pickup.attach(TrafficVehicle.AttachPoint.FRONT,tiltOffset1,tiltOffset2);
                 // Both vectors go back to the pool right after attach and must not be touched
                 // afterwards.
                 Vec3.recycle(tiltOffset2);

@@ -5,9 +5,9 @@ import com.dordanor.games.RacingActivity;
 import com.dordanor.games.controller.GameController;
 import com.dordanor.games.data.driver.PlayerData;
 import com.dordanor.games.data.driver.PriceTable;
-import com.dordanor.games.gameentity.CarStateHolder;
 import com.dordanor.games.gameentity.GameEntity;
 import com.dordanor.games.gameentity.MotoEntity;
+import com.dordanor.games.gameentity.TrafficVehicle;
 import com.dordanor.games.global.CarPresets;
 import com.dordanor.games.global.CarState;
 import com.dordanor.games.global.GameGlobals;
@@ -30,7 +30,7 @@ public final class TutorialMode extends BaseGameMode {
     private int stage = 0;
     private SingleTutorialMode.TutorialStep step;
     private long boostTime = 0;
-    private CarStateHolder pickup;
+    private TrafficVehicle pickup;
     private boolean goalReached;
 
     // Moves the tutorial to the given step and sets up what that step needs.
@@ -52,7 +52,7 @@ public final class TutorialMode extends BaseGameMode {
                 Vec3 tiltOffset2 = Vec3.obtain();
                 tiltOffset1.set(tiltBase.x, tiltBase.y + 15f * tiltPreset.y, 0.0f);
                 tiltOffset2.set(0.0f, -20f + tiltPreset.y, 0.0f);
-                pickup.attach(CarStateHolder.AttachPoint.FRONT,tiltOffset1,tiltOffset2);
+                pickup.attach(TrafficVehicle.AttachPoint.FRONT,tiltOffset1,tiltOffset2);
                 // Both vectors go back to the pool right after attach and must not be touched
                 // afterwards.
                 Vec3.recycle(tiltOffset2);

@@ -13,10 +13,10 @@ import android.view.MotionEvent;
 import com.dordanor.games.GameSettings;
 import com.dordanor.games.RacingActivity;
 import com.dordanor.games.controller.GameController;
-import com.dordanor.games.gameentity.CarStateHolder;
-import com.dordanor.games.gameentity.CarStateHolder.MotoState;
 import com.dordanor.games.gameentity.GameEntity;
 import com.dordanor.games.gameentity.MotoManager;
+import com.dordanor.games.gameentity.TrafficVehicle;
+import com.dordanor.games.gameentity.TrafficVehicle.MotoState;
 import com.dordanor.games.gamemode.BaseGameMode.GameState;
 import com.dordanor.games.global.CarPresets;
 import com.dordanor.games.global.GameGlobals;
@@ -76,8 +76,8 @@ public class RaceTest {
   @Test
   public void hittingAVehicleCrashesThrowsTheRiderEndsOnceAndRestartPutsAllBack() {
     int gameOvers = windows("GameOver");
-    CarStateHolder sedan = mode.obstacleManager.spawn(GameEntity.Kind.Sedan);
-    sedan.attach(CarStateHolder.AttachPoint.FRONT, mode.car.getRootNode().getPosition().copy(),
+    TrafficVehicle sedan = mode.obstacleManager.spawn(GameEntity.Kind.Sedan);
+    sedan.attach(TrafficVehicle.AttachPoint.FRONT, mode.car.getRootNode().getPosition().copy(),
         mode.car.velocity);
     framesUntil(() -> mode.getState() == GameState.Crash, 1000);
     long crashed = System.currentTimeMillis();
@@ -114,10 +114,10 @@ public class RaceTest {
     assertEquals(MotoState.GearNormal, mode.car.getState());
 
     // A parked vehicle one lane over, just ahead.
-    CarStateHolder pickup = mode.obstacleManager.spawn(GameEntity.Kind.Pickup);
+    TrafficVehicle pickup = mode.obstacleManager.spawn(GameEntity.Kind.Pickup);
     Vec3 at = mode.car.getRootNode().getPosition().copy();
     at.set(120f, at.y + 200f, 0f);
-    pickup.attach(CarStateHolder.AttachPoint.FRONT, at, new Vec3());
+    pickup.attach(TrafficVehicle.AttachPoint.FRONT, at, new Vec3());
     FlatNode scores = child(GameController.getInstance().getGamePanel(), ScorePanel.class);
     framesUntil(() -> mode.obstacleManager.getRootNode().getChildCount() == 0, 3000);
     frames(3);

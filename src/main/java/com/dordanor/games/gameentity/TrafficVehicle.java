@@ -7,7 +7,7 @@ import com.dordanor.games.racingengine.scene.SceneRoot;
 /**
  * A traffic vehicle. ObstacleManager spawns it, moves it by its velocity and removes it again.
  */
-public final class CarStateHolder extends GameEntity
+public final class TrafficVehicle extends GameEntity
 {
     public static enum AttachPoint
     {
@@ -34,14 +34,14 @@ public final class CarStateHolder extends GameEntity
     /**
      * Collider of this vehicle. Both boxes follow the root's position; a vehicle never turns.
      */
-    public Collider<CarStateHolder> collider;
+    public Collider<TrafficVehicle> collider;
     
-    CarStateHolder(final Kind kind, final SceneRoot model)
+    TrafficVehicle(final Kind kind, final SceneRoot model)
     {
         super();
         this.kind = kind;
         rootNode = model;
-        collider = new Collider<CarStateHolder>(100.0f, 220.0f, 70.0f, 180.0f)
+        collider = new Collider<TrafficVehicle>(100.0f, 220.0f, 70.0f, 180.0f)
         {
             @Override
             public final void update()
@@ -67,7 +67,7 @@ public final class CarStateHolder extends GameEntity
      * The side of the screen the vehicle is passed on: 0 left, 1 middle, 2 right. The camera
      * looks along the road with +x on its left.
      */
-    public final int getBonusValue()
+    public final int getSide()
     {
         float x = rootNode.getPosition().x;
         return x > 60.0f ? 0 : (x < -60.0f ? 2 : 1);
