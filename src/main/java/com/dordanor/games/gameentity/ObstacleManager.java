@@ -154,7 +154,7 @@ public final class ObstacleManager
                 // Counted once: the vehicle leaves the road as it is counted. Passing the
                 // tutorial's pickup ends its Tilt step.
                 GameController.getInstance().onBonusCollected(car);
-                HelpOverlay.tutorialShown = true;
+                HelpOverlay.vehiclePassed = true;
                 remove(car);
             }
             else

@@ -43,7 +43,7 @@ public final class SingleTutorialMode extends BaseGameMode {
     }
 
     // Moves the tutorial to the given step and sets up what that step needs.
-    private void onMessage(TutorialStep next) {
+    private void goToStep(TutorialStep next) {
         // Calling with the step already current does nothing, not even overlay.setStep, so start()
         // after a run that stopped in SpeedUp leaves the overlay as it was.
         if (step == next) {
@@ -121,7 +121,7 @@ public final class SingleTutorialMode extends BaseGameMode {
     public void start() {
         overlay.resetTutorial();
         // Runs before startRound and super.start so the overlay already shows SpeedUp.
-        onMessage(TutorialStep.SpeedUp);
+        goToStep(TutorialStep.SpeedUp);
         GameGlobals.distance = 0.0f;
         GameGlobals.score = 0.0f;
         level = 0;
@@ -158,17 +158,17 @@ public final class SingleTutorialMode extends BaseGameMode {
                         boostTime = 0;
                     }
                     if (boostTime > 500) {
-                        onMessage(TutorialStep.Boost);
+                        goToStep(TutorialStep.Boost);
                     }
                     break;
                 case Boost:
                     if (BoostWidget.boostLevel >= 3) {
-                        onMessage(TutorialStep.Tilt);
+                        goToStep(TutorialStep.Tilt);
                     }
                     break;
                 case Tilt:
-                    if (HelpOverlay.tutorialShown) {
-                        onMessage(TutorialStep.End);
+                    if (HelpOverlay.vehiclePassed) {
+                        goToStep(TutorialStep.End);
                     }
                     break;
             }

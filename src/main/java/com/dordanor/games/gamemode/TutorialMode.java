@@ -34,7 +34,7 @@ public final class TutorialMode extends BaseGameMode {
     private boolean goalReached;
 
     // Moves the tutorial to the given step and sets up what that step needs.
-    private void onMessage(SingleTutorialMode.TutorialStep next) {
+    private void goToStep(SingleTutorialMode.TutorialStep next) {
         // Calling with the step already current does nothing, so restartRace during an intro still
         // in SpeedUp leaves the overlay as it is.
         if (step == next) {
@@ -148,7 +148,7 @@ public final class TutorialMode extends BaseGameMode {
         // overlay is left alone.
         if (introPhase) {
             overlay.resetTutorial();
-            onMessage(SingleTutorialMode.TutorialStep.SpeedUp);
+            goToStep(SingleTutorialMode.TutorialStep.SpeedUp);
             boostTime = 0;
         }
         GameGlobals.distance = 0.0f;
@@ -183,17 +183,17 @@ public final class TutorialMode extends BaseGameMode {
                             boostTime = 0;
                         }
                         if (boostTime > 500) {
-                            onMessage(SingleTutorialMode.TutorialStep.Boost);
+                            goToStep(SingleTutorialMode.TutorialStep.Boost);
                         }
                         break;
                     case Boost:
                         if (BoostWidget.boostLevel >= 3) {
-                            onMessage(SingleTutorialMode.TutorialStep.Tilt);
+                            goToStep(SingleTutorialMode.TutorialStep.Tilt);
                         }
                         break;
                     case Tilt:
-                        if (HelpOverlay.tutorialShown) {
-                            onMessage(SingleTutorialMode.TutorialStep.End);
+                        if (HelpOverlay.vehiclePassed) {
+                            goToStep(SingleTutorialMode.TutorialStep.End);
                         }
                         break;
                 }

@@ -19,7 +19,7 @@ public final class HelpOverlay extends Widget
     /**
      * Static, so the flag is shared by every overlay instance.
      */
-    public static boolean tutorialShown = false;
+    public static boolean vehiclePassed = false;
 
     private float swayOffset = 0;
     private float pulseTime = 1;
@@ -73,7 +73,7 @@ public final class HelpOverlay extends Widget
 
     public final void resetTutorial() {
         swayOffset = 0;
-        tutorialShown = false;
+        vehiclePassed = false;
     }
 
     @Override
