@@ -86,14 +86,14 @@ public final class SingleTutorialMode extends BaseGameMode {
     }
 
     /**
-     * true resumes the road; false pauses it and shows "speeding up" between levels. The car is
-     * always the empty preset, whatever the level.
+     * true rebuilds the road; false moves it to its next phase and shows "speeding up" between
+     * levels. The car is always the empty preset, whatever the level.
      */
     private void startRound(boolean start) {
         if (start) {
-            road.resume();
+            road.rebuild();
         } else {
-            road.pause();
+            road.nextPhase();
             GameController.getInstance().showSpeedingUp();
         }
         MotoEntity.boostSpeed = CarPresets.emptyCar.handling;

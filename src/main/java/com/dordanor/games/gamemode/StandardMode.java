@@ -29,9 +29,9 @@ public final class StandardMode extends BaseGameMode {
 
     private void startRound(boolean start) {
         if (start) {
-            road.resume();
+            road.rebuild();
         } else {
-            road.pause();
+            road.nextPhase();
             GameController.getInstance().showSpeedingUp();
         }
         // stats holds a copy of the last preset used, so generated cars build on it; with no

@@ -75,9 +75,9 @@ public final class TutorialMode extends BaseGameMode {
         // 2000-unit thresholds.
         if (introPhase) {
             if (start) {
-                road.resume();
+                road.rebuild();
             } else {
-                road.pause();
+                road.nextPhase();
                 GameController.getInstance().showSpeedingUp();
             }
             MotoEntity.boostSpeed = CarPresets.emptyCar.handling;
@@ -85,9 +85,9 @@ public final class TutorialMode extends BaseGameMode {
             obstacleManager.setCarState(CarPresets.emptyCar);
         } else {
             if (start) {
-                road.resume();
+                road.rebuild();
             } else {
-                road.pause();
+                road.nextPhase();
                 GameController.getInstance().showSpeedingUp();
             }
             if (stage < CarPresets.allCars.length) {

@@ -28,7 +28,7 @@ public final class RoadManager {
 	private RoadSegment startPiece = null, endPiece = null;
 	public ArrayList<RoadSegment> extraSegments;
 	/**
-	 * Starts one step before zero, and resume() sets it to 0. update() moves it forward 1968 at a
+	 * Starts one step before zero, and rebuild() sets it to 0. update() moves it forward 1968 at a
 	 * time.
 	 */
 	private float offset = -1968.0f;
@@ -205,7 +205,7 @@ public final class RoadManager {
 	/**
 	 * Rebuilds the road from nothing with four segments of the pending type, which is 0 here.
 	 */
-	public final void resume() {
+	public final void rebuild() {
 		synchronized (this) {
 			this.segmentOffset = 0;
 			this.offset = 0.0f;
@@ -241,7 +241,7 @@ public final class RoadManager {
 	 * current pending type, three of type 4, then four of the new type. Type 7 replaces slot 0
 	 * when leaving type 2, or slot 4 when entering it.
 	 */
-	public final void pause() {
+	public final void nextPhase() {
 		cycleIndex += 1;
 		cycleIndex %= 5;
 
@@ -303,7 +303,7 @@ public final class RoadManager {
 			}
 			appendSegment(pickType(this.count));
 		}
-		// Once all eight slots have been read, the queued type becomes pending and pause()
+		// Once all eight slots have been read, the queued type becomes pending and nextPhase()
 		// can start another sequence.
 		if (this.pendingType == -1
 				&& this.segmentOffset + this.count >= this.typeSequence.length) {

@@ -117,7 +117,7 @@ public class FbxSceneCacheTest {
     }
     RoadManager road = new RoadManager();
     road.load();
-    road.resume();
+    road.rebuild();
     assertEquals(4, road.segments.size());
     cache.load(FileFactory.create("data/xuanchechangjing.data"));
     assertNotNull(cache.findMeshByName("Group_xuanchebeijing").findChild("Plane01"));
