@@ -9,7 +9,7 @@ import com.dordanor.games.racingengine.scene.SceneRoot;
 public abstract class GameEntity extends PhysicsObject
 {
     /**
-     * Kinds of traffic vehicle, in the order of CarState.upgradeLevels. ObstacleManager finds each
+     * Kinds of traffic vehicle, in the order of CarState.vehicleCounts. ObstacleManager finds each
      * kind's model by this name.
      */
     public static enum Kind

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * The traffic. The stage's CarState gives how many vehicles of each kind are on the road at once
- * (upgradeLevels, in Kind order). They appear ahead of the moto, a little slower than its top
+ * (vehicleCounts, in Kind order). They appear ahead of the moto, a little slower than its top
  * speed, and one that falls behind it counts as overtaken.
  */
 public final class ObstacleManager
@@ -172,7 +172,7 @@ public final class ObstacleManager
         }
         for (int i = 0; i < counts.length; i++)
         {
-            if (counts[i] < carState.upgradeLevels[i])
+            if (counts[i] < carState.vehicleCounts[i])
             {
                 TrafficVehicle car = spawn(GameEntity.Kind.values()[i]);
                 Vec3 position = Vec3.obtain();

@@ -44,10 +44,10 @@ public final class StandardMode extends BaseGameMode {
         } else {
             // Past the preset cars: keep upgrading a generated one.
             if (stage < 40) {
-                // If random() returns values in [0, 1), i is 0 to 4, so upgradeLevels needs at
+                // If random() returns values in [0, 1), i is 0 to 4, so vehicleCounts needs at
                 // least five entries.
                 int i = (int) (5.0f * MathUtil.random());
-                stats.upgradeLevels[i]++;
+                stats.vehicleCounts[i]++;
             }
             stats.acceleration += 0.1;
             stats.handling += 20.0f;

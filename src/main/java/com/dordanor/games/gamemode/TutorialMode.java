@@ -99,7 +99,7 @@ public final class TutorialMode extends BaseGameMode {
                 // Past the preset cars: keep upgrading a generated one.
                 if (stage < 40) {
                     int i = (int) (5.0f * MathUtil.random());
-                    stats.upgradeLevels[i]++;
+                    stats.vehicleCounts[i]++;
                 }
                 stats.acceleration += 0.1;
                 stats.handling += 20.0f;

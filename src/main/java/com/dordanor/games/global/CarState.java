@@ -1,7 +1,7 @@
 package com.dordanor.games.global;
 
 public final class CarState {
-	public int [] upgradeLevels = new int[5];
+	public int [] vehicleCounts = new int[5];
 	
 	public float acceleration;
 	public float topSpeed;
@@ -9,21 +9,21 @@ public final class CarState {
 	
 	public CarState() { }
 	
-	public CarState(int [] upgradeLevels, float acceleration, float topSpeed, float handling) {
+	public CarState(int [] vehicleCounts, float acceleration, float topSpeed, float handling) {
 		// Keeps the caller's array itself, not a copy, so later changes to it show here.
-		this.upgradeLevels = upgradeLevels;
+		this.vehicleCounts = vehicleCounts;
 		this.acceleration = acceleration;
 		this.topSpeed = topSpeed;
 		this.handling = handling;
 	}
 	
 	/**
-	 * Copies exactly five upgrade levels into this object's own array, so both arrays need at
+	 * Copies exactly five vehicle counts into this object's own array, so both arrays need at
 	 * least five entries.
 	 */
 	public final void copyFrom(final CarState other) {
 		for (int i = 0; i < 5; i++) {
-			upgradeLevels[i] = other.upgradeLevels[i];
+			vehicleCounts[i] = other.vehicleCounts[i];
 		}
 		
 		acceleration = other.acceleration;
