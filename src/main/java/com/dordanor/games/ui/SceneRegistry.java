@@ -13,7 +13,7 @@ public abstract class SceneRegistry implements SceneFactory
 {
    private HashMap<String, Scene> scenes = new HashMap<String, Scene>();
 
-   protected abstract Scene createScene2(String name);
+   protected abstract Scene buildScene(String name);
 
    private Scene findScene(String name)
    {
@@ -37,7 +37,7 @@ public abstract class SceneRegistry implements SceneFactory
          s = findScene(name);
          if (s == null)
          {
-            s = createScene2(name);
+            s = buildScene(name);
             synchronized (this)
             {
                // A second scene reporting an already cached name throws rather than replacing the

@@ -6,7 +6,7 @@ import com.dordanor.games.ui.scene.GameScene;
 import com.dordanor.games.ui.scene.SelectMotoScene;
 
 /**
- * Builds one of three known scenes by name. Any other name makes createScene2 return null.
+ * Builds one of three known scenes by name. Any other name makes buildScene return null.
  */
 public class UiFactory extends SceneRegistry
 {
@@ -24,7 +24,7 @@ public class UiFactory extends SceneRegistry
    }
 
    @Override
-   protected final Scene createScene2(String name)
+   protected final Scene buildScene(String name)
    {
       Scene w = null;
       if ("CoverScene".equals(name))

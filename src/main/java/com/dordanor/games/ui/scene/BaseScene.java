@@ -8,7 +8,7 @@ public abstract class BaseScene extends Scene
 {
 
    /**
-    * Type 2 goes to the view, type 1 goes through handleDefault, and every other type goes to
+    * Type 2 goes to the view, type 1 goes through handleKey, and every other type goes to
     * handleOther, which subclasses may override.
     */
    @Override
@@ -21,7 +21,7 @@ public abstract class BaseScene extends Scene
       }
       else if (message.type == 1)
       {// 返回键
-         ret = handleDefault(message);
+         ret = handleKey(message);
       }
       else
       {
@@ -33,14 +33,14 @@ public abstract class BaseScene extends Scene
    /**
     * By default the back key goes to this scene's view.
     */
-   protected boolean handleDefault(Message2 message)
+   protected boolean handleKey(Message2 message)
    {
       boolean ret = false;
       ret = getView().onKeyMessage(message);
       return ret;
    }
 
-   protected boolean handleSpecial(Message2 message)
+   protected boolean handleCommand(Message2 message)
    {
       boolean ret = false;
 
@@ -48,14 +48,14 @@ public abstract class BaseScene extends Scene
    }
 
    /**
-    * Only type 4 reaches handleSpecial, whose result this returns; other types give false.
+    * Only type 4 reaches handleCommand, whose result this returns; other types give false.
     */
    protected boolean handleOther(Message2 message)
    {
       boolean ret = false;
       if (message.type == 4)
       {
-         ret = handleSpecial(message);
+         ret = handleCommand(message);
       }
       return ret;
    }

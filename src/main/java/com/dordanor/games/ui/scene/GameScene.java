@@ -25,7 +25,7 @@ public final class GameScene extends BaseScene
     * dropped but still reported as handled.
     */
    @Override
-   protected final boolean handleDefault(Message2 message)
+   protected final boolean handleKey(Message2 message)
    {
       GameMode gm = GameController.getInstance().getGameMode();
       if (gm != null)
@@ -36,7 +36,7 @@ public final class GameScene extends BaseScene
    }
 
    /**
-    * Every type other than 1 and 2, including 4, bypasses handleSpecial and goes to the game mode.
+    * Every type other than 1 and 2, including 4, bypasses handleCommand and goes to the game mode.
     * Always returns true.
     */
    @Override

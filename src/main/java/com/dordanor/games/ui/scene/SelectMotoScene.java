@@ -18,7 +18,7 @@ public final class SelectMotoScene extends BaseScene
    }
 
    @Override
-   protected final boolean handleSpecial(Message2 message)
+   protected final boolean handleCommand(Message2 message)
    {
       boolean ret = false;
       // Ids 12 and 13 fetch the cached SelectMoto window. The cast holds because the registry
