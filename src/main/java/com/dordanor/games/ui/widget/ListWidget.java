@@ -20,7 +20,7 @@ public class ListWidget extends TabWidget
    }
 
    @Override
-   protected final void buildTouchActionMap()
+   protected final void layoutTabs()
    {
       // Items form one row. Item i starts at startX + i * (spacing + width), so with 40-wide
       // items, i = 2 sits at 30 + 2 * 55 = 140.

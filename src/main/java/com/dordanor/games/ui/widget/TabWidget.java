@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Named tabs, each a button and a content node shown in the area of the container. Only the shown
  * tab's content is visible, and its button is selected. Subclasses place the buttons and contents
- * in buildTouchActionMap, which runs on every layout.
+ * in layoutTabs, which runs on every layout.
  */
 public abstract class TabWidget extends Widget implements Button2.OnClickListener {
 
@@ -123,10 +123,10 @@ public abstract class TabWidget extends Widget implements Button2.OnClickListene
         }
     }
 
-    protected abstract void buildTouchActionMap();
+    protected abstract void layoutTabs();
 
     @Override
     protected void onLayout() {
-        buildTouchActionMap();
+        layoutTabs();
     }
 }
