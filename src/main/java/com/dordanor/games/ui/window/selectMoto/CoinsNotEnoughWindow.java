@@ -1,7 +1,6 @@
 package com.dordanor.games.ui.window.selectMoto;
 
 import com.dordanor.games.global.GameGlobals;
-import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.ui.Button2;
 import com.dordanor.games.racingengine.ui.TextureButton;
@@ -52,11 +51,11 @@ public final class CoinsNotEnoughWindow extends Window2 implements Button2.OnCli
 	    noButton.setClickListener(this);
 
 		addChild(background);
-		addChild((FlatNode) titleText);
-		addChild((FlatNode) messageText);
-		addChild((FlatNode) buyMoreText);
-		addChild((FlatNode) noButton);
-		addChild((FlatNode) yesButton);
+		addChild(titleText);
+		addChild(messageText);
+		addChild(buyMoreText);
+		addChild(noButton);
+		addChild(yesButton);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import com.dordanor.games.RacingActivity;
 import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.gameentity.MotoManager;
 import com.dordanor.games.data.driver.PlayerData;
-import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.ui.Button2;
 import com.dordanor.games.racingengine.ui.TextureButton;
@@ -50,10 +49,10 @@ public final class ConfirmBuyMotoWindow extends Window2 implements Button2.OnCli
 	    noButton.setClickListener(this);
 
 		addChild(background);
-		addChild((FlatNode) titleText);
-		addChild((FlatNode) messageText);
-		addChild((FlatNode) noButton);
-		addChild((FlatNode) yesButton);
+		addChild(titleText);
+		addChild(messageText);
+		addChild(noButton);
+		addChild(yesButton);
 	}
 
 	@Override

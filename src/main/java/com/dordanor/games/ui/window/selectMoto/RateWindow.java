@@ -8,7 +8,6 @@ import com.dordanor.games.RacingActivity;
 import com.dordanor.games.GameSettings;
 import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.racingengine.Globals;
-import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.ui.Button2;
 import com.dordanor.games.racingengine.ui.TextureButton;
@@ -59,11 +58,11 @@ public final class RateWindow extends Window2 implements Button2.OnClickListener
 	    laterButton.setClickListener(this);
 
 		addChild(background);
-		addChild((FlatNode) titleText);
-		addChild((FlatNode) messageText);
-		addChild((FlatNode) thankYouText);
-		addChild((FlatNode) laterButton);
-		addChild((FlatNode) rateButton);
+		addChild(titleText);
+		addChild(messageText);
+		addChild(thankYouText);
+		addChild(laterButton);
+		addChild(rateButton);
 	}
 
 	@Override
