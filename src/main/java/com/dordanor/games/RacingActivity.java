@@ -62,10 +62,8 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 
 	private static SoundListener soundManager;
 
-	private static Window2 getSelectMotoScene() {
-		Window2 selectMotoScene = WindowRegistry.getInstance().getTexture(
-				"SelectMoto");
-		return selectMotoScene;
+	private static Window2 getSelectMotoWindow() {
+		return WindowRegistry.getInstance().getTexture("SelectMoto");
 	}
 
 	/**
@@ -74,7 +72,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 	 */
 	private static void rewardCoins(int nCoins) {
 		PlayerData.getInstance().addGems(nCoins);
-		((SelectMotoWindow) RacingActivity.getSelectMotoScene())
+		((SelectMotoWindow) RacingActivity.getSelectMotoWindow())
 				.refreshPanels();
 	}
 
@@ -393,7 +391,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 	public final void onAdReward() {
 		// Each ad reward grants a fixed 200 gems.
 		PlayerData.getInstance().addGems(200);
-		((SelectMotoWindow) RacingActivity.getSelectMotoScene())
+		((SelectMotoWindow) RacingActivity.getSelectMotoWindow())
 				.refreshPanels();
 	}
 

@@ -35,16 +35,12 @@ public abstract class BaseScene extends Scene
     */
    protected boolean handleKey(Message2 message)
    {
-      boolean ret = false;
-      ret = getView().onKeyMessage(message);
-      return ret;
+      return getView().onKeyMessage(message);
    }
 
    protected boolean handleCommand(Message2 message)
    {
-      boolean ret = false;
-
-      return ret;
+      return false;
    }
 
    /**

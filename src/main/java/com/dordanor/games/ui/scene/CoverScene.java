@@ -13,8 +13,7 @@ public final class CoverScene extends BaseScene
    @Override
    public final Window2 createLayout()
    {
-      Window2 window2 = WindowRegistry.getInstance().getTexture("GameMenu");
-      return window2;
+      return WindowRegistry.getInstance().getTexture("GameMenu");
    }
 
    @Override

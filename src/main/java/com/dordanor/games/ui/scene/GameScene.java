@@ -16,8 +16,7 @@ public final class GameScene extends BaseScene
    @Override
    public final Window2 createLayout()
    {
-      Window2 window2 = WindowRegistry.getInstance().getTexture("GamePanel");
-      return window2;
+      return WindowRegistry.getInstance().getTexture("GamePanel");
    }
 
    /**

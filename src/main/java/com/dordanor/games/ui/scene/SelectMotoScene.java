@@ -12,8 +12,7 @@ public final class SelectMotoScene extends BaseScene
    @Override
    public final Window2 createLayout()
    {
-      Window2 window2 = WindowRegistry.getInstance().getTexture("SelectMoto");
-      return window2;
+      return WindowRegistry.getInstance().getTexture("SelectMoto");
 
    }
 

@@ -235,9 +235,7 @@ public final class SelectMotoWindow
           GameController.getInstance().loadGameMode();
           GameSettings.setSelectedMoto(currentMoto);
         } else {
-          WidgetScreenHolder widgetScreenHolder = GameGlobals
-              .getCurrentWidgetScreen();
-          widgetScreenHolder.showStoreTab("StaminaTab");
+          WidgetScreenHolder.showStoreTab("StaminaTab");
         }
 
       } else {
@@ -248,13 +246,9 @@ public final class SelectMotoWindow
         if (!canAfford(info)) {
 
           if (info.unlocked) {
-            WidgetScreenHolder widgetScreenHolder = GameGlobals
-                .getCurrentWidgetScreen();
-            widgetScreenHolder.showStoreTab("GemTab");
+            WidgetScreenHolder.showStoreTab("GemTab");
           } else {
-            WidgetScreenHolder widgetScreenHolder = GameGlobals
-                .getCurrentWidgetScreen();
-            widgetScreenHolder.showStoreTab("CoinTab");
+            WidgetScreenHolder.showStoreTab("CoinTab");
           }
 
         } else {
