@@ -190,8 +190,8 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
         // so they are turned back on here, or the depth buffer would not be cleared.
         gl10.glDepthMask(true);
         gl10.glColorMask(true, true, true, true);
-        gl10.glClear(0x4000 | 0x0100); // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
-        gl10.glEnableClientState(0x00008074); // GL_VERTEX_ARRAY
+        gl10.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+        gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 
         // The scene updates before the 2D material is applied, and FlatRenderer is reset before
         // the UI draws into it.

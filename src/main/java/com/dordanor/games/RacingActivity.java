@@ -8,6 +8,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -241,8 +242,8 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 				new SceneNode.SceneNodeTweenAccessor());
 
 		// Low profile mode for the system bars.
-		if (Build.VERSION.SDK_INT >= 14)
-			glSurface.setSystemUiVisibility(1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+			glSurface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
 		// texture groups initialization
 		// fonts

@@ -12,6 +12,8 @@ import java.nio.IntBuffer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public final class ScreenshotUtil {
 	static PixelBuffer screenshotBuffer;
 	static String screenshotPath;
@@ -30,7 +32,7 @@ public final class ScreenshotUtil {
 		PixelBuffer pixelBuffer = new PixelBuffer(width, height);
 		// glReadPixels returns rows bottom-up, which is why toBitmap flips them.
 		Globals.gl
-				.glReadPixels(0, 0, width, height, 6408, 5121,
+				.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE,
 						IntBuffer.wrap(pixelBuffer.pixels));
 		StringBuilder builder = new StringBuilder();
 		SimpleDateFormat format = new SimpleDateFormat(
