@@ -27,8 +27,8 @@ public final class StoreItemWidget extends Widget implements OnClickListener {
 
     private TextureSprite boothBar;
     private TextureSprite itemIcon;
-    private TextWidget costText;
     private TextWidget amountText;
+    private TextWidget priceText;
 
     private TextureButton buyButton;
 
@@ -43,38 +43,37 @@ public final class StoreItemWidget extends Widget implements OnClickListener {
         BitmapFont coinFont = FontManager.getInstance().findBitmapFont("data/store_coin.fnt");
         BitmapFont sansFont = FontManager.getInstance().findBitmapFont("data/enter_sansman.fnt");
 
-        costText = new TextWidget(coinFont);
-        costText.setText("1230");
-        costText.setAnchorPoint(0f, 0.5f);
-
-        amountText = new TextWidget(sansFont);
+        amountText = new TextWidget(coinFont);
         amountText.setText("1230");
-        amountText.setFontSize(18);
-        amountText.setAnchorPoint(1f, 0.5f);
+        amountText.setAnchorPoint(0f, 0.5f);
+
+        priceText = new TextWidget(sansFont);
+        priceText.setText("1230");
+        priceText.setFontSize(18);
+        priceText.setAnchorPoint(1f, 0.5f);
 
         addChild(boothBar);
         addChild(itemIcon);
-        addChild(costText);
-        addChild(buyButton);
         addChild(amountText);
+        addChild(buyButton);
+        addChild(priceText);
     }
 
     public final void setItem(StoreItem storeItem) {
         this.item = storeItem;
 
-        // costText shows getAmount() and amountText shows getCost(), as the names stand.
-        costText.setText(String.valueOf(storeItem.getAmount()));
+        amountText.setText(String.valueOf(storeItem.getAmount()));
 
         if (item.getType() == StoreItem.ItemType.Coin) {
             TextureUtil.setTexture(itemIcon, "store_icon_coin");
-            amountText.setText(String.valueOf(storeItem.getCost()));
+            priceText.setText(String.valueOf(storeItem.getCost()));
         } else if (item.getType() == StoreItem.ItemType.Stamina) {
             TextureUtil.setTexture(itemIcon, "store_icon_tili");
-            amountText.setText(String.valueOf(storeItem.getCost()));
+            priceText.setText(String.valueOf(storeItem.getCost()));
         } else if (item.getType() == StoreItem.ItemType.Gem) {
             TextureUtil.setTexture(itemIcon, "store_icon_moshi");
             // Cents to dollars: 199 becomes "$1.99", but 1000 becomes "$10.0".
-            amountText.setText("$" + String.valueOf(storeItem.getCost()/100f));
+            priceText.setText("$" + String.valueOf(storeItem.getCost()/100f));
         }
 
         // The layout is redone because the text widths and the gem or non-gem placement depend on
@@ -116,14 +115,14 @@ public final class StoreItemWidget extends Widget implements OnClickListener {
 
         LayoutUtils.alignTo(boothBar, Anchor.CENTER, this, Anchor.CENTER);
         LayoutUtils.alignToOffset(itemIcon, Anchor.LEFT_BOTTOM, this, Anchor.LEFT_BOTTOM, 50f, 22f);
-        LayoutUtils.alignToOffset(costText, Anchor.LEFT_BOTTOM, itemIcon, Anchor.RIGHT_BOTTOM, 6f, 5f);
+        LayoutUtils.alignToOffset(amountText, Anchor.LEFT_BOTTOM, itemIcon, Anchor.RIGHT_BOTTOM, 6f, 5f);
         LayoutUtils.alignToOffset(buyButton, Anchor.RIGHT_BOTTOM, boothBar, Anchor.RIGHT_BOTTOM, -42f, 23f);
 
         // Gem prices are centered on the buy button. Other prices are right-aligned 40 units
         // inside its right edge.
         if (item.getType() == StoreItem.ItemType.Gem)
-            LayoutUtils.alignToOffset(amountText, Anchor.CENTER, buyButton, Anchor.CENTER, 2f, 0f);
+            LayoutUtils.alignToOffset(priceText, Anchor.CENTER, buyButton, Anchor.CENTER, 2f, 0f);
         else
-            LayoutUtils.alignToOffset(amountText, Anchor.RIGHT_CENTER, buyButton, Anchor.RIGHT_CENTER, -40f, 0f);
+            LayoutUtils.alignToOffset(priceText, Anchor.RIGHT_CENTER, buyButton, Anchor.RIGHT_CENTER, -40f, 0f);
     }
 }
