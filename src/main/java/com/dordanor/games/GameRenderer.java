@@ -55,103 +55,103 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
                 Typeface.createFromAsset(Globals.fileManager.getAssetManager(),
                 "data/arial_0.ttf"));
 
-        ResourceFile angeloid301File = FileFactory.create("data/enter_sansman.fnt");
+        ResourceFile enterSansmanFile = FileFactory.create("data/enter_sansman.fnt");
         FileFactory.create("data/enter_sansman.png");
-        BitmapFont angeloid301Font = new BitmapFont(FontType.Angle, angeloid301File);
-        angeloid301Font.name = "data/enter_sansman.fnt";
+        BitmapFont enterSansmanFont = new BitmapFont(FontType.Angle, enterSansmanFile);
+        enterSansmanFont.name = "data/enter_sansman.fnt";
         // The region key is the file name without the "data/" prefix and the extension, e.g.
         // "data/enter_sansman.fnt" gives "enter_sansman". It must match the cached region name or
         // the font gets no texture.
-        angeloid301Font.texture = TextureManager.getInstance().getRegion("enter_sansman");
-        FontManager.getInstance().addBitmapFont(angeloid301Font);
+        enterSansmanFont.texture = TextureManager.getInstance().getRegion("enter_sansman");
+        FontManager.getInstance().addBitmapFont(enterSansmanFont);
 
-        ResourceFile angeloidFile = FileFactory.create("data/car_name.fnt");
+        ResourceFile carNameFile = FileFactory.create("data/car_name.fnt");
         FileFactory.create("data/car_name.png");
-        BitmapFont angeloidFont = new BitmapFont(FontType.Angle, angeloidFile);
-        angeloidFont.name = "data/car_name.fnt";
-        angeloidFont.texture = TextureManager.getInstance().getRegion("car_name");
-        FontManager.getInstance().addBitmapFont(angeloidFont);
+        BitmapFont carNameFont = new BitmapFont(FontType.Angle, carNameFile);
+        carNameFont.name = "data/car_name.fnt";
+        carNameFont.texture = TextureManager.getInstance().getRegion("car_name");
+        FontManager.getInstance().addBitmapFont(carNameFont);
 
-        ResourceFile angeloid302File = FileFactory.create("data/store_coin.fnt");
+        ResourceFile storeCoinFile = FileFactory.create("data/store_coin.fnt");
         FileFactory.create("data/store_coin.png");
-        BitmapFont angeloid302Font = new BitmapFont(FontType.Angle, angeloid302File);
-        angeloid302Font.name = "data/store_coin.fnt";
-        angeloid302Font.texture = TextureManager.getInstance().getRegion("store_coin");
-        FontManager.getInstance().addBitmapFont(angeloid302Font);
+        BitmapFont storeCoinFont = new BitmapFont(FontType.Angle, storeCoinFile);
+        storeCoinFont.name = "data/store_coin.fnt";
+        storeCoinFont.texture = TextureManager.getInstance().getRegion("store_coin");
+        FontManager.getInstance().addBitmapFont(storeCoinFont);
 
-        ResourceFile angeloid303File = FileFactory.create("data/store_price.fnt");
+        ResourceFile storePriceFile = FileFactory.create("data/store_price.fnt");
         FileFactory.create("data/store_price.png");
-        BitmapFont angeloid303Font = new BitmapFont(FontType.Angle, angeloid303File);
-        angeloid303Font.name = "data/store_price.fnt";
-        angeloid303Font.texture = TextureManager.getInstance().getRegion("store_price");
-        FontManager.getInstance().addBitmapFont(angeloid303Font);
+        BitmapFont storePriceFont = new BitmapFont(FontType.Angle, storePriceFile);
+        storePriceFont.name = "data/store_price.fnt";
+        storePriceFont.texture = TextureManager.getInstance().getRegion("store_price");
+        FontManager.getInstance().addBitmapFont(storePriceFont);
 
-        ResourceFile arial01File = FileFactory.create("data/Arial_Italic.fnt");
+        ResourceFile arialItalicFile = FileFactory.create("data/Arial_Italic.fnt");
         FileFactory.create("data/Arial_Italic.png");
-        BitmapFont arial01Font = new BitmapFont(FontType.Angle, arial01File);
-        arial01Font.name = "data/Arial_Italic.fnt";
-        arial01Font.texture = TextureManager.getInstance().getRegion("Arial_Italic");
-        FontManager.getInstance().addBitmapFont(arial01Font);
+        BitmapFont arialItalicFont = new BitmapFont(FontType.Angle, arialItalicFile);
+        arialItalicFont.name = "data/Arial_Italic.fnt";
+        arialItalicFont.texture = TextureManager.getInstance().getRegion("Arial_Italic");
+        FontManager.getInstance().addBitmapFont(arialItalicFont);
 
-        ResourceFile arial02File = FileFactory.create("data/Arial_Regular.fnt");
+        ResourceFile arialRegularFile = FileFactory.create("data/Arial_Regular.fnt");
         FileFactory.create("data/Arial_Regular.png");
-        BitmapFont arial02Font = new BitmapFont(FontType.Angle, arial02File);
-        arial02Font.name = "data/Arial_Regular.fnt";
-        arial02Font.texture = TextureManager.getInstance().getRegion("Arial_Regular");
-        FontManager.getInstance().addBitmapFont(arial02Font);
+        BitmapFont arialRegularFont = new BitmapFont(FontType.Angle, arialRegularFile);
+        arialRegularFont.name = "data/Arial_Regular.fnt";
+        arialRegularFont.texture = TextureManager.getInstance().getRegion("Arial_Regular");
+        FontManager.getInstance().addBitmapFont(arialRegularFont);
 
-        ResourceFile angeloid303File2 = FileFactory.create("data/store_price.fnt");
+        ResourceFile storePriceFile2 = FileFactory.create("data/store_price.fnt");
         FileFactory.create("data/store_price.png");
-        BitmapFont angeloid303Font2 = new BitmapFont(FontType.Angle, angeloid303File2);
-        angeloid303Font2.name = "data/store_price.fnt";
-        angeloid303Font2.texture = TextureManager.getInstance().getRegion("store_price");
-        FontManager.getInstance().addBitmapFont(angeloid303Font2);
+        BitmapFont storePriceFont2 = new BitmapFont(FontType.Angle, storePriceFile2);
+        storePriceFont2.name = "data/store_price.fnt";
+        storePriceFont2.texture = TextureManager.getInstance().getRegion("store_price");
+        FontManager.getInstance().addBitmapFont(storePriceFont2);
 
-        TextureRegion mTexture;
+        TextureRegion region;
 
         String shuzi03Font = "data/number/shuzi_03";
         // split("/")[2] takes the third path segment: "data/number/shuzi_03" gives "shuzi_03". A
         // path with fewer than two slashes throws ArrayIndexOutOfBoundsException.
-        mTexture = TextureManager.getInstance().findRegion(shuzi03Font.split("/")[2]);
+        region = TextureManager.getInstance().findRegion(shuzi03Font.split("/")[2]);
         // The glyph count passed here equals the length of the character string: 10 for
         // "0123456789".
-        BitmapFont shuzi03BitmapFont = new BitmapFont(mTexture, "0123456789", 10, -5);
+        BitmapFont shuzi03BitmapFont = new BitmapFont(region, "0123456789", 10, -5);
         shuzi03BitmapFont.name = shuzi03Font;
         FontManager.getInstance().addBitmapFont(shuzi03BitmapFont);
 
         String shuzi01Font = "data/number/shuzi_01";
-        mTexture = TextureManager.getInstance().findRegion(shuzi01Font.split("/")[2]);
-        BitmapFont shuzi01BitmapFont = new BitmapFont(mTexture, "0123456789", 10, -6);
+        region = TextureManager.getInstance().findRegion(shuzi01Font.split("/")[2]);
+        BitmapFont shuzi01BitmapFont = new BitmapFont(region, "0123456789", 10, -6);
         shuzi01BitmapFont.name = shuzi01Font;
         FontManager.getInstance().addBitmapFont(shuzi01BitmapFont);
 
         //score
         String scoreNumFont = "data/number/score_num";
-        mTexture = TextureManager.getInstance().findRegion(scoreNumFont.split("/")[2]);
-        BitmapFont scoreNumBitmapFont = new BitmapFont(mTexture, "0123456789", 10, -6);
+        region = TextureManager.getInstance().findRegion(scoreNumFont.split("/")[2]);
+        BitmapFont scoreNumBitmapFont = new BitmapFont(region, "0123456789", 10, -6);
         scoreNumBitmapFont.name = scoreNumFont;
         FontManager.getInstance().addBitmapFont(scoreNumBitmapFont);
 
         //boost
         String boostNumFont = "data/number/boost_num";
-        mTexture = TextureManager.getInstance().findRegion(boostNumFont.split("/")[2]);
+        region = TextureManager.getInstance().findRegion(boostNumFont.split("/")[2]);
         // Eleven glyphs because "x" precedes the ten digits.
-        BitmapFont boostNumBitmapFont = new BitmapFont(mTexture, "x0123456789", 11, -4);
+        BitmapFont boostNumBitmapFont = new BitmapFont(region, "x0123456789", 11, -4);
         boostNumBitmapFont.name = boostNumFont;
         FontManager.getInstance().addBitmapFont(boostNumBitmapFont);
 
         //chart_rank_num
         String chartRankNum = "data/number/chart_rank_num";
-        mTexture = TextureManager.getInstance().findRegion(chartRankNum.split("/")[2]);
-        BitmapFont chartRankNumBitmapFont = new BitmapFont(mTexture, "0123456789", 10, -6);
+        region = TextureManager.getInstance().findRegion(chartRankNum.split("/")[2]);
+        BitmapFont chartRankNumBitmapFont = new BitmapFont(region, "0123456789", 10, -6);
         chartRankNumBitmapFont.name = chartRankNum;
         FontManager.getInstance().addBitmapFont(chartRankNumBitmapFont);
 
         //chart_score_num
-        String chartScoreNumSn = "data/number/chart_score_num";
-        mTexture = TextureManager.getInstance().findRegion(chartScoreNumSn.split("/")[2]);
-        BitmapFont chartScoreNumBitmapFont = new BitmapFont(mTexture, "0123456789", 10, -4);
-        chartScoreNumBitmapFont.name = chartScoreNumSn;
+        String chartScoreNum = "data/number/chart_score_num";
+        region = TextureManager.getInstance().findRegion(chartScoreNum.split("/")[2]);
+        BitmapFont chartScoreNumBitmapFont = new BitmapFont(region, "0123456789", 10, -4);
+        chartScoreNumBitmapFont.name = chartScoreNum;
         FontManager.getInstance().addBitmapFont(chartScoreNumBitmapFont);
     }
 
