@@ -393,7 +393,7 @@ public class RaceJobsTest {
   private static void freshProcess() throws Exception {
     GameController controller = GameController.getInstance();
     if (controller.getGameMode() != null) {
-      Timer timer = (Timer) field(controller.getGameMode(), "restartTimer");
+      Timer timer = (Timer) field(controller.getGameMode(), "gameOverTimer");
       if (timer != null) {
         timer.cancel();
       }

@@ -420,11 +420,11 @@ public class BaseGameMode implements GameMode {
 
 		setState(GameState.Runing);
 		// Re-arms the crash timer, which is turned off after it fires.
-		this.restartAllowed = true;
+		this.gameOverAllowed = true;
 	}
 
-	protected Timer restartTimer = null;
-	protected boolean restartAllowed = true;
+	protected Timer gameOverTimer = null;
+	protected boolean gameOverAllowed = true;
 
 	@Override
 	public final void resume() {
@@ -473,21 +473,21 @@ public class BaseGameMode implements GameMode {
 			BaseGameMode.crashing = true;
 
 			GameGlobals.boosting = false;
-			// At most one timer runs. After it fires, restartAllowed stays false until
+			// At most one timer runs. After it fires, gameOverAllowed stays false until
 			// restartRace, so a later crash in the same run schedules nothing.
-			if (this.restartTimer == null && this.restartAllowed) {
-				this.restartTimer = new Timer();
+			if (this.gameOverTimer == null && this.gameOverAllowed) {
+				this.gameOverTimer = new Timer();
 				// Runs on the Timer's own thread 2000 ms later and posts a type 3 event.
-				this.restartTimer.schedule(new TimerTask() {
+				this.gameOverTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						Message2 msg = Message2.createEventWithData(
 								3, "Game Over Message");
 						MessageDispatcher.getInstance().enqueue(msg);
-						BaseGameMode.this.restartTimer.cancel();
-						BaseGameMode.this.restartTimer = null;
+						BaseGameMode.this.gameOverTimer.cancel();
+						BaseGameMode.this.gameOverTimer = null;
 						synchronized (this) {
-							BaseGameMode.this.restartAllowed = false;
+							BaseGameMode.this.gameOverAllowed = false;
 						}
 					}
 				}, 2000L);
