@@ -158,7 +158,7 @@ public final class GameRenderer extends com.dordanor.games.racingengine.GameRend
     @Override
     public final void initResources() {
         // The font regions every window's text needs are loaded before the cover scene is shown.
-        GameGlobals.getCurrentWidgetScreen().fontsGroup.load();
+        GameGlobals.getMenuTextures().fontsGroup.load();
 
         // The 2D material ignores depth and blends with premultiplied alpha, so UI draws in call
         // order over whatever is already there.

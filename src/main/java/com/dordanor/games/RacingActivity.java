@@ -42,7 +42,7 @@ import com.dordanor.games.racingengine.ui.scene.SceneSwitcher;
 import com.dordanor.games.ui.UiFactory;
 import com.dordanor.games.ui.WindowRegistry;
 import com.dordanor.games.ui.window.SelectMotoWindow;
-import com.dordanor.games.widget.WidgetScreen;
+import com.dordanor.games.widget.MenuTextures;
 import com.zinzingames.racingmoto3d.R;
 
 import java.io.ByteArrayInputStream;
@@ -59,7 +59,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class RacingActivity extends BaseActivity implements AdRewardListener,
 		PurchaseListener {
 	protected boolean loading = false;
-	private WidgetScreen textureGroups;
+	private MenuTextures textureGroups;
 
 	private static SoundListener soundManager;
 
@@ -181,10 +181,10 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 		PromoteConfig.init();
 
 		// textures config
-		textureGroups = new WidgetScreen();
+		textureGroups = new MenuTextures();
 
 		// register texture groups globally
-		GameGlobals.setCurrentWidgetScreen(textureGroups);
+		GameGlobals.setMenuTextures(textureGroups);
 
 		// create sounds
 		SoundEffect[] sounds = SoundEffects.allSounds;

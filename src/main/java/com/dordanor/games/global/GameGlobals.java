@@ -3,7 +3,7 @@ package com.dordanor.games.global;
 import android.os.Handler;
 
 import com.dordanor.games.RacingGameLoader;
-import com.dordanor.games.widget.WidgetScreen;
+import com.dordanor.games.widget.MenuTextures;
 
 public final class GameGlobals {
 	public static float motoY;
@@ -17,7 +17,7 @@ public final class GameGlobals {
      * Both start null, and the getters return null until the matching setter has been called.
      */
     private static RacingGameLoader gameLoader = null;
-    private static WidgetScreen currentWidgetScreen = null;
+    private static MenuTextures menuTextures = null;
     
     /**
      * Sound starts on and boosting starts off until changed.
@@ -33,11 +33,11 @@ public final class GameGlobals {
 		gameLoader = loader;
 	}
 	
-	public static void setCurrentWidgetScreen(WidgetScreen widgetScreen) {
-		currentWidgetScreen = widgetScreen;
+	public static void setMenuTextures(MenuTextures textures) {
+		menuTextures = textures;
 	}
 	
-	public static WidgetScreen getCurrentWidgetScreen() {
-		return currentWidgetScreen;
+	public static MenuTextures getMenuTextures() {
+		return menuTextures;
 	}
 }

@@ -106,7 +106,7 @@ public final class GamePanel extends Window2 implements OnClickListener {
         gameScoreWidget.showScore(10);
 
         // Every new GamePanel loads the panel texture group.
-        GameGlobals.getCurrentWidgetScreen().panelGroup.load();
+        GameGlobals.getMenuTextures().panelGroup.load();
     }
 
     public void showNewHighScore() {

@@ -45,7 +45,7 @@ public final class MenuWindow extends Window2 implements OnClickListener {
 		addChild(play);
 		addChild(music);
 	
-		GameGlobals.getCurrentWidgetScreen().menuGroup.load();
+		GameGlobals.getMenuTextures().menuGroup.load();
 	}
 
 	@Override

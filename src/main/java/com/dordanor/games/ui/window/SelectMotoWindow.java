@@ -26,7 +26,7 @@ import com.dordanor.games.ui.util.TextureUtil;
 import com.dordanor.games.ui.widget.selectMoto.CoinTab;
 import com.dordanor.games.ui.widget.selectMoto.MotoInfoPanel;
 import com.dordanor.games.ui.widget.selectMoto.MotoPlaceholderWidget;
-import com.dordanor.games.widget.WidgetScreenHolder;
+import com.dordanor.games.widget.StoreLauncher;
 
 /**
  * 摩托车选择界面窗口。
@@ -235,7 +235,7 @@ public final class SelectMotoWindow
           GameController.getInstance().loadGameMode();
           GameSettings.setSelectedMoto(currentMoto);
         } else {
-          WidgetScreenHolder.showStoreTab("StaminaTab");
+          StoreLauncher.showStoreTab("StaminaTab");
         }
 
       } else {
@@ -246,9 +246,9 @@ public final class SelectMotoWindow
         if (!canAfford(info)) {
 
           if (info.unlocked) {
-            WidgetScreenHolder.showStoreTab("GemTab");
+            StoreLauncher.showStoreTab("GemTab");
           } else {
-            WidgetScreenHolder.showStoreTab("CoinTab");
+            StoreLauncher.showStoreTab("CoinTab");
           }
 
         } else {
@@ -285,7 +285,7 @@ public final class SelectMotoWindow
   public final void onEnter() {
     super.onEnter();
     // Loads textures and materials before refreshPanels, which builds widgets from them.
-    GameGlobals.getCurrentWidgetScreen().selectMotoGroup.load();
+    GameGlobals.getMenuTextures().selectMotoGroup.load();
 
     GameGlobals.getGameLoader().motosTextures.load();
     GameGlobals.getGameLoader().selectMotoTextures.load();

@@ -5,7 +5,7 @@ import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.layout.RowLayout;
-import com.dordanor.games.widget.WidgetScreen;
+import com.dordanor.games.widget.StoreLauncher;
 
 public final class CoinTab extends Widget implements OnClickListener {
 
@@ -37,7 +37,7 @@ public final class CoinTab extends Widget implements OnClickListener {
      */
     @Override
     public final void onClick(Widget widget) {
-        GameGlobals.getCurrentWidgetScreen();
-        WidgetScreen.showStoreTab("CoinTab");
+        GameGlobals.getMenuTextures();
+        StoreLauncher.showStoreTab("CoinTab");
     }
 }

@@ -12,7 +12,7 @@ import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 import com.dordanor.games.racingengine.ui.widget.OverlayWidget;
 import com.dordanor.games.racingengine.ui.widget.TextWidget;
-import com.dordanor.games.widget.WidgetScreen;
+import com.dordanor.games.widget.StoreLauncher;
 
 /**
  * Dialog offering to buy more coins. Yes switches to the coin tab; no only closes the window.
@@ -65,10 +65,10 @@ public final class CoinsNotEnoughWindow extends Window2 implements Button2.OnCli
 		closeWindow();
 		if (widget == yesButton)
 		{	
-			GameGlobals.getCurrentWidgetScreen();
+			GameGlobals.getMenuTextures();
 			// The tab is chosen by its string name, so this string must match the name the coin
 			// tab is opened under.
-			WidgetScreen.showStoreTab("CoinTab");
+			StoreLauncher.showStoreTab("CoinTab");
 		}	
 	}
 

@@ -3,7 +3,7 @@ package com.dordanor.games.widget;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.ui.window.StoreWindow;
 
-public class WidgetScreenHolder {
+public class StoreLauncher {
 
 	/**
 	 * Opens the store over the current scene's windows on the named tab. A name the store has no

@@ -5,7 +5,7 @@ import com.dordanor.games.racingengine.texture.TextureGroup;
 /**
  * The menu texture groups, made once at start-up and reached through GameGlobals.
  */
-public final class WidgetScreen extends WidgetScreenHolder {
+public final class MenuTextures extends StoreLauncher {
 	public TextureGroup fontsGroup;
 	public TextureGroup menuGroup;
 	public TextureGroup panelGroup;
