@@ -24,8 +24,8 @@ public final class CarSelectController {
 	// 背景图片
 	private SceneRoot background = null;
 	
-	private SceneRoot selectRoot;
-	private SceneRoot carRoot;
+	private SceneRoot motoRoot;
+	private SceneRoot reflectionRoot;
 
 	// 场内车辆数据
 	private MotoManager vehicleData;
@@ -70,12 +70,12 @@ public final class CarSelectController {
 		// Spins at 40 units per second, so 500 ms adds 20 to z. The angle keeps growing and is
 		// never wrapped.
 		rotation.z += (40.0f * milliSeconds / 1000.0f);
-		selectRoot.translate(rotation);
-		carRoot.translate(rotation);
+		motoRoot.translate(rotation);
+		reflectionRoot.translate(rotation);
 	}
 	
 	/**
-	 * This must run before update(), because selectRoot and carRoot are only assigned here.
+	 * This must run before update(), because motoRoot and reflectionRoot are only assigned here.
 	 */
 	public final void enterScene() {
 		PerspectiveCamera camera = (PerspectiveCamera) Globals.sceneManager.getRenderer().getCamera();
@@ -87,31 +87,31 @@ public final class CarSelectController {
 		Globals.sceneManager.clearRoots();
 		
 		vehicleData.getCurrentIndex();
-		selectRoot = vehicleData
+		motoRoot = vehicleData
 				.getCurrentScene().deepCopy();
 
-		carRoot = selectRoot.deepCopy();
+		reflectionRoot = motoRoot.deepCopy();
 		
 		// 透明处理
 		ModelEntity plane = (ModelEntity) ((SceneRoot) background
 				.findChild("Plane01")).getAttached();
-		Material material = ((ModelEntity) plane).getMaterial();
+		Material material = plane.getMaterial();
 		// With alpha blending and no depth writes, the plane does not hide anything drawn after
 		// it.
 		material.setAlpha(40);
 		material.getRenderState().setBlendMode(BlendMode.Alpha);
 		material.setDepthWrite(false);
-		((ModelEntity) plane).getBehavior().setColor(
+		plane.getBehavior().setColor(
 				new Color(1.0f, 1.0f, 1.0f, 0.8f));
 		// A negative z scale mirrors the car along z. The copy is then faded to alpha 30, with its
 		// "yingzi" child hidden.
-		carRoot.setScale(new Vec3(1.0f, 1.0f, -1.0f));
-		((SceneRoot) carRoot.findChild("yingzi"))
+		reflectionRoot.setScale(new Vec3(1.0f, 1.0f, -1.0f));
+		((SceneRoot) reflectionRoot.findChild("yingzi"))
 				.setVisible(false);
-		applyAlpha(carRoot, 30);
+		applyAlpha(reflectionRoot, 30);
 		
-		Globals.sceneManager.addRoot(selectRoot);
-		Globals.sceneManager.addRoot(carRoot);
+		Globals.sceneManager.addRoot(motoRoot);
+		Globals.sceneManager.addRoot(reflectionRoot);
 		Globals.sceneManager.addRoot(background);
 	}
 }
