@@ -49,13 +49,13 @@ public final class RoadManager {
 		RoadSegment template = new RoadSegment(node);
 		template.index = segmentTemplates.size();
 		if (node.name.equals("suidao_rukou")) {
-			template.position = 0.0f;
+			template.length = 0.0f;
 			this.startPiece = template.copy();
 		} else if (node.name.equals("suidao_chukou")) {
-			template.position = 0.0f;
+			template.length = 0.0f;
 			this.endPiece = template.copy();
 		} else {
-			template.position = 1968.5f;
+			template.length = 1968.5f;
 		}
 		segmentTemplates.add(template);
 	}
@@ -125,11 +125,11 @@ public final class RoadManager {
 		if (segment.index == 4) {
 			stageIndex += 1;
 			if (stageIndex == 1) {
-				startPiece.applyTransform(segment.getTransform());
+				startPiece.setPosition(segment.getPosition());
 				if (!roadNode.hasChild(startPiece.getNode()))
 					roadNode.addChild(startPiece.getNode());
 			} else if (stageIndex == 3) {
-				endPiece.applyTransform(segment.getTransform());
+				endPiece.setPosition(segment.getPosition());
 				if (!roadNode.hasChild(endPiece.getNode()))
 					roadNode.addChild(endPiece.getNode());
 				if (phaseTable[cycleIndex] != 2) {
@@ -145,11 +145,11 @@ public final class RoadManager {
 
 			if (!roadNode.hasChild(stage))
 				roadNode.addChild(stage);
-			stage.setPosition(segment.getTransform());
+			stage.setPosition(segment.getPosition());
 		}
 		segments.add(segment);
 		roadNode.addChild(segment.getNode());
-		length += segment.position;
+		length += segment.length;
 		count += 1;
 	}
 
@@ -297,7 +297,7 @@ public final class RoadManager {
 					this.stageIndex -= 1;
 				roadNode.removeChild(segment.getNode());
 				pool.release(segment);
-				length -= segment.position;
+				length -= segment.length;
 
 				this.count -= 1;
 			}

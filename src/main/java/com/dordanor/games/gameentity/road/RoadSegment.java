@@ -7,7 +7,7 @@ import com.dordanor.games.racingengine.util.ObjectPool;
 public final class RoadSegment {
 	protected SceneRoot node;
 
-	protected float position;
+	protected float length;
 
 	protected int index;
 
@@ -27,14 +27,14 @@ public final class RoadSegment {
 	private static final RoadSegmentPool pool = new RoadSegmentPool();
 
 	/**
-	 * Takes an instance from the shared pool and keeps position and index. node ends up as the
+	 * Takes an instance from the shared pool and keeps length and index. node ends up as the
 	 * result of deepCopy() on this segment's node.
 	 */
 	public final RoadSegment copy() {
 		RoadSegment instance = (RoadSegment) pool.onDown();
 		instance.node = this.node;
 
-		instance.position = this.position;
+		instance.length = this.length;
 		instance.index = this.index;
 		instance.node = this.node.deepCopy();
 
@@ -45,11 +45,11 @@ public final class RoadSegment {
 		node.setPosition2D(0.0f, z);
 	}
 
-	public final void applyTransform(Vec3 value) {
+	public final void setPosition(Vec3 value) {
 		node.setPosition(value);
 	}
 
-	public final Vec3 getTransform() {
+	public final Vec3 getPosition() {
 		return node.getPosition();
 	}
 
