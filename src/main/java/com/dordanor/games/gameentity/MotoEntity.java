@@ -221,7 +221,7 @@ public final class MotoEntity extends GameEntity
         steering = ((group.handling / 100.0f * tilt) + steering) / 2.0f;
     } // MotoEntity.steer
     
-    public final void attachCollider(CollisionGroup group)
+    public final void attachCollider(CollisionGroup collisionGroup)
     {
         // update() keeps boundingBox at the root's world position and hitBox at the root's full
         // world transform.
@@ -276,9 +276,7 @@ public final class MotoEntity extends GameEntity
         }; // Collider<MotoEntity>
         // The collider's update() reads body, so body must be set before the collider runs.
         collider.body = this;
-        // The parameter shadows the field, so this sets owner on the CollisionGroup, not on
-        // MotoGroupData.
-        group.owner = collider;
+        collisionGroup.owner = collider;
     } // MotoEntity.attachCollider
     
     /**
@@ -406,15 +404,12 @@ public final class MotoEntity extends GameEntity
         deltaFwd *= 1000.0f; // (so we're not moving in km/s)
         
         // Spin the rear wheel by the distance travelled this frame.
-        SceneRoot m = rearWheel;
-        Transform q = Transform.obtain();
         Vec3 eul = Vec3.obtain();
-        m.getOrientation()
+        rearWheel.getOrientation()
          .getEulerInto(eul);
         // 57.295776 is 180/π, which turns deltaFwd / 0.23 from radians into degrees.
         eul.x -= (deltaFwd / 0.23f) * 57.295776f;
-        m.translate(eul);
-        Transform.recycle(q);
+        rearWheel.translate(eul);
         Vec3.recycle(eul);
         Vec3.recycle(v);
         
