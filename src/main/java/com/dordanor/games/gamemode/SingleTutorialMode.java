@@ -55,19 +55,19 @@ public final class SingleTutorialMode extends BaseGameMode {
         switch (step) {
             case Tilt:
                 pickup = obstacleManager.spawn(GameEntity.Kind.Pickup);
-                Vec3 tiltPreset = car.velocity;
-                Vec3 tiltBase = car.getRootNode().getPosition();
-                Vec3 tiltOffset1 = Vec3.obtain();
-                Vec3 tiltOffset2 = Vec3.obtain();
-                // Example: root y 2 and body y 0.5 give offset1 y = 2 + 15 * 0.5 = 9.5 and offset2
-                // y = -20 + 0.5 = -19.5.
-                tiltOffset1.set(tiltBase.x, tiltBase.y + 15f * tiltPreset.y, 0.0f);
-                tiltOffset2.set(0.0f, -20f + tiltPreset.y, 0.0f);
-                pickup.attach(TrafficVehicle.AttachPoint.FRONT,tiltOffset1,tiltOffset2);
+                Vec3 carVelocity = car.velocity;
+                Vec3 carPosition = car.getRootNode().getPosition();
+                Vec3 pickupPosition = Vec3.obtain();
+                Vec3 pickupVelocity = Vec3.obtain();
+                // Example: root y 2 and car velocity y 0.5 give pickup position y = 2 + 15 * 0.5
+                // = 9.5 and pickup velocity y = -20 + 0.5 = -19.5.
+                pickupPosition.set(carPosition.x, carPosition.y + 15f * carVelocity.y, 0.0f);
+                pickupVelocity.set(0.0f, -20f + carVelocity.y, 0.0f);
+                pickup.attach(TrafficVehicle.AttachPoint.FRONT,pickupPosition,pickupVelocity);
                 // Both vectors go back to the pool right after attach and must not be touched
                 // afterwards.
-                Vec3.recycle(tiltOffset2);
-                Vec3.recycle(tiltOffset1);
+                Vec3.recycle(pickupVelocity);
+                Vec3.recycle(pickupPosition);
                 collisionWorld.update();
                 break;
 

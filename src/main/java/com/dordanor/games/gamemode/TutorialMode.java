@@ -46,17 +46,17 @@ public final class TutorialMode extends BaseGameMode {
         switch (step) {
             case Tilt:
                 pickup = obstacleManager.spawn(GameEntity.Kind.Pickup);
-                Vec3 tiltPreset = car.velocity;
-                Vec3 tiltBase = car.getRootNode().getPosition();
-                Vec3 tiltOffset1 = Vec3.obtain();
-                Vec3 tiltOffset2 = Vec3.obtain();
-                tiltOffset1.set(tiltBase.x, tiltBase.y + 15f * tiltPreset.y, 0.0f);
-                tiltOffset2.set(0.0f, -20f + tiltPreset.y, 0.0f);
-                pickup.attach(TrafficVehicle.AttachPoint.FRONT,tiltOffset1,tiltOffset2);
+                Vec3 carVelocity = car.velocity;
+                Vec3 carPosition = car.getRootNode().getPosition();
+                Vec3 pickupPosition = Vec3.obtain();
+                Vec3 pickupVelocity = Vec3.obtain();
+                pickupPosition.set(carPosition.x, carPosition.y + 15f * carVelocity.y, 0.0f);
+                pickupVelocity.set(0.0f, -20f + carVelocity.y, 0.0f);
+                pickup.attach(TrafficVehicle.AttachPoint.FRONT,pickupPosition,pickupVelocity);
                 // Both vectors go back to the pool right after attach and must not be touched
                 // afterwards.
-                Vec3.recycle(tiltOffset2);
-                Vec3.recycle(tiltOffset1);
+                Vec3.recycle(pickupVelocity);
+                Vec3.recycle(pickupPosition);
                 collisionWorld.update();
                 break;
 
