@@ -23,11 +23,11 @@ public final class ProgressOverlay {
 	 *            Owner activity.
 	 * @param container
 	 *            Look and feel container for progress overlay.
-	 * @param downloadTag
+	 * @param caption
 	 *            Caption text shown next to the spinner.
 	 */
 	public ProgressOverlay(Activity activity, RelativeLayout container,
-			String downloadTag) {
+			String caption) {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
@@ -40,7 +40,7 @@ public final class ProgressOverlay {
 
 		builder = new ProgressViewFactory();
 		builder.getOrCreateOverlay(this.activity, container, this.activity,
-				downloadTag);
+				caption);
 		// The overlay is found by the id the factory gave it.
 		overlay = this.activity.findViewById(R.id.id_progressbar_bg); // define
 																		// progress

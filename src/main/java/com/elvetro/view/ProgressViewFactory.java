@@ -19,7 +19,7 @@ public final class ProgressViewFactory {
 	 * the current screen, and a centred panel holds the caption and spinner.
 	 */
 	public final RelativeLayout getOrCreateOverlay(Context context,
-			RelativeLayout container, Activity activity, String downloadTag) {
+			RelativeLayout container, Activity activity, String caption) {
 
 		if (overlay != null) {
 			return overlay;
@@ -53,7 +53,7 @@ public final class ProgressViewFactory {
 
 		// The font size is the caption box height / 1.6, converted by density. For example, a
 		// height of 57 px at density 2 gives 17.8.
-		builder.createLabel(smallBg, R.id.id_progressbar_wait, downloadTag, textBounds.getHeight()
+		builder.createLabel(smallBg, R.id.id_progressbar_wait, caption, textBounds.getHeight()
 				/ 1.6f / builder.density, textBounds);
 		
 		// Spinner.
