@@ -85,21 +85,21 @@ public final class MotoManager
             loadedScenes[i] = cache.findMeshByName(current.groupName);
         }
         
-        SceneRoot g0 = loadedScenes[i];
-        SceneRoot warningLight = (SceneRoot) g0.findChild("weiyan");
-        SceneRoot chassis      = (SceneRoot) g0.findChild("cheti");
-        SceneRoot boostFlame   = (SceneRoot) g0.findChild("jiasuqiliu");
-        SceneRoot rearWheel    = (SceneRoot) g0.findChild("houlun");
+        SceneRoot scene = loadedScenes[i];
+        SceneRoot warningLight = (SceneRoot) scene.findChild("weiyan");
+        SceneRoot chassis      = (SceneRoot) scene.findChild("cheti");
+        SceneRoot boostFlame   = (SceneRoot) scene.findChild("jiasuqiliu");
+        SceneRoot rearWheel    = (SceneRoot) scene.findChild("houlun");
         
-        SceneRoot shadow = (SceneRoot) g0.findChild("yingzi");
+        SceneRoot shadow = (SceneRoot) scene.findChild("yingzi");
         boostFlame.setVisible(true);
         warningLight.setVisible(false);
         disableMaterial(shadow);
         disableMaterial(boostFlame);
         disableMaterial(warningLight);
         
-        loadedScenes[i] = g0;
-        currentScene = g0;
+        loadedScenes[i] = scene;
+        currentScene = scene;
         currentScene.setOrientation(Transform.IDENTITY);
         currentIndex = i;
     } // MotoManager.load
