@@ -8,6 +8,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -41,7 +42,7 @@ import com.dordanor.games.racingengine.ui.scene.SceneSwitcher;
 import com.dordanor.games.ui.UiFactory;
 import com.dordanor.games.ui.WindowRegistry;
 import com.dordanor.games.ui.window.SelectMotoWindow;
-import com.dordanor.games.widget.WidgetScreen;
+import com.dordanor.games.widget.MenuTextures;
 import com.zinzingames.racingmoto3d.R;
 
 import java.io.ByteArrayInputStream;
@@ -58,14 +59,12 @@ import javax.crypto.spec.SecretKeySpec;
 public class RacingActivity extends BaseActivity implements AdRewardListener,
 		PurchaseListener {
 	protected boolean loading = false;
-	private WidgetScreen textureGroups;
+	private MenuTextures textureGroups;
 
 	private static SoundListener soundManager;
 
-	private static Window2 getSelectMotoScene() {
-		Window2 selectMotoScene = WindowRegistry.getInstance().getTexture(
-				"SelectMoto");
-		return selectMotoScene;
+	private static Window2 getSelectMotoWindow() {
+		return WindowRegistry.getInstance().getTexture("SelectMoto");
 	}
 
 	/**
@@ -74,7 +73,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 	 */
 	private static void rewardCoins(int nCoins) {
 		PlayerData.getInstance().addGems(nCoins);
-		((SelectMotoWindow) RacingActivity.getSelectMotoScene())
+		((SelectMotoWindow) RacingActivity.getSelectMotoWindow())
 				.refreshPanels();
 	}
 
@@ -182,10 +181,10 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 		PromoteConfig.init();
 
 		// textures config
-		textureGroups = new WidgetScreen();
+		textureGroups = new MenuTextures();
 
 		// register texture groups globally
-		GameGlobals.setCurrentWidgetScreen(textureGroups);
+		GameGlobals.setMenuTextures(textureGroups);
 
 		// create sounds
 		SoundEffect[] sounds = SoundEffects.allSounds;
@@ -201,7 +200,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 
 		// onPause and onResume cast Globals.frameTimer back to this loader type.
 		final RacingGameLoader loader = new RacingGameLoader(this, handler);
-		GameGlobals.setCurrentActivity(loader);
+		GameGlobals.setGameLoader(loader);
 
 		GLSurfaceView glSurface = (GLSurfaceView) findViewById(R.id.glsurfaceview);
 		GameRenderer renderer = new GameRenderer(glSurface);
@@ -243,8 +242,8 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 				new SceneNode.SceneNodeTweenAccessor());
 
 		// Low profile mode for the system bars.
-		if (Build.VERSION.SDK_INT >= 14)
-			glSurface.setSystemUiVisibility(1);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+			glSurface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
 		// texture groups initialization
 		// fonts
@@ -393,7 +392,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 	public final void onAdReward() {
 		// Each ad reward grants a fixed 200 gems.
 		PlayerData.getInstance().addGems(200);
-		((SelectMotoWindow) RacingActivity.getSelectMotoScene())
+		((SelectMotoWindow) RacingActivity.getSelectMotoWindow())
 				.refreshPanels();
 	}
 

@@ -3,7 +3,7 @@ package com.dordanor.games.controller;
 import com.dordanor.games.GameSettings;
 import com.dordanor.games.RacingActivity;
 import com.dordanor.games.data.driver.PlayerData;
-import com.dordanor.games.gameentity.CarStateHolder;
+import com.dordanor.games.gameentity.TrafficVehicle;
 import com.dordanor.games.gamemode.GameMode;
 import com.dordanor.games.gamemode.SingleTutorialMode;
 import com.dordanor.games.gamemode.StandardMode;
@@ -36,7 +36,7 @@ public final class GameController {
 	private GameState	state = GameState.STOP;		// 游戏状态
 
 	public int			level = 0;
-	public float		timeScale;					// 时间流逝比率
+	public float		tilt;
 	
 	public boolean		running = true;				// 是否游戏逻辑允许
 	
@@ -61,18 +61,18 @@ public final class GameController {
 		return gameMode != null ? gameMode.getModeId() : -1;
 	}
 	
-	public final void setTimeScale(float timeScale) {
-		this.timeScale = timeScale;
+	public final void setTilt(float tilt) {
+		this.tilt = tilt;
 	}
 	
-	public final void onBonusCollected(CarStateHolder car) {
+	public final void onBonusCollected(TrafficVehicle car) {
 		RacingActivity.playSound(SoundEffects.overtake);
-		GameGlobals.offsetY += 100;
+		GameGlobals.score += 100;
 		// The gauge maximum grows with level: level 0 gives 10, level 2 gives 30.
-		gamePanel.setGaugeValue(car.getBonusValue(), (level + 1) * 10);
+		gamePanel.showScore(car.getSide(), (level + 1) * 10);
 	}
 	
-	public final void pauseGameMode() {
+	public final void endTutorial() {
 		if (gameMode != null
 				&& gameMode instanceof TutorialMode) {
 			((TutorialMode) gameMode).endIntro();
@@ -117,7 +117,7 @@ public final class GameController {
 		// resume() will not restart play.
 		if (gameMode != null && state != GameState.STOP) {
 			state = GameState.PAUSE;
-			gameMode.onStop();
+			gameMode.onPause();
 		} else {
 			state = GameState.STOP;
 		}
@@ -126,7 +126,7 @@ public final class GameController {
 	public final void resume() {
 		if (gameMode != null && state != GameState.STOP) {
 			state = GameState.PLAYING;
-			gameMode.onHide();
+			gameMode.onResume();
 		}
 	}
 	
@@ -136,12 +136,12 @@ public final class GameController {
 		Globals.uiSceneManager.switchScene("SelectMotoScene");
 	}
 	
-	public final void showOverlay() {
+	public final void showSpeedingUp() {
 		gamePanel.showSpeedingUp();
 	}
 	
-	public final void hideOverlay() {
-		gamePanel.startCountdown();
+	public final void showWarning() {
+		gamePanel.showWarning();
 	}
 	
 	/**
@@ -161,7 +161,7 @@ public final class GameController {
 			WindowRegistry uiManager = WindowRegistry.getInstance();
 			gamePanel = (GamePanel) uiManager.getTexture("GamePanel");
 			if (gameMode != null) {
-				gameMode.onEnter();
+				gameMode.onExit();
 			}
 	
 			Globals.sceneManager.clearRoots();

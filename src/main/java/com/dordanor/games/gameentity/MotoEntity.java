@@ -3,7 +3,7 @@ package com.dordanor.games.gameentity;
 import android.util.Log;
 
 import com.dordanor.games.RacingActivity;
-import com.dordanor.games.gameentity.CarStateHolder.MotoState;
+import com.dordanor.games.gameentity.TrafficVehicle.MotoState;
 import com.dordanor.games.gameentity.util.MatrixUtil;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
@@ -23,16 +23,16 @@ import com.dordanor.games.racingengine.scene.SceneRoot;
 
 /**
  * The player's moto. The loaded model hangs under a physics root node. Each frame, update() moves
- * that root from the gear state and throttle, and animates the flame and warning light.
+ * that root from the gear state and steering, and animates the flame and warning light.
  */
 public final class MotoEntity extends GameEntity
 {
     /**
-     * bodyPosition.y targets per gear. update() snaps y to normalLevel in GearNormal and to
-     * raisedLevel in GearUp once it reaches them.
+     * velocity.y targets per gear. update() snaps y to normalSpeed in GearNormal and to
+     * boostSpeed in GearUp once it reaches them.
      */
-    public static float normalLevel = 70.0f;
-    public static float raisedLevel = 120.0f;
+    public static float normalSpeed = 70.0f;
+    public static float boostSpeed = 120.0f;
     
     /**
      * Root node.
@@ -90,14 +90,14 @@ public final class MotoEntity extends GameEntity
     public Collider<MotoEntity> collider;
     
     /**
-     * Physical body location.
-     */
-    public Vec3 bodyPosition = new Vec3(0.0f, -90.0f, 0.0f);
-    
-    /**
      * Physical body velocity.
      */
-    private Vec3 velocity = new Vec3();
+    public Vec3 velocity = new Vec3(0.0f, -90.0f, 0.0f);
+    
+    /**
+     * Physical body acceleration.
+     */
+    private Vec3 acceleration = new Vec3();
     
     private Vec3 scratchVector = new Vec3();
     
@@ -110,7 +110,7 @@ public final class MotoEntity extends GameEntity
      */
     public Vec3 position = new Vec3();
     
-    private float throttle;
+    private float steering;
     
     private float leanLimit = 0.2617994f;
     
@@ -187,7 +187,7 @@ public final class MotoEntity extends GameEntity
     }
     
     /**
-     * Can run more than once. The sounds and the bodyPosition scaling happen on every call, but
+     * Can run more than once. The sounds and the velocity scaling happen on every call, but
      * the lean pose is set only on the first crash. Example: x -45, y 120 becomes x 9, y 8.
      */
     public final void crash()
@@ -195,8 +195,8 @@ public final class MotoEntity extends GameEntity
         RacingActivity.playSound(SoundEffects.gearDown);
         RacingActivity.playSound(SoundEffects.crashShort);
         frontWheel.setOrientation(Transform.IDENTITY);
-        bodyPosition.x = -bodyPosition.x / 5.0f;
-        bodyPosition.y = bodyPosition.y / 15.0f;
+        velocity.x = -velocity.x / 5.0f;
+        velocity.y = velocity.y / 15.0f;
         if (state != MotoState.Crash)
         {
             Vec3 pos = Vec3.obtain();
@@ -212,16 +212,16 @@ public final class MotoEntity extends GameEntity
     }
     
     /**
-     * Each call halves the gap to handling / 100 * power. Example: handling 5 and power 1,
+     * Each call halves the gap to handling / 100 * tilt. Example: handling 5 and tilt 1,
      * starting from 0, gives 0.025, then 0.0375, approaching 0.05.
      */
-    public final void accelerate(float power)
+    public final void steer(float tilt)
     {
-        // averages the throttle over the last frames and demand.
-        throttle = ((group.handling / 100.0f * power) + throttle) / 2.0f;
-    } // MotoEntity.accelerate
+        // averages the steering over the last frames and the tilt.
+        steering = ((group.handling / 100.0f * tilt) + steering) / 2.0f;
+    } // MotoEntity.steer
     
-    public final void attachCollider(CollisionGroup group)
+    public final void attachCollider(CollisionGroup collisionGroup)
     {
         // update() keeps boundingBox at the root's world position and hitBox at the root's full
         // world transform.
@@ -276,9 +276,7 @@ public final class MotoEntity extends GameEntity
         }; // Collider<MotoEntity>
         // The collider's update() reads body, so body must be set before the collider runs.
         collider.body = this;
-        // The parameter shadows the field, so this sets owner on the CollisionGroup, not on
-        // MotoGroupData.
-        group.owner = collider;
+        collisionGroup.owner = collider;
     } // MotoEntity.attachCollider
     
     /**
@@ -332,19 +330,19 @@ public final class MotoEntity extends GameEntity
     }
     
     /**
-     * The gear sound plays only if the state was not already GearNormal. scaleFactor is zeroed
+     * The gear sound plays only if the state was not already GearNormal. motoY is zeroed
      * together with travel because update() copies travel.y into it.
      */
     public final void reset()
     {
         setState(MotoState.GearNormal);
-        throttle = 0;
+        steering = 0;
         frontWheel.setOrientation(Transform.IDENTITY);
-        bodyPosition.x = 0.0f;
-        bodyPosition.y = normalLevel;
+        velocity.x = 0.0f;
+        velocity.y = normalSpeed;
         leanMatrix.setIdentity();
         travel.setZero();
-        GameGlobals.scaleFactor = 0f;
+        GameGlobals.motoY = 0f;
         shadow.setVisible(true);
     }
     
@@ -357,7 +355,7 @@ public final class MotoEntity extends GameEntity
     float textureTime = 0.0f;
     
     /**
-     * Per-frame step, in this order: set velocity from the state, integrate bodyPosition, spin the
+     * Per-frame step, in this order: set acceleration from the state, integrate velocity, spin the
      * rear wheel, apply lean, accumulate travel, then write the root transform.
      */
     public final void update()
@@ -366,76 +364,73 @@ public final class MotoEntity extends GameEntity
         
         if (state == MotoState.Crash)
         {
-            // velocity becomes -0.2 * bodyPosition, which pulls the body back toward zero.
-            // Example: y 8 gives velocity.y -1.6.
-            bodyPosition.scaleInto(-0.2f, scratchVector);
-            scratchVector.scaleInto(1.0f, velocity);
+            // acceleration becomes -0.2 * velocity, which pulls the body back toward zero.
+            // Example: y 8 gives acceleration.y -1.6.
+            velocity.scaleInto(-0.2f, scratchVector);
+            scratchVector.scaleInto(1.0f, acceleration);
         }
         else if (state == MotoState.GearUp)
         {
-            if (bodyPosition.y < raisedLevel)
+            if (velocity.y < boostSpeed)
             {
-                velocity.y = group.acceleration;
+                acceleration.y = group.acceleration;
             }
             else
             {
-                bodyPosition.y = raisedLevel;
-                velocity.y = 0;
+                velocity.y = boostSpeed;
+                acceleration.y = 0;
             }
         }
         else if (state == MotoState.GearNormal)
         {
-            if (bodyPosition.y > normalLevel)
+            if (velocity.y > normalSpeed)
             {
-                velocity.y = -group.maxSpeed;
+                acceleration.y = -group.maxSpeed;
             }
             else
             {
-                bodyPosition.y = normalLevel;
-                velocity.y = 0;
+                velocity.y = normalSpeed;
+                acceleration.y = 0;
             }
         }
         
         Vec3 v = Vec3.obtain();
-        // v is reused as the output vector. Example: velocity.y 5 over 0.016 s adds 5 * 3.6 *
+        // v is reused as the output vector. Example: acceleration.y 5 over 0.016 s adds 5 * 3.6 *
         // 0.016 = 0.288 to y.
-        bodyPosition.add(velocity.scaleInto(3.6f * chrono.getSecondsPrecise(), v));
+        velocity.add(acceleration.scaleInto(3.6f * chrono.getSecondsPrecise(), v));
         
-        float deltaFwd = bodyPosition.scaleInto(chrono.getHours(), v)
+        float deltaFwd = velocity.scaleInto(chrono.getHours(), v)
                                      .length();
         deltaFwd *= 1000.0f; // (so we're not moving in km/s)
         
         // Spin the rear wheel by the distance travelled this frame.
-        SceneRoot m = rearWheel;
-        Transform q = Transform.obtain();
         Vec3 eul = Vec3.obtain();
-        m.getOrientation()
+        rearWheel.getOrientation()
          .getEulerInto(eul);
         // 57.295776 is 180/π, which turns deltaFwd / 0.23 from radians into degrees.
         eul.x -= (deltaFwd / 0.23f) * 57.295776f;
-        m.setRotation(eul);
-        Transform.recycle(q);
+        rearWheel.setRotation(eul);
         Vec3.recycle(eul);
         Vec3.recycle(v);
         
-        // A throttle at or below 0.004 counts as centred. Centring clears x, straightens the front
-        // wheel and drops the lean. Example: throttle 0.05 gives x -4.5, a yaw of 5.73 degrees and
+        // Steering at or below 0.004 counts as centred. Centring clears x, straightens the front
+        // wheel and drops the lean. Example: steering 0.05 gives x -4.5, a yaw of 5.73 degrees and
         // a roll of 3.58 degrees.
-        if (MathUtil.abs(throttle) > 0.004)
+        if (MathUtil.abs(steering) > 0.004)
         {
             if (state != MotoState.Crash)
             {
-                bodyPosition.x = -throttle * 90.0f;
+                velocity.x = -steering * 90.0f;
                 leanMatrix.setIdentity();
                 
                 // leanMatrix starts from identity. A yaw at offset z -44 is written into it, then
                 // a roll at offset y -60.
                 leanOffset.set(0, 0, -44);
-                leanRotation.set(0.0f, ((throttle * 57.295776f) / 0.5f), 0.0f);
+                leanRotation.set(0.0f, ((steering * 57.295776f) / 0.5f), 0.0f);
                 MatrixUtil.computeTransform(leanOffset, leanRotation, leanMatrix);
                 
                 leanOffset.set(0, -60f, 0);
-                leanRotation.set(0.0f, 0.0f, ((throttle * 57.295776f) / 0.8f));
+                leanRotation.set(0.0f, 0.0f, ((steering * 57.295776f) / 0.8f));
                 MatrixUtil.computeTransform(leanOffset, leanRotation, leanMatrix);
             }
         }
@@ -443,16 +438,16 @@ public final class MotoEntity extends GameEntity
         {
             if (state != MotoState.Crash)
             {
-                bodyPosition.x = 0.0f;
+                velocity.x = 0.0f;
                 frontWheel.setOrientation(Transform.IDENTITY);
                 leanMatrix.setIdentity();
             }
         }
         
         Vec3 travelScale = Vec3.obtain();
-        // travel accumulates bodyPosition * hours * 100000 every frame, and reset() is the only
+        // travel accumulates velocity * hours * 100000 every frame, and reset() is the only
         // place that clears it.
-        travel.add(bodyPosition.scaleInto(chrono.getHours() * 1000.0f * 100.0f, travelScale));
+        travel.add(velocity.scaleInto(chrono.getHours() * 1000.0f * 100.0f, travelScale));
         Vec3.recycle(travelScale);
         
         translationMatrix.setTranslation(travel);
@@ -460,7 +455,7 @@ public final class MotoEntity extends GameEntity
         Matrix4.multiplyInto(translationMatrix, leanMatrix, worldMatrix);
         
         SceneTransformUtil.applyTransform(worldMatrix, rootNode);
-        GameGlobals.scaleFactor = travel.y;
+        GameGlobals.motoY = travel.y;
         
         if (state != MotoState.Crash)
         {

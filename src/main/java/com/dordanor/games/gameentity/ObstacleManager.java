@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 /**
  * The traffic. The stage's CarState gives how many vehicles of each kind are on the road at once
- * (upgradeLevels, in Kind order). They appear ahead of the moto, a little slower than its top
+ * (vehicleCounts, in Kind order). They appear ahead of the moto, a little slower than its top
  * speed, and one that falls behind it counts as overtaken.
  */
 public final class ObstacleManager
@@ -53,12 +53,12 @@ public final class ObstacleManager
     
     private CarState carState = CarPresets.emptyCar;
     
-    private ArrayList<CarStateHolder> vehicles = new ArrayList<CarStateHolder>();
+    private ArrayList<TrafficVehicle> vehicles = new ArrayList<TrafficVehicle>();
     
     /**
      * Removed vehicles, reused by spawn.
      */
-    private ArrayList<CarStateHolder> pool = new ArrayList<CarStateHolder>();
+    private ArrayList<TrafficVehicle> pool = new ArrayList<TrafficVehicle>();
     
     /**
      * Vehicles of each kind on the road, counted by update().
@@ -96,9 +96,9 @@ public final class ObstacleManager
     /**
      * Puts a vehicle of the kind on the road, in the scene and in the collision group.
      */
-    public final CarStateHolder spawn(final GameEntity.Kind kind)
+    public final TrafficVehicle spawn(final GameEntity.Kind kind)
     {
-        CarStateHolder car = null;
+        TrafficVehicle car = null;
         for (int i = 0; i < pool.size(); i++)
         {
             if (pool.get(i).kind == kind)
@@ -109,7 +109,7 @@ public final class ObstacleManager
         }
         if (car == null)
         {
-            car = new CarStateHolder(kind, models[kind.ordinal()].deepCopy());
+            car = new TrafficVehicle(kind, models[kind.ordinal()].deepCopy());
         }
         vehicles.add(car);
         rootNode.addChild(car.getRootNode());
@@ -120,7 +120,7 @@ public final class ObstacleManager
     /**
      * Takes the vehicle off the road. A vehicle already removed is left alone.
      */
-    public final void remove(final CarStateHolder car)
+    public final void remove(final TrafficVehicle car)
     {
         if (vehicles.remove(car))
         {
@@ -146,15 +146,15 @@ public final class ObstacleManager
         
         for (int i = vehicles.size() - 1; i >= 0; i--)
         {
-            CarStateHolder car = vehicles.get(i);
+            TrafficVehicle car = vehicles.get(i);
             car.move(hours);
             float y = car.getRootNode().getPosition().y;
-            if (y < GameGlobals.scaleFactor - passMargin)
+            if (y < GameGlobals.motoY - passMargin)
             {
                 // Counted once: the vehicle leaves the road as it is counted. Passing the
                 // tutorial's pickup ends its Tilt step.
                 GameController.getInstance().onBonusCollected(car);
-                HelpOverlay.tutorialShown = true;
+                HelpOverlay.vehiclePassed = true;
                 remove(car);
             }
             else
@@ -165,21 +165,21 @@ public final class ObstacleManager
         }
         
         // At most one new vehicle a frame: the first kind still below its count.
-        float spawnY = GameGlobals.scaleFactor + spawnDistance;
+        float spawnY = GameGlobals.motoY + spawnDistance;
         if (farthest > spawnY - spawnGap)
         {
             return;
         }
         for (int i = 0; i < counts.length; i++)
         {
-            if (counts[i] < carState.upgradeLevels[i])
+            if (counts[i] < carState.vehicleCounts[i])
             {
-                CarStateHolder car = spawn(GameEntity.Kind.values()[i]);
+                TrafficVehicle car = spawn(GameEntity.Kind.values()[i]);
                 Vec3 position = Vec3.obtain();
                 Vec3 velocity = Vec3.obtain();
                 position.set(lanes[(int) (MathUtil.random() * lanes.length)], spawnY, 0.0f);
                 velocity.set(0.0f, carState.topSpeed - 20.0f, 0.0f);
-                car.attach(CarStateHolder.AttachPoint.FRONT, position, velocity);
+                car.attach(TrafficVehicle.AttachPoint.FRONT, position, velocity);
                 Vec3.recycle(velocity);
                 Vec3.recycle(position);
                 return;

@@ -10,11 +10,11 @@ import com.elvetro.util.ShareType;
 import com.dordanor.games.GameSettings;
 import com.dordanor.games.RacingActivity;
 import com.dordanor.games.controller.GameController;
-import com.dordanor.games.gameentity.CarController;
-import com.dordanor.games.gameentity.CarStateHolder;
 import com.dordanor.games.gameentity.MotoEntity;
 import com.dordanor.games.gameentity.MotoManager;
 import com.dordanor.games.gameentity.ObstacleManager;
+import com.dordanor.games.gameentity.Rider;
+import com.dordanor.games.gameentity.TrafficVehicle;
 import com.dordanor.games.gameentity.road.RoadManager;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
@@ -62,7 +62,7 @@ public class BaseGameMode implements GameMode {
 	protected MotoEntity car = null;
 	protected RoadManager road = null;
 	public String name;
-	protected CarController vehicle = null;
+	protected Rider rider = null;
 	protected ObstacleManager obstacleManager = null;
 	protected CollisionGroup collisionWorld = null;
 	protected BaseCamera camera;
@@ -105,7 +105,7 @@ public class BaseGameMode implements GameMode {
 	 * screen.
 	 */
 	@Override
-	public final void onStop() {
+	public final void onPause() {
 		if (state == GameState.Pause) {
 			pause();
 		} else if (state == GameState.Runing) {
@@ -119,7 +119,6 @@ public class BaseGameMode implements GameMode {
 
 	private void showGameOver() {
 		setState(GameState.GameOver);
-		float distance = GameGlobals.offsetY;
 		AdManager.showInterstitial();
 	}
 
@@ -150,7 +149,7 @@ public class BaseGameMode implements GameMode {
 		case 3:
 			switch (message.id) {
 			case 0:
-				GameController.getInstance().hideOverlay();
+				GameController.getInstance().showWarning();
 				break;
 			case 1:
 			// Ids 1 and 2 both put the run into Crash.
@@ -196,7 +195,7 @@ public class BaseGameMode implements GameMode {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onResume() {
 		if (state == GameState.Pause) {
 			pause();
 		} else if (state == GameState.Runing) {
@@ -209,7 +208,7 @@ public class BaseGameMode implements GameMode {
 	}
 
 	@Override
-	public void onEnter() {
+	public void onExit() {
 
 	}
 
@@ -238,10 +237,10 @@ public class BaseGameMode implements GameMode {
 	@Override
 	public void initialize() {
 		window = GameController.getInstance().getGamePanel();
-		GameGlobals.getCurrentActivity().scenesTextures.load();
-		GameGlobals.getCurrentActivity().carsTextures.load();
-		GameGlobals.getCurrentActivity().motosTextures.load();
-		GameGlobals.getCurrentActivity().manTextures.load();
+		GameGlobals.getGameLoader().scenesTextures.load();
+		GameGlobals.getGameLoader().carsTextures.load();
+		GameGlobals.getGameLoader().motosTextures.load();
+		GameGlobals.getGameLoader().manTextures.load();
 
 		// load materials
 		MaterialLoader.getInstance().load(new AssetHandle(Globals.fileManager
@@ -268,19 +267,19 @@ public class BaseGameMode implements GameMode {
 		FbxSceneCache sceneCache = FbxSceneCache.getInstance();
 		sceneCache.load(Globals.fileManager.create("data/group_girl.data"));
 
-		SceneRoot vehicleRoot = null;
+		SceneRoot riderRoot = null;
 		// Stops on a top-level mesh named girl, or on the first mesh holding a child named girl.
 		Iterator<SceneRoot> mesh = sceneCache.meshes.iterator();
 		// find the mesh
-		while (vehicleRoot == null && mesh.hasNext()) {
-			vehicleRoot = mesh.next();
-			if (vehicleRoot.name.equals("girl")) {
+		while (riderRoot == null && mesh.hasNext()) {
+			riderRoot = mesh.next();
+			if (riderRoot.name.equals("girl")) {
 				break;
 			}
-			vehicleRoot = (SceneRoot) vehicleRoot.findChild("girl");
+			riderRoot = (SceneRoot) riderRoot.findChild("girl");
 		}
 
-		if (((ModelEntity) vehicleRoot.getAttached()).getMesh() != null) {
+		if (((ModelEntity) riderRoot.getAttached()).getMesh() != null) {
 			Skeleton skel = null;
 			Iterator<FbxSkinCluster> clusters = sceneCache.skinClusters
 					.iterator();
@@ -291,7 +290,7 @@ public class BaseGameMode implements GameMode {
 
 				// Only the first skin cluster with the model's id is checked. The skeleton chosen
 				// is the first one holding that cluster's first bone.
-				if (skinCluster.id != vehicleRoot.id) {
+				if (skinCluster.id != riderRoot.id) {
 					continue;
 				}
 				Iterator<Skeleton> iter2 = sceneCache.skeletons.iterator();
@@ -310,7 +309,7 @@ public class BaseGameMode implements GameMode {
 			} else {
 				if (sceneCache.animations.size() > 0) {
 					Timeline clip = sceneCache.animations.get(0);
-					animationPlayer = new AnimationPlayer(vehicleRoot, skel,
+					animationPlayer = new AnimationPlayer(riderRoot, skel,
 							clip);
 				} else {
 					Log.e("RacingEngine", "Parser ErrorObject "
@@ -333,7 +332,7 @@ public class BaseGameMode implements GameMode {
 		animationPlayer.getClip().rewind();
 		animationPlayer.getClip().play();
 
-		this.vehicle = new CarController(animationPlayer);
+		this.rider = new Rider(animationPlayer);
 
 		road.load();
 		obstacleManager.load();
@@ -396,36 +395,36 @@ public class BaseGameMode implements GameMode {
 
 		car.reset();
 
-		this.vehicle.reset();
-		this.vehicle.getPlayer().setStartTime(car.getGroup().animStart);
+		this.rider.reset();
+		this.rider.getPlayer().setStartTime(car.getGroup().animStart);
 
-		if (this.vehicle.getNode().getParent() != null) {
-			this.vehicle.getNode().getParent().removeChild(this.vehicle.getNode());
+		if (this.rider.getNode().getParent() != null) {
+			this.rider.getNode().getParent().removeChild(this.rider.getNode());
 		}
-		Globals.sceneManager.removeRoot(this.vehicle.getNode());
+		Globals.sceneManager.removeRoot(this.rider.getNode());
 		Vec3 position = Vec3.obtain();
 
 		SceneRoot locator = car.getLocator();
-		AnimatedNode tl = this.vehicle.getPlayer().getSkeleton().getRootBone();
+		AnimatedNode tl = this.rider.getPlayer().getSkeleton().getRootBone();
 
 		// Offsets the rider so its root bone lines up with the car's locator, with y mirrored.
 		position.copyFrom(locator.getPosition());
 		position.subtract(tl.getPosition());
 		position.y = -1.0f * position.y;
 
-		this.vehicle.getNode().setPosition(position);
+		this.rider.getNode().setPosition(position);
 		Vec3.recycle(position);
 
-		car.getRootNode().addChild(this.vehicle.getNode());
+		car.getRootNode().addChild(this.rider.getNode());
 		obstacleManager.reset();
 
 		setState(GameState.Runing);
 		// Re-arms the crash timer, which is turned off after it fires.
-		this.restartAllowed = true;
+		this.gameOverAllowed = true;
 	}
 
-	protected Timer restartTimer = null;
-	protected boolean restartAllowed = true;
+	protected Timer gameOverTimer = null;
+	protected boolean gameOverAllowed = true;
 
 	@Override
 	public final void resume() {
@@ -446,49 +445,49 @@ public class BaseGameMode implements GameMode {
 
 		switch (state) {
 		case GameOver:
-			GameGlobals.musicEnabled = false;
+			GameGlobals.boosting = false;
 			getUi().pushWindow("GameOver");
-			if (GameGlobals.offsetY > 30000.0f && GameSettings.shouldShowRate())
+			if (GameGlobals.score > 30000.0f && GameSettings.shouldShowRate())
 				getUi().pushWindow("RateWindow");
 			RacingActivity.pauseSounds();
 			BaseGameMode.crashing = false;
 			break;
 		case Pause:
-			GameGlobals.musicEnabled = false;
+			GameGlobals.boosting = false;
 			break;
 		case Crash:
-			GameGlobals.musicEnabled = false;
+			GameGlobals.boosting = false;
 			// Moves the rider node out from under the car and makes it a scene root at its current
 			// world position, so it stops following the car.
-			vehicle.body.launch(this.car.bodyPosition);
-			if (this.vehicle.getNode().getParent() != null) {
-				Vec3 position = this.vehicle.getNode().getWorldTransform().getTranslation(new Vec3());
-				car.getRootNode().removeChild(vehicle.getNode());
-				this.vehicle.getNode().setPosition(position);
+			rider.body.launch(this.car.velocity);
+			if (this.rider.getNode().getParent() != null) {
+				Vec3 position = this.rider.getNode().getWorldTransform().getTranslation(new Vec3());
+				car.getRootNode().removeChild(rider.getNode());
+				this.rider.getNode().setPosition(position);
 
-				Globals.sceneManager.addRoot(vehicle.getNode());
+				Globals.sceneManager.addRoot(rider.getNode());
 			}
 			this.car.crash();
-			this.vehicle.crash();
+			this.rider.crash();
 
 			BaseGameMode.crashing = true;
 
-			GameGlobals.musicEnabled = false;
-			// At most one timer runs. After it fires, restartAllowed stays false until
+			GameGlobals.boosting = false;
+			// At most one timer runs. After it fires, gameOverAllowed stays false until
 			// restartRace, so a later crash in the same run schedules nothing.
-			if (this.restartTimer == null && this.restartAllowed) {
-				this.restartTimer = new Timer();
+			if (this.gameOverTimer == null && this.gameOverAllowed) {
+				this.gameOverTimer = new Timer();
 				// Runs on the Timer's own thread 2000 ms later and posts a type 3 event.
-				this.restartTimer.schedule(new TimerTask() {
+				this.gameOverTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						Message msg = Message.createEventWithData(
 								3, "Game Over Message");
 						MessageDispatcher.getInstance().enqueue(msg);
-						BaseGameMode.this.restartTimer.cancel();
-						BaseGameMode.this.restartTimer = null;
+						BaseGameMode.this.gameOverTimer.cancel();
+						BaseGameMode.this.gameOverTimer = null;
 						synchronized (this) {
-							BaseGameMode.this.restartAllowed = false;
+							BaseGameMode.this.gameOverAllowed = false;
 						}
 					}
 				}, 2000L);
@@ -532,7 +531,7 @@ public class BaseGameMode implements GameMode {
 			frameTimer.add(passedMicros);
 			// Each frame, one of activeTimer and pausedTimer accumulates and the other starts
 			// again from zero.
-			if (GameGlobals.musicEnabled) {
+			if (GameGlobals.boosting) {
 				activeTimer.add(passedMicros);
 				pausedTimer.reset();
 			} else {
@@ -544,23 +543,23 @@ public class BaseGameMode implements GameMode {
 	}
 
 	protected void updateObjects() {
-		if (car.getState() != CarStateHolder.MotoState.Crash) {
-			// musicEnabled picks the gear: up when set, normal when clear. setState clears it on
+		if (car.getState() != TrafficVehicle.MotoState.Crash) {
+			// boosting picks the gear: up when set, normal when clear. setState clears it on
 			// Pause, Crash and GameOver.
-			if (GameGlobals.musicEnabled) {
-				if (car.getState() != CarStateHolder.MotoState.GearUp)
+			if (GameGlobals.boosting) {
+				if (car.getState() != TrafficVehicle.MotoState.GearUp)
 					car.shiftUp();
 			} else {
-				if (car.getState() != CarStateHolder.MotoState.GearNormal)
+				if (car.getState() != TrafficVehicle.MotoState.GearNormal)
 					car.shiftDown();
 			}
-			car.accelerate(GameController.getInstance().timeScale);
+			car.steer(GameController.getInstance().tilt);
 		}
 		car.update();
 
 		// The rider is simulated on its own only after a crash.
 		if (state == GameState.Crash) {
-			vehicle.update();
+			rider.update();
 		}
 		road.update();
 		obstacleManager.update();

@@ -2,9 +2,9 @@ package com.dordanor.games.gamemode;
 
 import com.dordanor.games.RacingActivity;
 import com.dordanor.games.controller.GameController;
-import com.dordanor.games.gameentity.CarStateHolder;
 import com.dordanor.games.gameentity.GameEntity;
 import com.dordanor.games.gameentity.MotoEntity;
+import com.dordanor.games.gameentity.TrafficVehicle;
 import com.dordanor.games.global.CarPresets;
 import com.dordanor.games.global.CarState;
 import com.dordanor.games.global.GameGlobals;
@@ -33,7 +33,7 @@ public final class SingleTutorialMode extends BaseGameMode {
 
     private TutorialStep step;
     private long boostTime = 0;
-    private CarStateHolder pickup;
+    private TrafficVehicle pickup;
 
     public enum TutorialStep {
         SpeedUp,
@@ -43,7 +43,7 @@ public final class SingleTutorialMode extends BaseGameMode {
     }
 
     // Moves the tutorial to the given step and sets up what that step needs.
-    private void onMessage(TutorialStep next) {
+    private void goToStep(TutorialStep next) {
         // Calling with the step already current does nothing, not even overlay.setStep, so start()
         // after a run that stopped in SpeedUp leaves the overlay as it was.
         if (step == next) {
@@ -55,19 +55,19 @@ public final class SingleTutorialMode extends BaseGameMode {
         switch (step) {
             case Tilt:
                 pickup = obstacleManager.spawn(GameEntity.Kind.Pickup);
-                Vec3 tiltPreset = car.bodyPosition;
-                Vec3 tiltBase = car.getRootNode().getPosition();
-                Vec3 tiltOffset1 = Vec3.obtain();
-                Vec3 tiltOffset2 = Vec3.obtain();
-                // Example: root y 2 and body y 0.5 give offset1 y = 2 + 15 * 0.5 = 9.5 and offset2
-                // y = -20 + 0.5 = -19.5.
-                tiltOffset1.set(tiltBase.x, tiltBase.y + 15f * tiltPreset.y, 0.0f);
-                tiltOffset2.set(0.0f, -20f + tiltPreset.y, 0.0f);
-                pickup.attach(CarStateHolder.AttachPoint.FRONT,tiltOffset1,tiltOffset2);
+                Vec3 carVelocity = car.velocity;
+                Vec3 carPosition = car.getRootNode().getPosition();
+                Vec3 pickupPosition = Vec3.obtain();
+                Vec3 pickupVelocity = Vec3.obtain();
+                // Example: root y 2 and car velocity y 0.5 give pickup position y = 2 + 15 * 0.5
+                // = 9.5 and pickup velocity y = -20 + 0.5 = -19.5.
+                pickupPosition.set(carPosition.x, carPosition.y + 15f * carVelocity.y, 0.0f);
+                pickupVelocity.set(0.0f, -20f + carVelocity.y, 0.0f);
+                pickup.attach(TrafficVehicle.AttachPoint.FRONT,pickupPosition,pickupVelocity);
                 // Both vectors go back to the pool right after attach and must not be touched
                 // afterwards.
-                Vec3.recycle(tiltOffset2);
-                Vec3.recycle(tiltOffset1);
+                Vec3.recycle(pickupVelocity);
+                Vec3.recycle(pickupPosition);
                 collisionWorld.update();
                 break;
 
@@ -86,24 +86,24 @@ public final class SingleTutorialMode extends BaseGameMode {
     }
 
     /**
-     * true resumes the road; false pauses it and shows the overlay between levels. The car is
-     * always the empty preset, whatever the level.
+     * true rebuilds the road; false moves it to its next phase and shows "speeding up" between
+     * levels. The car is always the empty preset, whatever the level.
      */
     private void startRound(boolean start) {
         if (start) {
-            road.resume();
+            road.rebuild();
         } else {
-            road.pause();
-            GameController.getInstance().showOverlay();
+            road.nextPhase();
+            GameController.getInstance().showSpeedingUp();
         }
-        MotoEntity.raisedLevel = CarPresets.emptyCar.handling;
-        MotoEntity.normalLevel = CarPresets.emptyCar.topSpeed;
+        MotoEntity.boostSpeed = CarPresets.emptyCar.handling;
+        MotoEntity.normalSpeed = CarPresets.emptyCar.topSpeed;
         obstacleManager.setCarState(CarPresets.emptyCar);
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void onExit() {
+        super.onExit();
         panel.removeChild(overlay);
     }
 
@@ -121,9 +121,9 @@ public final class SingleTutorialMode extends BaseGameMode {
     public void start() {
         overlay.resetTutorial();
         // Runs before startRound and super.start so the overlay already shows SpeedUp.
-        onMessage(TutorialStep.SpeedUp);
-        GameGlobals.offsetX = 0.0f;
-        GameGlobals.offsetY = 0.0f;
+        goToStep(TutorialStep.SpeedUp);
+        GameGlobals.distance = 0.0f;
+        GameGlobals.score = 0.0f;
         level = 0;
         boostTime = 0;
         startRound(true);
@@ -136,39 +136,39 @@ public final class SingleTutorialMode extends BaseGameMode {
         if (step != TutorialStep.End) {
             super.update();
             if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
-                GameGlobals.offsetX += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
-                // Example: speed 10, delta 0.016 and level2 2 add 0.16 to offsetX and 0.48 to
-                // offsetY.
-                GameGlobals.offsetY += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
+                GameGlobals.distance += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
+                // Example: speed 10, delta 0.016 and boostLevel 2 add 0.16 to distance and 0.48 to
+                // score.
+                GameGlobals.score += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.boostLevel + 1);
             }
-            GameGlobals.frameCounter = (int) car.bodyPosition.length();
+            GameGlobals.speed = (int) car.velocity.length();
             // Thresholds grow by 2000 per level: 2000 at level 0, 4000 at level 1.
-            if (GameGlobals.offsetX > (1 + level) * 2000.0f) {
+            if (GameGlobals.distance > (1 + level) * 2000.0f) {
                 level++;
                 startRound(false);
             }
             Chronometer timer = Globals.frameTimer.getDeltaTime();
             switch (step) {
                 case SpeedUp:
-                    if (GameGlobals.musicEnabled) {
-                        // The += converts the sum back to long. Turning music off starts the count
+                    if (GameGlobals.boosting) {
+                        // The += converts the sum back to long. Ending the boost starts the count
                         // again from 0.
                         boostTime += timer.getMillis();
                     } else {
                         boostTime = 0;
                     }
                     if (boostTime > 500) {
-                        onMessage(TutorialStep.Boost);
+                        goToStep(TutorialStep.Boost);
                     }
                     break;
                 case Boost:
-                    if (BoostWidget.level2 >= 3) {
-                        onMessage(TutorialStep.Tilt);
+                    if (BoostWidget.boostLevel >= 3) {
+                        goToStep(TutorialStep.Tilt);
                     }
                     break;
                 case Tilt:
-                    if (HelpOverlay.tutorialShown) {
-                        onMessage(TutorialStep.End);
+                    if (HelpOverlay.vehiclePassed) {
+                        goToStep(TutorialStep.End);
                     }
                     break;
             }

@@ -29,31 +29,31 @@ public final class StandardMode extends BaseGameMode {
 
     private void startRound(boolean start) {
         if (start) {
-            road.resume();
+            road.rebuild();
         } else {
-            road.pause();
-            GameController.getInstance().showOverlay();
+            road.nextPhase();
+            GameController.getInstance().showSpeedingUp();
         }
         // stats holds a copy of the last preset used, so generated cars build on it; with no
         // presets they start from a fresh CarState.
         if (stage < CarPresets.allCars.length) {
-            MotoEntity.raisedLevel = CarPresets.allCars[stage].handling + getSpeedFactor();
-            MotoEntity.normalLevel = CarPresets.allCars[stage].topSpeed;
+            MotoEntity.boostSpeed = CarPresets.allCars[stage].handling + getSpeedFactor();
+            MotoEntity.normalSpeed = CarPresets.allCars[stage].topSpeed;
             obstacleManager.setCarState(CarPresets.allCars[stage]);
             stats.copyFrom(CarPresets.allCars[stage]);
         } else {
             // Past the preset cars: keep upgrading a generated one.
             if (stage < 40) {
-                // If random() returns values in [0, 1), i is 0 to 4, so upgradeLevels needs at
+                // If random() returns values in [0, 1), i is 0 to 4, so vehicleCounts needs at
                 // least five entries.
                 int i = (int) (5.0f * MathUtil.random());
-                stats.upgradeLevels[i]++;
+                stats.vehicleCounts[i]++;
             }
             stats.acceleration += 0.1;
             stats.handling += 20.0f;
             stats.topSpeed += 10.0f;
-            MotoEntity.raisedLevel = stats.handling + getSpeedFactor();
-            MotoEntity.normalLevel = stats.topSpeed;
+            MotoEntity.boostSpeed = stats.handling + getSpeedFactor();
+            MotoEntity.normalSpeed = stats.topSpeed;
             obstacleManager.setCarState(stats);
         }
         GameController.getInstance().level = stage;
@@ -66,8 +66,8 @@ public final class StandardMode extends BaseGameMode {
 
     @Override
     public void restartRace() {
-        GameGlobals.offsetX = 0.0f;
-        GameGlobals.offsetY = 0.0f;
+        GameGlobals.distance = 0.0f;
+        GameGlobals.score = 0.0f;
         // Resets all progress before super.restartRace runs.
         stage = 0;
         goalReached = false;
@@ -79,21 +79,21 @@ public final class StandardMode extends BaseGameMode {
     protected void updateObjects() {
         super.updateObjects();
         // This is speed times scaled frame time, a distance step rather than a time.
-        float dt = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours();
-        GameGlobals.offsetX += 1000.0f * dt;
-        // Example: dt 0.01, level2 0 and price 50 give 0.01 * 3600 * 1 * 1.5 = 54. The float cast
-        // keeps the fraction of price / 100.
-        GameGlobals.offsetY += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
+        float dt = car.velocity.length() * Globals.frameTimer.getDeltaTime().getHours();
+        GameGlobals.distance += 1000.0f * dt;
+        // Example: dt 0.01, boostLevel 0 and price 50 give 0.01 * 3600 * 1 * 1.5 = 54. The float
+        // cast keeps the fraction of price / 100.
+        GameGlobals.score += dt * 60.0f * 60.0f * (BoostWidget.boostLevel + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
 
         // goalReached limits the record notice to once per race; restartRace clears it.
-        if (!goalReached && GameGlobals.offsetY > GameSettings.getBestScore()) {
+        if (!goalReached && GameGlobals.score > GameSettings.getBestScore()) {
             window.showNewHighScore();
             goalReached = true;
         }
-        GameGlobals.frameCounter = (int) car.bodyPosition.length();
+        GameGlobals.speed = (int) car.velocity.length();
         // At most one stage per frame; stage 0 ends above about 555.56, stage 2 above about
         // 1666.67.
-        if (GameGlobals.offsetX > (stage + 1) * 555.55554f) {
+        if (GameGlobals.distance > (stage + 1) * 555.55554f) {
             stage++;
             startRound(false);
         }

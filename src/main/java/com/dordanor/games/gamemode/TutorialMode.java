@@ -5,9 +5,9 @@ import com.dordanor.games.RacingActivity;
 import com.dordanor.games.controller.GameController;
 import com.dordanor.games.data.driver.PlayerData;
 import com.dordanor.games.data.driver.PriceTable;
-import com.dordanor.games.gameentity.CarStateHolder;
 import com.dordanor.games.gameentity.GameEntity;
 import com.dordanor.games.gameentity.MotoEntity;
+import com.dordanor.games.gameentity.TrafficVehicle;
 import com.dordanor.games.global.CarPresets;
 import com.dordanor.games.global.CarState;
 import com.dordanor.games.global.GameGlobals;
@@ -30,11 +30,11 @@ public final class TutorialMode extends BaseGameMode {
     private int stage = 0;
     private SingleTutorialMode.TutorialStep step;
     private long boostTime = 0;
-    private CarStateHolder pickup;
+    private TrafficVehicle pickup;
     private boolean goalReached;
 
     // Moves the tutorial to the given step and sets up what that step needs.
-    private void onMessage(SingleTutorialMode.TutorialStep next) {
+    private void goToStep(SingleTutorialMode.TutorialStep next) {
         // Calling with the step already current does nothing, so restartRace during an intro still
         // in SpeedUp leaves the overlay as it is.
         if (step == next) {
@@ -46,17 +46,17 @@ public final class TutorialMode extends BaseGameMode {
         switch (step) {
             case Tilt:
                 pickup = obstacleManager.spawn(GameEntity.Kind.Pickup);
-                Vec3 tiltPreset = car.bodyPosition;
-                Vec3 tiltBase = car.getRootNode().getPosition();
-                Vec3 tiltOffset1 = Vec3.obtain();
-                Vec3 tiltOffset2 = Vec3.obtain();
-                tiltOffset1.set(tiltBase.x, tiltBase.y + 15f * tiltPreset.y, 0.0f);
-                tiltOffset2.set(0.0f, -20f + tiltPreset.y, 0.0f);
-                pickup.attach(CarStateHolder.AttachPoint.FRONT,tiltOffset1,tiltOffset2);
+                Vec3 carVelocity = car.velocity;
+                Vec3 carPosition = car.getRootNode().getPosition();
+                Vec3 pickupPosition = Vec3.obtain();
+                Vec3 pickupVelocity = Vec3.obtain();
+                pickupPosition.set(carPosition.x, carPosition.y + 15f * carVelocity.y, 0.0f);
+                pickupVelocity.set(0.0f, -20f + carVelocity.y, 0.0f);
+                pickup.attach(TrafficVehicle.AttachPoint.FRONT,pickupPosition,pickupVelocity);
                 // Both vectors go back to the pool right after attach and must not be touched
                 // afterwards.
-                Vec3.recycle(tiltOffset2);
-                Vec3.recycle(tiltOffset1);
+                Vec3.recycle(pickupVelocity);
+                Vec3.recycle(pickupPosition);
                 collisionWorld.update();
                 break;
 
@@ -75,37 +75,37 @@ public final class TutorialMode extends BaseGameMode {
         // 2000-unit thresholds.
         if (introPhase) {
             if (start) {
-                road.resume();
+                road.rebuild();
             } else {
-                road.pause();
-                GameController.getInstance().showOverlay();
+                road.nextPhase();
+                GameController.getInstance().showSpeedingUp();
             }
-            MotoEntity.raisedLevel = CarPresets.emptyCar.handling;
-            MotoEntity.normalLevel = CarPresets.emptyCar.topSpeed;
+            MotoEntity.boostSpeed = CarPresets.emptyCar.handling;
+            MotoEntity.normalSpeed = CarPresets.emptyCar.topSpeed;
             obstacleManager.setCarState(CarPresets.emptyCar);
         } else {
             if (start) {
-                road.resume();
+                road.rebuild();
             } else {
-                road.pause();
-                GameController.getInstance().showOverlay();
+                road.nextPhase();
+                GameController.getInstance().showSpeedingUp();
             }
             if (stage < CarPresets.allCars.length) {
-                MotoEntity.raisedLevel = CarPresets.allCars[stage].handling + getSpeedFactor();
-                MotoEntity.normalLevel = CarPresets.allCars[stage].topSpeed;
+                MotoEntity.boostSpeed = CarPresets.allCars[stage].handling + getSpeedFactor();
+                MotoEntity.normalSpeed = CarPresets.allCars[stage].topSpeed;
                 obstacleManager.setCarState(CarPresets.allCars[stage]);
                 stats.copyFrom(CarPresets.allCars[stage]);
             } else {
                 // Past the preset cars: keep upgrading a generated one.
                 if (stage < 40) {
                     int i = (int) (5.0f * MathUtil.random());
-                    stats.upgradeLevels[i]++;
+                    stats.vehicleCounts[i]++;
                 }
                 stats.acceleration += 0.1;
                 stats.handling += 20.0f;
                 stats.topSpeed += 10.0f;
-                MotoEntity.raisedLevel = stats.handling + getSpeedFactor();
-                MotoEntity.normalLevel = stats.topSpeed;
+                MotoEntity.boostSpeed = stats.handling + getSpeedFactor();
+                MotoEntity.normalSpeed = stats.topSpeed;
                 obstacleManager.setCarState(stats);
             }
             GameController.getInstance().level = stage;
@@ -119,8 +119,8 @@ public final class TutorialMode extends BaseGameMode {
     }
 
     @Override
-    public void onEnter() {
-        super.onEnter();
+    public void onExit() {
+        super.onExit();
         window.removeChild(overlay);
     }
 
@@ -148,11 +148,11 @@ public final class TutorialMode extends BaseGameMode {
         // overlay is left alone.
         if (introPhase) {
             overlay.resetTutorial();
-            onMessage(SingleTutorialMode.TutorialStep.SpeedUp);
+            goToStep(SingleTutorialMode.TutorialStep.SpeedUp);
             boostTime = 0;
         }
-        GameGlobals.offsetX = 0.0f;
-        GameGlobals.offsetY = 0.0f;
+        GameGlobals.distance = 0.0f;
+        GameGlobals.score = 0.0f;
         stage = 0;
         goalReached = false;
         startRound(true);
@@ -167,33 +167,33 @@ public final class TutorialMode extends BaseGameMode {
             if (step != SingleTutorialMode.TutorialStep.End) {
                 // Unlike the later phase, the intro counts distance in any controller state and
                 // uses the unscaled delta.
-                GameGlobals.offsetX += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
-                GameGlobals.offsetY += car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.level2 + 1);
-                GameGlobals.frameCounter = (int) car.bodyPosition.length();
-                if (GameGlobals.offsetX > (1 + stage) * 2000.0f) {
+                GameGlobals.distance += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise();
+                GameGlobals.score += car.velocity.length() * Globals.frameTimer.getDeltaTime().getSecondsPrecise() * (BoostWidget.boostLevel + 1);
+                GameGlobals.speed = (int) car.velocity.length();
+                if (GameGlobals.distance > (1 + stage) * 2000.0f) {
                     stage++;
                     startRound(false);
                 }
                 Chronometer timer = Globals.frameTimer.getDeltaTime();
                 switch (step) {
                     case SpeedUp:
-                        if (GameGlobals.musicEnabled) {
+                        if (GameGlobals.boosting) {
                             boostTime += timer.getMillis();
                         } else {
                             boostTime = 0;
                         }
                         if (boostTime > 500) {
-                            onMessage(SingleTutorialMode.TutorialStep.Boost);
+                            goToStep(SingleTutorialMode.TutorialStep.Boost);
                         }
                         break;
                     case Boost:
-                        if (BoostWidget.level2 >= 3) {
-                            onMessage(SingleTutorialMode.TutorialStep.Tilt);
+                        if (BoostWidget.boostLevel >= 3) {
+                            goToStep(SingleTutorialMode.TutorialStep.Tilt);
                         }
                         break;
                     case Tilt:
-                        if (HelpOverlay.tutorialShown) {
-                            onMessage(SingleTutorialMode.TutorialStep.End);
+                        if (HelpOverlay.vehiclePassed) {
+                            goToStep(SingleTutorialMode.TutorialStep.End);
                         }
                         break;
                 }
@@ -202,20 +202,20 @@ public final class TutorialMode extends BaseGameMode {
             // Distance and score only grow while the controller reports PLAYING; stage checks
             // below still run every frame.
             if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
-                float dt = car.bodyPosition.length() * Globals.frameTimer.getDeltaTime().getHours();
-                GameGlobals.offsetX += 1000.0f * dt;
-                // Example: dt 0.01, level2 1 and price 20 give 0.01 * 3600 * 2 * 1.2 = 86.4.
-                GameGlobals.offsetY += dt * 60.0f * 60.0f * (BoostWidget.level2 + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
+                float dt = car.velocity.length() * Globals.frameTimer.getDeltaTime().getHours();
+                GameGlobals.distance += 1000.0f * dt;
+                // Example: dt 0.01, boostLevel 1 and price 20 give 0.01 * 3600 * 2 * 1.2 = 86.4.
+                GameGlobals.score += dt * 60.0f * 60.0f * (BoostWidget.boostLevel + 1) * (1 + (float) PriceTable.getInstance().toPrice(PlayerData.getInstance().getTickets()) / 100.0f);
 
-                if (!goalReached && GameGlobals.offsetY > GameSettings.getBestScore()) {
+                if (!goalReached && GameGlobals.score > GameSettings.getBestScore()) {
                     window.showNewHighScore();
                     goalReached = true;
                 }
             }
-            GameGlobals.frameCounter = (int) car.bodyPosition.length();
-            // Each stage needs about 555.56 more offsetX, which at 1000 per unit of dt is about
+            GameGlobals.speed = (int) car.velocity.length();
+            // Each stage needs about 555.56 more distance, which at 1000 per unit of dt is about
             // 0.556 of accumulated dt.
-            if (GameGlobals.offsetX > (stage + 1) * 555.55554f) {
+            if (GameGlobals.distance > (stage + 1) * 555.55554f) {
                 stage++;
                 startRound(false);
             }

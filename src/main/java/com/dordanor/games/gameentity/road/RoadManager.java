@@ -28,7 +28,7 @@ public final class RoadManager {
 	private RoadSegment startPiece = null, endPiece = null;
 	public ArrayList<RoadSegment> extraSegments;
 	/**
-	 * Starts one step before zero, and resume() sets it to 0. update() moves it forward 1968 at a
+	 * Starts one step before zero, and rebuild() sets it to 0. update() moves it forward 1968 at a
 	 * time.
 	 */
 	private float offset = -1968.0f;
@@ -49,13 +49,13 @@ public final class RoadManager {
 		RoadSegment template = new RoadSegment(node);
 		template.index = segmentTemplates.size();
 		if (node.name.equals("suidao_rukou")) {
-			template.position = 0.0f;
+			template.length = 0.0f;
 			this.startPiece = template.copy();
 		} else if (node.name.equals("suidao_chukou")) {
-			template.position = 0.0f;
+			template.length = 0.0f;
 			this.endPiece = template.copy();
 		} else {
-			template.position = 1968.5f;
+			template.length = 1968.5f;
 		}
 		segmentTemplates.add(template);
 	}
@@ -125,11 +125,11 @@ public final class RoadManager {
 		if (segment.index == 4) {
 			stageIndex += 1;
 			if (stageIndex == 1) {
-				startPiece.applyTransform(segment.getTransform());
+				startPiece.setPosition(segment.getPosition());
 				if (!roadNode.hasChild(startPiece.getNode()))
 					roadNode.addChild(startPiece.getNode());
 			} else if (stageIndex == 3) {
-				endPiece.applyTransform(segment.getTransform());
+				endPiece.setPosition(segment.getPosition());
 				if (!roadNode.hasChild(endPiece.getNode()))
 					roadNode.addChild(endPiece.getNode());
 				if (phaseTable[cycleIndex] != 2) {
@@ -145,11 +145,11 @@ public final class RoadManager {
 
 			if (!roadNode.hasChild(stage))
 				roadNode.addChild(stage);
-			stage.setPosition(segment.getTransform());
+			stage.setPosition(segment.getPosition());
 		}
 		segments.add(segment);
 		roadNode.addChild(segment.getNode());
-		length += segment.position;
+		length += segment.length;
 		count += 1;
 	}
 
@@ -205,7 +205,7 @@ public final class RoadManager {
 	/**
 	 * Rebuilds the road from nothing with four segments of the pending type, which is 0 here.
 	 */
-	public final void resume() {
+	public final void rebuild() {
 		synchronized (this) {
 			this.segmentOffset = 0;
 			this.offset = 0.0f;
@@ -241,7 +241,7 @@ public final class RoadManager {
 	 * current pending type, three of type 4, then four of the new type. Type 7 replaces slot 0
 	 * when leaving type 2, or slot 4 when entering it.
 	 */
-	public final void pause() {
+	public final void nextPhase() {
 		cycleIndex += 1;
 		cycleIndex %= 5;
 
@@ -287,7 +287,7 @@ public final class RoadManager {
 		}
 		// 7872 is four steps of 1968. Four segments of 1968.5 make 7874, so once four are present
 		// the oldest is dropped before a new one is added. This keeps four in place.
-		if (GameGlobals.scaleFactor - offset >= 1968.0f) {
+		if (GameGlobals.motoY - offset >= 1968.0f) {
 			this.segmentOffset += 1;
 			this.offset += 1968.0f;
 			if (length > 7872.0f) {
@@ -297,13 +297,13 @@ public final class RoadManager {
 					this.stageIndex -= 1;
 				roadNode.removeChild(segment.getNode());
 				pool.release(segment);
-				length -= segment.position;
+				length -= segment.length;
 
 				this.count -= 1;
 			}
 			appendSegment(pickType(this.count));
 		}
-		// Once all eight slots have been read, the queued type becomes pending and pause()
+		// Once all eight slots have been read, the queued type becomes pending and nextPhase()
 		// can start another sequence.
 		if (this.pendingType == -1
 				&& this.segmentOffset + this.count >= this.typeSequence.length) {

@@ -16,8 +16,7 @@ public final class GameScene extends BaseScene
    @Override
    public final Window2 createLayout()
    {
-      Window2 window2 = WindowRegistry.getInstance().getTexture("GamePanel");
-      return window2;
+      return WindowRegistry.getInstance().getTexture("GamePanel");
    }
 
    /**
@@ -25,7 +24,7 @@ public final class GameScene extends BaseScene
     * dropped but still reported as handled.
     */
    @Override
-   protected final boolean handleDefault(Message message)
+   protected final boolean handleKey(Message message)
    {
       GameMode gm = GameController.getInstance().getGameMode();
       if (gm != null)
@@ -36,7 +35,7 @@ public final class GameScene extends BaseScene
    }
 
    /**
-    * Every type other than 1 and 2, including 4, bypasses handleSpecial and goes to the game mode.
+    * Every type other than 1 and 2, including 4, bypasses handleCommand and goes to the game mode.
     * Always returns true.
     */
    @Override

@@ -12,13 +12,12 @@ public final class SelectMotoScene extends BaseScene
    @Override
    public final Window2 createLayout()
    {
-      Window2 window2 = WindowRegistry.getInstance().getTexture("SelectMoto");
-      return window2;
+      return WindowRegistry.getInstance().getTexture("SelectMoto");
 
    }
 
    @Override
-   protected final boolean handleSpecial(Message message)
+   protected final boolean handleCommand(Message message)
    {
       boolean ret = false;
       // Ids 12 and 13 fetch the cached SelectMoto window. The cast holds because the registry

@@ -19,7 +19,7 @@ public final class HelpOverlay extends Widget
     /**
      * Static, so the flag is shared by every overlay instance.
      */
-    public static boolean tutorialShown = false;
+    public static boolean vehiclePassed = false;
 
     private float swayOffset = 0;
     private float pulseTime = 1;
@@ -73,7 +73,7 @@ public final class HelpOverlay extends Widget
 
     public final void resetTutorial() {
         swayOffset = 0;
-        tutorialShown = false;
+        vehiclePassed = false;
     }
 
     @Override
@@ -132,8 +132,8 @@ public final class HelpOverlay extends Widget
             startButton.setVisible(false);
             backgroundFrame.setVisible(false);
 
-            // Hides the End screen before pausing the game mode.
-            GameController.getInstance().pauseGameMode();
+            // Hides the End screen before ending the tutorial.
+            GameController.getInstance().endTutorial();
         }
     }
 

@@ -6,8 +6,6 @@ import com.dordanor.games.controller.GameController;
 import com.dordanor.games.data.driver.PlayerData;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
-import com.dordanor.games.racingengine.BaseActivity;
-import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.math.MathUtil;
 import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
@@ -80,8 +78,7 @@ public final class GameOverWindow extends Window2 implements OnClickListener {
 		// Runs only when a transition ends in any state other than shown, such as after the window
 		// is hidden.
 		if (getVisibilityState() != Transitions.VisibilityState.STATE_SHOWN) {
-			GameGlobals.getCurrentActivity();
-			BaseActivity activity = Globals.activity;
+			GameGlobals.getGameLoader();
 			RacingActivity.reserved();
 		}
 		super.onComplete(type);
@@ -96,7 +93,7 @@ public final class GameOverWindow extends Window2 implements OnClickListener {
 		if (child == continueButton) {
 			GameController.getInstance().stop();
 		} else if (child == closeButton) {
-			GameGlobals.getCurrentActivity();
+			GameGlobals.getGameLoader();
 			GameController.getInstance().stop();
 		} 
 	}
@@ -104,9 +101,9 @@ public final class GameOverWindow extends Window2 implements OnClickListener {
 	@Override
 	public void onEnter() {
 		super.onEnter();
-		// The score is offsetY truncated to an int. The best score changes only on a strictly
+		// The score is truncated to an int. The best score changes only on a strictly
 		// higher value.
-		int currentScore = (int)GameGlobals.offsetY;
+		int currentScore = (int)GameGlobals.score;
 		if (currentScore > GameSettings.getBestScore()) {
 			GameSettings.setBestScore(currentScore);
 		}

@@ -26,7 +26,7 @@ import com.dordanor.games.ui.util.TextureUtil;
 import com.dordanor.games.ui.widget.selectMoto.CoinTab;
 import com.dordanor.games.ui.widget.selectMoto.MotoInfoPanel;
 import com.dordanor.games.ui.widget.selectMoto.MotoPlaceholderWidget;
-import com.dordanor.games.widget.WidgetScreenHolder;
+import com.dordanor.games.widget.StoreLauncher;
 
 /**
  * 摩托车选择界面窗口。
@@ -194,7 +194,7 @@ public final class SelectMotoWindow
   @Override
   protected final boolean onBackPressed() {
     // Returns true so the back press counts as handled after going to the cover scene.
-    GameGlobals.getCurrentActivity().showCoverScene();
+    GameGlobals.getGameLoader().showCoverScene();
     return true;
   }
 
@@ -235,9 +235,7 @@ public final class SelectMotoWindow
           GameController.getInstance().loadGameMode();
           GameSettings.setSelectedMoto(currentMoto);
         } else {
-          WidgetScreenHolder widgetScreenHolder = GameGlobals
-              .getCurrentWidgetScreen();
-          widgetScreenHolder.showStoreTab("StaminaTab");
+          StoreLauncher.showStoreTab("StaminaTab");
         }
 
       } else {
@@ -248,13 +246,9 @@ public final class SelectMotoWindow
         if (!canAfford(info)) {
 
           if (info.unlocked) {
-            WidgetScreenHolder widgetScreenHolder = GameGlobals
-                .getCurrentWidgetScreen();
-            widgetScreenHolder.showStoreTab("GemTab");
+            StoreLauncher.showStoreTab("GemTab");
           } else {
-            WidgetScreenHolder widgetScreenHolder = GameGlobals
-                .getCurrentWidgetScreen();
-            widgetScreenHolder.showStoreTab("CoinTab");
+            StoreLauncher.showStoreTab("CoinTab");
           }
 
         } else {
@@ -267,7 +261,7 @@ public final class SelectMotoWindow
 
     } else if (child == backButton) {
       RacingActivity.playSound(SoundEffects.clickNormal);
-      GameGlobals.getCurrentActivity().showCoverScene();
+      GameGlobals.getGameLoader().showCoverScene();
     } else if (child == prevButton) {
       RacingActivity.playSound(SoundEffects.clickNormal);
 
@@ -291,10 +285,10 @@ public final class SelectMotoWindow
   public final void onEnter() {
     super.onEnter();
     // Loads textures and materials before refreshPanels, which builds widgets from them.
-    GameGlobals.getCurrentWidgetScreen().selectMotoGroup.load();
+    GameGlobals.getMenuTextures().selectMotoGroup.load();
 
-    GameGlobals.getCurrentActivity().motosTextures.load();
-    GameGlobals.getCurrentActivity().selectMotoTextures.load();
+    GameGlobals.getGameLoader().motosTextures.load();
+    GameGlobals.getGameLoader().selectMotoTextures.load();
 
     AssetHandle commonMaterial = new AssetHandle(
         Globals.fileManager.create("data/common.material"));
