@@ -35,7 +35,6 @@ import com.dordanor.games.racingengine.sound.SoundManager;
 import com.dordanor.games.racingengine.sound.SoundSettings;
 import com.dordanor.games.racingengine.texture.TextureGroup;
 import com.dordanor.games.racingengine.texture.TextureManager;
-import com.dordanor.games.racingengine.ui.Window2;
 import com.dordanor.games.racingengine.ui.scene.SceneManager;
 import com.dordanor.games.racingengine.ui.scene.SceneSwitcher;
 import com.dordanor.games.ui.UiFactory;
@@ -62,8 +61,8 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 
 	private static SoundListener soundManager;
 
-	private static Window2 getSelectMotoScene() {
-		Window2 selectMotoScene = WindowRegistry.getInstance().getTexture(
+	private static com.dordanor.games.racingengine.ui.Window getSelectMotoScene() {
+		com.dordanor.games.racingengine.ui.Window selectMotoScene = WindowRegistry.getInstance().getTexture(
 				"SelectMoto");
 		return selectMotoScene;
 	}

@@ -14,7 +14,7 @@ import com.dordanor.games.gameentity.MotoManager;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.util.ScreenshotUtil;
 import com.game.paymeninapp.BillingHelper;
@@ -64,12 +64,12 @@ public class MenuJobsTest {
     return Globals.uiSceneManager.getCurrentScene().toString();
   }
 
-  private static Window2 top() {
+  private static Window top() {
     WindowManager ui = Globals.uiSceneManager.getCurrentScene().getUi();
-    Window2 top = null;
+    Window top = null;
     for (int i = 0; i < ui.getChildCount(); i++) {
-      if (ui.getChild(i) instanceof Window2) {
-        top = (Window2) ui.getChild(i);
+      if (ui.getChild(i) instanceof Window) {
+        top = (Window) ui.getChild(i);
       }
     }
     return top;

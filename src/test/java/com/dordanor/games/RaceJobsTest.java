@@ -26,7 +26,7 @@ import com.dordanor.games.racingengine.math.Vec3;
 import com.dordanor.games.racingengine.scene.SceneRoot;
 import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.ui.widget.BoostWidget;
 import com.dordanor.games.ui.widget.HelpOverlay;
@@ -417,8 +417,8 @@ public class RaceJobsTest {
     WindowManager ui = Globals.uiSceneManager.getCurrentScene().getUi();
     List<String> names = new ArrayList<>();
     for (int i = 0; i < ui.getChildCount(); i++) {
-      if (ui.getChild(i) instanceof Window2) {
-        names.add(((Window2) ui.getChild(i)).getName());
+      if (ui.getChild(i) instanceof Window) {
+        names.add(((Window) ui.getChild(i)).getName());
       }
     }
     return names;

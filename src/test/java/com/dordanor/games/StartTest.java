@@ -25,7 +25,7 @@ import com.dordanor.games.racingengine.math.Rect;
 import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.racingengine.ui.scene.Scene;
 import com.dordanor.games.stub.StandInGl;
@@ -226,14 +226,14 @@ public class StartTest {
     }
     Scene scene = Globals.uiSceneManager.getCurrentScene();
     WindowManager ui = scene.getUi();
-    List<Window2> windows = new ArrayList<>();
+    List<Window> windows = new ArrayList<>();
     for (int i = 0; i < ui.getChildCount(); i++) {
-      if (ui.getChild(i) instanceof Window2) {
-        windows.add((Window2) ui.getChild(i));
+      if (ui.getChild(i) instanceof Window) {
+        windows.add((Window) ui.getChild(i));
       }
     }
     List<String> names = new ArrayList<>();
-    for (Window2 window : windows) {
+    for (Window window : windows) {
       names.add(window.getName());
     }
     gameOverSeen |= names.contains("GameOver");

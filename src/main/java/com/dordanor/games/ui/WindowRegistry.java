@@ -1,7 +1,7 @@
 package com.dordanor.games.ui;
 
 import com.dordanor.games.racingengine.ui.TextureLookup;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.ui.window.ChartWindow;
 import com.dordanor.games.ui.window.GameOverWindow;
@@ -28,7 +28,7 @@ public class WindowRegistry implements TextureLookup
     * The constructor is private, so this eager instance is the only one.
     */
    private static WindowRegistry instance = new WindowRegistry();
-   private HashMap<String, Window2> windows = new HashMap<String, Window2>();
+   private HashMap<String, Window> windows = new HashMap<String, Window>();
 
    private WindowRegistry()
    {
@@ -48,9 +48,9 @@ public class WindowRegistry implements TextureLookup
     * cached under its own getName(), so later lookups hit the cache only when that matches the
     * requested name.
     */
-   private Window2 createWindow(String name)
+   private Window createWindow(String name)
    {
-      Window2 w = null;
+      Window w = null;
       // A null name throws here before any lookup.
       if (name.equals("GameMenu"))
       {
@@ -113,9 +113,9 @@ public class WindowRegistry implements TextureLookup
       return w;
    }
 
-   private Window2 findWindow(String name)
+   private Window findWindow(String name)
    {
-      Window2 w;
+      Window w;
       synchronized (this)
       {
          w = windows.get(name);
@@ -124,9 +124,9 @@ public class WindowRegistry implements TextureLookup
    }
 
    @Override
-   public final Window2 getTexture(String name)
+   public final Window getTexture(String name)
    {
-      Window2 w;
+      Window w;
 
       // Holding the lock across find and create keeps two threads from creating the same window.
       // The locks in findWindow and createWindow re-enter this monitor.

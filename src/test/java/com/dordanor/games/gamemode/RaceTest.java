@@ -25,7 +25,7 @@ import com.dordanor.games.racingengine.math.Vec3;
 import com.dordanor.games.racingengine.scene.SceneRoot;
 import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.stub.StandInGl;
 import com.dordanor.games.ui.widget.ScorePanel;
@@ -169,7 +169,7 @@ public class RaceTest {
     WindowManager ui = Globals.uiSceneManager.getCurrentScene().getUi();
     int n = 0;
     for (int i = 0; i < ui.getChildCount(); i++) {
-      if (ui.getChild(i) instanceof Window2 && name.equals(((Window2) ui.getChild(i)).getName())) {
+      if (ui.getChild(i) instanceof Window && name.equals(((Window) ui.getChild(i)).getName())) {
         n++;
       }
     }

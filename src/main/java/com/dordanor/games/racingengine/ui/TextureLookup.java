@@ -6,8 +6,8 @@ package com.dordanor.games.racingengine.ui;
 public interface TextureLookup {
 
 	/**
-	 * Looks up a Window2 by id.
+	 * Looks up a Window by id.
 	 */
-	Window2 getTexture(String id);
+	Window getTexture(String id);
 
 }

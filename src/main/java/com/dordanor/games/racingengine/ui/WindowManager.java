@@ -23,10 +23,10 @@ public final class WindowManager extends SceneNode{
 	/**
 	 * The bottom entry is the root; update() never removes a window while only one remains.
 	 */
-	private Stack<Window2> windowStack = new Stack<Window2>();
+	private Stack<Window> windowStack = new Stack<Window>();
 	
 	private TextureSprite backgroundShade ;
-	private Window2 focusedWindow;
+	private Window focusedWindow;
 	
 	public static final class WindowManagerException extends RuntimeException {
 		public WindowManagerException(String msg) {
@@ -43,7 +43,7 @@ public final class WindowManager extends SceneNode{
 		
 		}else{//nullify the focused window
 			
-			setFocusedWindow((Window2)null);
+			setFocusedWindow((Window)null);
 		}
 	}
 	
@@ -59,7 +59,7 @@ public final class WindowManager extends SceneNode{
 	 * The parent must be a SceneView. removeAllChildren also drops the background shade.
 	 */
 	public final void resetToRoot(){
-		Window2 root =((SceneView)parent).getScene().createLayout();
+		Window root =((SceneView)parent).getScene().createLayout();
 		removeAllChildren(); 
 		windowStack.clear();
 		this.addChild(root);
@@ -73,12 +73,12 @@ public final class WindowManager extends SceneNode{
 		
 		int len = getChildCount();
 		// At most one hidden window is removed per frame; others wait for later frames.
-		Window2 hidedWin = null;//a window whose hiding has finished, to be removed
+		Window hidedWin = null;//a window whose hiding has finished, to be removed
 		for (int i = 0; i < len; i++) {
 			SceneNode obj = getChild(i);
 			
-			if (obj instanceof Window2) {
-				Window2 win = (Window2) obj;
+			if (obj instanceof Window) {
+				Window win = (Window) obj;
 				if (win.isHidden()) {
 					hidedWin = win;
 					break;
@@ -166,9 +166,9 @@ public final class WindowManager extends SceneNode{
      * @param windowName
      * @return the window
      */
-	public final Window2 pushWindow(String windowName){
+	public final Window pushWindow(String windowName){
 		// windowName must resolve to a window, or win.getName() below fails.
-		Window2 win = Globals.uiRoot.getTexture(windowName);
+		Window win = Globals.uiRoot.getTexture(windowName);
 
 			Debug.logWithClassName(this, " push window: ",win.getName());
 			if (windowStack.contains(win)) {
@@ -177,7 +177,7 @@ public final class WindowManager extends SceneNode{
 					// Windows above the target are removed at once, with no hide transition. The
 					// target itself is not shown again.
 					while (windowStack.peek() != win) {
-						Window2 w = windowStack.pop();
+						Window w = windowStack.pop();
 						w.onFinished();//update the state
 						removeChild(w);//remove it from scene
 					}
@@ -214,7 +214,7 @@ public final class WindowManager extends SceneNode{
 	 * @return current focused windw
 	 * @exception WindowManagerException windowstack has only the root window, can't pop any more
 	 */
-	public final Window2 popWindow(){
+	public final Window popWindow(){
 		// The hide is asynchronous. The window stays on the stack and focused until update() finds
 		// it hidden and removes it.
 		if (windowStack.size() > 1) {
@@ -222,7 +222,7 @@ public final class WindowManager extends SceneNode{
 				//until it hidden finishedly then remove it
 				focusedWindow.hide();
 			}
-			Window2 win= focusedWindow;
+			Window win= focusedWindow;
 			Debug.logWithClassName(this, "pop window: ",win.getName());
 			
 			return win;
@@ -243,8 +243,8 @@ public final class WindowManager extends SceneNode{
 		backgroundShade.setContentSize(getWidth(), getHeight());
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
-			if(getChild(i) instanceof Window2){
-				Window2 window = ((Window2)getChild(i));
+			if(getChild(i) instanceof Window){
+				Window window = ((Window)getChild(i));
 				window.measure();
 				window.layout();
 			}
@@ -257,9 +257,9 @@ public final class WindowManager extends SceneNode{
      * 
      * @param window
      */
-	private Window2 setFocusedWindow(Window2 window) {
+	private Window setFocusedWindow(Window window) {
 		if (focusedWindow != null) {
-			Window2 preFocuseWindow = focusedWindow;
+			Window preFocuseWindow = focusedWindow;
 			
 		}
 

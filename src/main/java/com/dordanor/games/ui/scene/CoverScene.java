@@ -1,6 +1,6 @@
 package com.dordanor.games.ui.scene;
 
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.scene.SceneView;
 import com.dordanor.games.ui.WindowRegistry;
 
@@ -11,9 +11,9 @@ public final class CoverScene extends BaseScene
     * Returns the cached GameMenu window, the same object every caller of that name gets.
     */
    @Override
-   public final Window2 createLayout()
+   public final Window createLayout()
    {
-      Window2 window2 = WindowRegistry.getInstance().getTexture("GameMenu");
+      Window window2 = WindowRegistry.getInstance().getTexture("GameMenu");
       return window2;
    }
 

@@ -3,7 +3,7 @@ package com.dordanor.games.ui.scene;
 import com.dordanor.games.controller.GameController;
 import com.dordanor.games.gamemode.GameMode;
 import com.dordanor.games.racingengine.messagesystem.Message2;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.scene.SceneView;
 import com.dordanor.games.ui.WindowRegistry;
 
@@ -14,9 +14,9 @@ public final class GameScene extends BaseScene
     * Returns the cached GamePanel window.
     */
    @Override
-   public final Window2 createLayout()
+   public final Window createLayout()
    {
-      Window2 window2 = WindowRegistry.getInstance().getTexture("GamePanel");
+      Window window2 = WindowRegistry.getInstance().getTexture("GamePanel");
       return window2;
    }
 

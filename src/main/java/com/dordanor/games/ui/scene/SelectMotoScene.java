@@ -1,7 +1,7 @@
 package com.dordanor.games.ui.scene;
 
 import com.dordanor.games.racingengine.messagesystem.Message2;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.scene.SceneView;
 import com.dordanor.games.ui.WindowRegistry;
 import com.dordanor.games.ui.window.SelectMotoWindow;
@@ -10,9 +10,9 @@ public final class SelectMotoScene extends BaseScene
 {
 
    @Override
-   public final Window2 createLayout()
+   public final Window createLayout()
    {
-      Window2 window2 = WindowRegistry.getInstance().getTexture("SelectMoto");
+      Window window2 = WindowRegistry.getInstance().getTexture("SelectMoto");
       return window2;
 
    }

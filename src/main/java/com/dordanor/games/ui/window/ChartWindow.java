@@ -9,7 +9,7 @@ import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 import com.dordanor.games.racingengine.ui.widget.OverlayWidget;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Leaderboard popup. Which widgets show depends on ConnectState, and that state follows whether
  * RankData has loaded.
  */
-public final class ChartWindow extends Window2 implements OnClickListener {
+public final class ChartWindow extends Window implements OnClickListener {
 	
 	public enum ConnectState {
 		FaceBookConnected,

@@ -12,7 +12,7 @@ import com.dordanor.games.racingengine.math.MathUtil;
 import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.font.FontManager;
 import com.dordanor.games.racingengine.ui.font.bitmapfont.BitmapFont;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
@@ -24,7 +24,7 @@ import com.dordanor.games.racingengine.scene.flat.animation.Transitions;
 /**
  * Result popup. It shows the run's score and grants gems and coins once per entry.
  */
-public final class GameOverWindow extends Window2 implements OnClickListener {
+public final class GameOverWindow extends Window implements OnClickListener {
 	private TextureSprite background;
 	
 	private TextureButton continueButton;

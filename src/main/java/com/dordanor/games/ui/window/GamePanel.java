@@ -13,7 +13,7 @@ import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Widget.NoOpTouchListener;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.font.FontManager;
 import com.dordanor.games.racingengine.ui.font.bitmapfont.BitmapFont;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
@@ -32,7 +32,7 @@ import com.zinzingames.ads.AdManager;
  * HUD window shown over the race. Presses on the full-window input area drive
  * GameGlobals.musicEnabled, which update() reads every frame.
  */
-public final class GamePanel extends Window2 implements OnClickListener {
+public final class GamePanel extends Window implements OnClickListener {
 
     private TextureSprite backgroundSprite;
     private TextureSprite scoresSprite;

@@ -1,7 +1,7 @@
 package com.dordanor.games.ui.window;
 
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 
@@ -9,7 +9,7 @@ import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
  * 480x800 loading overlay. The spinner advances by a fixed amount per update call and ignores the
  * time argument, so its speed follows the frame rate.
  */
-public final class LoadingPanel extends Window2 {
+public final class LoadingPanel extends Window {
 
     private TextureSprite loadingBackground;
     private TextureSprite loadingText;

@@ -8,7 +8,7 @@ import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
@@ -18,7 +18,7 @@ import com.zinzingames.ads.AdManager;
 /**
  * Title-screen menu with play, share, rate and a sound toggle.
  */
-public final class MenuWindow extends Window2 implements OnClickListener {
+public final class MenuWindow extends Window implements OnClickListener {
 	private TextureSprite background;
 	private TextureButton play;
 	private TextureButton share;

@@ -7,7 +7,7 @@ import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 
@@ -15,7 +15,7 @@ import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
  * 434x296 pause dialog with its backdrop dimmed at 0.3. Each button hands control back to the
  * GameController.
  */
-public final class PausePanel extends Window2 implements OnClickListener {
+public final class PausePanel extends Window implements OnClickListener {
     private TextureButton resumeButton;
     private TextureButton retryButton;
     private TextureButton menuButton;

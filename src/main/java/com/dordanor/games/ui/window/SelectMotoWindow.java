@@ -16,7 +16,7 @@ import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.ui.Button2;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.font.FontManager;
 import com.dordanor.games.racingengine.ui.font.bitmapfont.BitmapFont;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
@@ -33,7 +33,7 @@ import com.dordanor.games.widget.WidgetScreenHolder;
  *
  */
 public final class SelectMotoWindow
-    extends Window2 implements Button2.OnClickListener {
+    extends Window implements Button2.OnClickListener {
   /**
    * Ticks down by the frame timer's delta in update and is reset to 0 on every onEnter.
    */

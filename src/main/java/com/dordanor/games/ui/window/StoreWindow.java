@@ -10,7 +10,7 @@ import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.ui.Button2;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.font.FontManager;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
@@ -30,7 +30,7 @@ import com.dordanor.games.ui.widget.store.StoreItemWidget;
  *
  */
 public final class StoreWindow
-    extends Window2 implements Button2.OnClickListener {
+    extends Window implements Button2.OnClickListener {
   private TextureSprite bgImage;
   private TextureSprite titleImage;
   private TextureButton closeButton;

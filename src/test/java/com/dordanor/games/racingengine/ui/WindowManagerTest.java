@@ -43,7 +43,7 @@ public class WindowManagerTest {
 
   @Test
   public void showAndHideTransitionsEndAsTheTweensAdvance() {
-    Window2 dialog = new Window2("dialog", 200, 100);
+    Window dialog = new Window("dialog", 200, 100);
 
     dialog.show();
     assertEquals(VisibilityState.STATE_IN_SHOW, dialog.getVisibilityState());
@@ -68,15 +68,15 @@ public class WindowManagerTest {
     Globals.textureManager = TextureManager.getInstance();
     Globals.textureManager.loadFiles(new String[] { "data/black.jpg" }, new TextureGroup("test"));
 
-    final HashMap<String, Window2> windows = new HashMap<>();
-    windows.put("root", new Window2("root", 480, 800) {
+    final HashMap<String, Window> windows = new HashMap<>();
+    windows.put("root", new Window("root", 480, 800) {
       @Override
       protected boolean onBackPressed() {
         rootBacks[0]++;
         return true;
       }
     });
-    Window2 dialog = new Window2("dialog", 200, 100);
+    Window dialog = new Window("dialog", 200, 100);
     windows.put("dialog", dialog);
     Globals.uiRoot = windows::get;
     WindowManager manager = new WindowManager();

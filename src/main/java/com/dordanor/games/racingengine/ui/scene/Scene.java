@@ -1,7 +1,7 @@
 package com.dordanor.games.racingengine.ui.scene;
 
 import com.dordanor.games.racingengine.messagesystem.Message2;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.WindowManager;
 
 public abstract class Scene {
@@ -19,7 +19,7 @@ public abstract class Scene {
 
 	}
 
-	public abstract Window2 createLayout();
+	public abstract Window createLayout();
 
 
 	public final String getName2(){

@@ -6,7 +6,7 @@ import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.ui.Button2;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.font.FontManager;
 import com.dordanor.games.racingengine.ui.font.bitmapfont.BitmapFont;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
@@ -18,7 +18,7 @@ import com.dordanor.games.widget.WidgetScreen;
 /**
  * Dialog offering to buy more coins. Yes switches to the coin tab; no only closes the window.
  */
-public final class CoinsNotEnoughWindow extends Window2 implements Button2.OnClickListener {
+public final class CoinsNotEnoughWindow extends Window implements Button2.OnClickListener {
 	private TextureSprite background;
 	private TextWidget titleText;
 	private TextWidget messageText;

@@ -13,7 +13,7 @@ import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 import com.dordanor.games.racingengine.ui.Button2;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.font.FontManager;
 import com.dordanor.games.racingengine.ui.font.bitmapfont.BitmapFont;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
@@ -25,7 +25,7 @@ import com.dordanor.games.racingengine.ui.widget.TextWidget;
  * Rating prompt. Rate opens the store page and records that the player has rated. Later records
  * the time of the refusal. A click on any other widget only closes the window.
  */
-public final class RateWindow extends Window2 implements Button2.OnClickListener {
+public final class RateWindow extends Window implements Button2.OnClickListener {
 	private TextureSprite background;
 	private TextWidget titleText;
 	private TextWidget messageText;

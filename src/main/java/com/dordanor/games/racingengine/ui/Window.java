@@ -21,15 +21,15 @@ import java.util.ArrayList;
  * Window can be shown and hidden with a transition.
  *
  */
-public class Window2 extends SizedWidget implements TransitionCallback, Transitions {
+public class Window extends SizedWidget implements TransitionCallback, Transitions {
 	/**
 	 * The window registers itself here, so HIDE_END calls onFinished() and SHOW_END calls
 	 * onComplete(), which move it to STATE_HIDDEN or STATE_SHOWN.
 	 */
-	private ArrayList<TransitionCallback> listeners2 = new ArrayList<TransitionCallback>();
+	private ArrayList<TransitionCallback> transitionListeners = new ArrayList<TransitionCallback>();
 	private Effect animStyle;
 	private float backgroundAlpha = 0f;
-	private VisibilityState state2;
+	private VisibilityState visibilityState;
 	
 	// ------------------------------------------------
 	// -logic
@@ -42,7 +42,7 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 	// -public methods
 	// ------------------------------------------------
 
-	public Window2(String name) {
+	public Window(String name) {
 		// Full-screen windows use Effect.Immediately, so show() and hide() reach their end state
 		// before returning.
 		this(name, Globals.uiScene.getWidth(), Globals.uiScene.getHeight(),Effect.Immediately);
@@ -52,22 +52,22 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 	 
 	}
 
-	public Window2(String name, float width, float height) {
+	public Window(String name, float width, float height) {
 		this(name, width, height, Effect.JumpOut);
 	}
 
-	private Window2(String name, float width, float height, Effect effect) {
+	private Window(String name, float width, float height, Effect effect) {
 		super(width, height);
 		fullScreen = false;
 		transparent = true;
 		setAnchorPoint(0.5f, 0.5f);
 		setName(name);
 		animStyle = effect;
-		// state2 is still null here, so the inequality check in setState passes. listeners2 is
-		// still empty, so this HIDE_END reaches no one.
+		// visibilityState is still null here, so the inequality check in setState passes.
+		// transitionListeners is still empty, so this HIDE_END reaches no one.
 		setState(VisibilityState.STATE_HIDDEN);
 		 
-		listeners2.add(this);
+		transitionListeners.add(this);
 	}
 	
 	/**
@@ -75,9 +75,9 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 	 * once, so a listener added during notification is not called in that pass.
 	 */
 	private void notifyListeners(VisibilityEvent event){
-		int size = listeners2.size();
+		int size = transitionListeners.size();
 		for (int i = 0; i < size; i++) {
-			TransitionCallback listener= listeners2.get(i);
+			TransitionCallback listener= transitionListeners.get(i);
 			switch (event) {
 			case HIDE_START:
 				break;
@@ -95,19 +95,19 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 		}
 	}
 	private boolean isTransitioning() {
-		return state2 == VisibilityState.STATE_IN_HIDE || state2 == VisibilityState.STATE_IN_SHOW;
+		return visibilityState == VisibilityState.STATE_IN_HIDE || visibilityState == VisibilityState.STATE_IN_SHOW;
 	}
 	private boolean isShown() {
-		return state2==VisibilityState.STATE_SHOWN && isVisible();
+		return visibilityState==VisibilityState.STATE_SHOWN && isVisible();
 	}
 	/**
 	 * The equality guard stops the recursion. END events call back into setState with the final
 	 * state, which notifies END again; that inner call finds the state unchanged and returns.
 	 */
 	private void setState(VisibilityState state ){
-		if (this.state2 != state) {
-			VisibilityState oldState =state2;
-			state2 = state;
+		if (this.visibilityState != state) {
+			VisibilityState oldState =visibilityState;
+			visibilityState = state;
 			// stop the tweens still running on this window
 			Globals.tweenManager.killTarget(this);
 			
@@ -265,7 +265,7 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 	}
 	
 	public final VisibilityState getVisibilityState() {
-		return state2;
+		return visibilityState;
 	}
 	// ---------------------------------------------------------------------
 	// - Hide /Show
@@ -274,7 +274,7 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 		
 		// A window that is mid-show can still be hidden; setState stops its show tweens first.
 		if (!isHidden()) {
-			if (state2 != VisibilityState.STATE_IN_HIDE) {
+			if (visibilityState != VisibilityState.STATE_IN_HIDE) {
 				// only if the window isn't hidden and isn't already hiding
 				setState(VisibilityState.STATE_IN_HIDE);
 			}
@@ -283,7 +283,7 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 	
 	public final boolean isHidden() {
 		// Both the state and the visible flag must agree for the window to count as hidden.
-		return state2 == VisibilityState.STATE_HIDDEN  && !isVisible();
+		return visibilityState == VisibilityState.STATE_HIDDEN  && !isVisible();
 	}
 
 	protected boolean onBackPressed() {
@@ -334,11 +334,11 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 	 * show the window with its transition, unless it is already shown or being shown.
 	 */
 	public final void show() {
-		Debug.logWithClassName(this, "name: ",name, " isShown: ", isShown(), " Visable: ", visible," State: ", state2);
+		Debug.logWithClassName(this, "name: ",name, " isShown: ", isShown(), " Visable: ", visible," State: ", visibilityState);
 		if (!isShown()) {
 			// A window that is hiding can be shown again; the running hide tweens are stopped in
 			// setState.
-			if (state2 != VisibilityState.STATE_IN_SHOW) {
+			if (visibilityState != VisibilityState.STATE_IN_SHOW) {
 				// only if the window isn't shown and isn't already showing
 				setState(VisibilityState.STATE_IN_SHOW);
 				Debug.logWithClassName(this, " show: ",name);
@@ -363,7 +363,7 @@ public class Window2 extends SizedWidget implements TransitionCallback, Transiti
 	@Override
 	public String toString() {
 		return "Window [name=" + name + ", animStyle=" + animStyle
-				+ ", backgroundAlpha=" + backgroundAlpha + ", windowState=" + state2
+				+ ", backgroundAlpha=" + backgroundAlpha + ", windowState=" + visibilityState
 				+ ", isFocused=" + focused + ", isFullScreen=" + fullScreen
 				+ ", isTransparent=" + transparent+"]";
 	}
