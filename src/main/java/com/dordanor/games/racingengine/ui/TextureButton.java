@@ -7,7 +7,7 @@ import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 /**
  * A button drawn with a sprite for each of its states.
  */
-public class TextureButton extends Button2 {
+public class TextureButton extends Button {
 
 	protected TextureSprite normalImage;
 	protected TextureSprite pressedImage;

@@ -7,14 +7,14 @@ import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.core.system.Chronometer;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button2;
+import com.dordanor.games.racingengine.ui.Button;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 
 public final class HelpOverlay extends Widget
-    implements Button2.OnClickListener {
+    implements Button.OnClickListener {
 
     /**
      * Static, so the flag is shared by every overlay instance.

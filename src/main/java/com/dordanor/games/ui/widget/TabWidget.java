@@ -1,7 +1,7 @@
 package com.dordanor.games.ui.widget;
 
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
-import com.dordanor.games.racingengine.ui.Button2;
+import com.dordanor.games.racingengine.ui.Button;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.widget.StateWidget;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * tab's content is visible, and its button is selected. Subclasses place the buttons and contents
  * in buildTouchActionMap, which runs on every layout.
  */
-public abstract class TabWidget extends Widget implements Button2.OnClickListener {
+public abstract class TabWidget extends Widget implements Button.OnClickListener {
 
     /**
      * Decides whether a click may switch tabs.

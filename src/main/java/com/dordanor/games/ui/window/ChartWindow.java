@@ -6,7 +6,7 @@ import com.dordanor.games.data.rank.RankData;
 import com.dordanor.games.data.rank.RankEntry;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
-import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
+import com.dordanor.games.racingengine.ui.Button.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Window;

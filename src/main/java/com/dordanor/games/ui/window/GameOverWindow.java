@@ -9,7 +9,7 @@ import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.racingengine.BaseActivity;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.math.MathUtil;
-import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
+import com.dordanor.games.racingengine.ui.Button.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Window;

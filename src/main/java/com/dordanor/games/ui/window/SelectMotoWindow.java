@@ -13,7 +13,7 @@ import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.asset.AssetHandle;
 import com.dordanor.games.racingengine.asset.loader.MaterialLoader;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button2;
+import com.dordanor.games.racingengine.ui.Button;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Window;
@@ -33,7 +33,7 @@ import com.dordanor.games.widget.WidgetScreenHolder;
  *
  */
 public final class SelectMotoWindow
-    extends Window implements Button2.OnClickListener {
+    extends Window implements Button.OnClickListener {
   /**
    * Ticks down by the frame timer's delta in update and is reset to 0 on every onEnter.
    */

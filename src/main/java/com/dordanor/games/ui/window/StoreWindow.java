@@ -7,7 +7,7 @@ import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.global.StoreCatalog;
 import com.dordanor.games.racingengine.scene.flat.SceneNode;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button2;
+import com.dordanor.games.racingengine.ui.Button;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Window;
@@ -30,7 +30,7 @@ import com.dordanor.games.ui.widget.store.StoreItemWidget;
  *
  */
 public final class StoreWindow
-    extends Window implements Button2.OnClickListener {
+    extends Window implements Button.OnClickListener {
   private TextureSprite bgImage;
   private TextureSprite titleImage;
   private TextureButton closeButton;

@@ -29,7 +29,7 @@ public class WidgetTest {
   @Test
   public void touchHitsARotatedScaledAnchoredButtonAndMissesJustOutside() {
     final int[] clicks = new int[1];
-    Button2 button = new Button2();
+    Button button = new Button();
     button.setContentSize(100, 40);
     button.setAnchorPoint(0.5f, 0.5f);
     button.setPosition(200, 300);

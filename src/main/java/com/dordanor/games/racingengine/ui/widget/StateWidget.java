@@ -1,9 +1,9 @@
 package com.dordanor.games.racingengine.ui.widget;
 
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button2;
+import com.dordanor.games.racingengine.ui.Button;
 
-public final class StateWidget extends Button2 {
+public final class StateWidget extends Button {
 	protected TextureSprite defaultTexture;
 	protected TextureSprite highlightTexture;
 

@@ -2,7 +2,7 @@ package com.dordanor.games.ui.widget.selectMoto;
 
 import com.dordanor.games.data.driver.PlayerData;
 import com.dordanor.games.global.GameGlobals;
-import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
+import com.dordanor.games.racingengine.ui.Button.OnClickListener;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.layout.RowLayout;
 import com.dordanor.games.widget.WidgetScreen;

@@ -1,6 +1,6 @@
 package com.dordanor.games.ui.widget.selectMoto;
 
-import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
+import com.dordanor.games.racingengine.ui.Button.OnClickListener;
 import com.dordanor.games.racingengine.ui.Widget;
 
 /**

@@ -3,7 +3,7 @@ package com.dordanor.games.ui.window.selectMoto;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button2;
+import com.dordanor.games.racingengine.ui.Button;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Window;
@@ -18,7 +18,7 @@ import com.dordanor.games.widget.WidgetScreen;
 /**
  * Dialog offering to buy more coins. Yes switches to the coin tab; no only closes the window.
  */
-public final class CoinsNotEnoughWindow extends Window implements Button2.OnClickListener {
+public final class CoinsNotEnoughWindow extends Window implements Button.OnClickListener {
 	private TextureSprite background;
 	private TextWidget titleText;
 	private TextWidget messageText;

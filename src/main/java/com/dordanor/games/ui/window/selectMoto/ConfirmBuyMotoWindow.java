@@ -6,7 +6,7 @@ import com.dordanor.games.gameentity.MotoManager;
 import com.dordanor.games.data.driver.PlayerData;
 import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button2;
+import com.dordanor.games.racingengine.ui.Button;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Window;
@@ -21,7 +21,7 @@ import com.dordanor.games.racingengine.ui.widget.TextWidget;
  * Yes/no dialog for unlocking a moto. Yes unlocks the moto at MotoManager's current index; no only
  * closes the window.
  */
-public final class ConfirmBuyMotoWindow extends Window implements Button2.OnClickListener {
+public final class ConfirmBuyMotoWindow extends Window implements Button.OnClickListener {
 	private TextureSprite background;
 	private TextWidget titleText;
 	private TextWidget messageText;

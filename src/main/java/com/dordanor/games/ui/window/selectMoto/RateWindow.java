@@ -10,7 +10,7 @@ import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button2;
+import com.dordanor.games.racingengine.ui.Button;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Window;
@@ -25,7 +25,7 @@ import com.dordanor.games.racingengine.ui.widget.TextWidget;
  * Rating prompt. Rate opens the store page and records that the player has rated. Later records
  * the time of the refusal. A click on any other widget only closes the window.
  */
-public final class RateWindow extends Window implements Button2.OnClickListener {
+public final class RateWindow extends Window implements Button.OnClickListener {
 	private TextureSprite background;
 	private TextWidget titleText;
 	private TextWidget messageText;

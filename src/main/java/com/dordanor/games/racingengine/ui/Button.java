@@ -1,10 +1,10 @@
 package com.dordanor.games.racingengine.ui;
 
 /**
- * A Button2 is a Widget that provides the functionality of a push button.
- * Button2 has a pressed, selected, disable and a default state.
+ * A Button is a Widget that provides the functionality of a push button.
+ * Button has a pressed, selected, disable and a default state.
  */
-public class Button2 extends Widget {
+public class Button extends Widget {
 
 	/**
 	 * Interface definition for a callback to be invoked when a widget is
@@ -89,13 +89,13 @@ public class Button2 extends Widget {
 
 	public long pressTime = 0;
 
-	public final Button2 setClickListener(OnClickListener clickListener) {
+	public final Button setClickListener(OnClickListener clickListener) {
 		this.clickListener = clickListener;
 		return this;
 	}
 
 	/**
-	 * State support for Button2
+	 * State support for Button
 	 *
 	 * @param state to set
 	 */
