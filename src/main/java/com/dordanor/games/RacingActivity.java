@@ -62,7 +62,7 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 	private static SoundListener soundManager;
 
 	private static com.dordanor.games.racingengine.ui.Window getSelectMotoScene() {
-		com.dordanor.games.racingengine.ui.Window selectMotoScene = WindowRegistry.getInstance().getTexture(
+		com.dordanor.games.racingengine.ui.Window selectMotoScene = WindowRegistry.getInstance().getWindow(
 				"SelectMoto");
 		return selectMotoScene;
 	}

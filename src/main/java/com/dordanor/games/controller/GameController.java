@@ -159,7 +159,7 @@ public final class GameController {
 		if (pendingMode != getModeType()) {
 			int modeType = pendingMode;
 			WindowRegistry uiManager = WindowRegistry.getInstance();
-			gamePanel = (GamePanel) uiManager.getTexture("GamePanel");
+			gamePanel = (GamePanel) uiManager.getWindow("GamePanel");
 			if (gameMode != null) {
 				gameMode.onEnter();
 			}

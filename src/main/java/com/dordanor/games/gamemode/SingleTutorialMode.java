@@ -111,7 +111,7 @@ public final class SingleTutorialMode extends BaseGameMode {
     public void initialize() {
         super.initialize();
         overlay = new HelpOverlay();
-        panel = (GamePanel) WindowRegistry.getInstance().getTexture("GamePanel");
+        panel = (GamePanel) WindowRegistry.getInstance().getWindow("GamePanel");
         panel.addChild(overlay);
         overlay.setContentSize(panel.getWidth(), panel.getHeight());
         overlay.layout();

@@ -6,7 +6,7 @@ import com.dordanor.games.racingengine.file.FileFactory;
 import com.dordanor.games.racingengine.messagesystem.MessageDispatcher;
 import com.dordanor.games.racingengine.scene.SceneManager;
 import com.dordanor.games.racingengine.texture.TextureManager;
-import com.dordanor.games.racingengine.ui.TextureLookup;
+import com.dordanor.games.racingengine.ui.WindowLookup;
 import com.dordanor.games.racingengine.ui.scene.SceneSwitcher;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * checks frameTimer and renderer first.
  */
 public final class Globals {
-	public static TextureLookup uiRoot;
+	public static WindowLookup uiRoot;
 	
 	public static SceneSwitcher uiSceneManager;
 

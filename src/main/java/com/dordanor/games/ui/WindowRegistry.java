@@ -1,6 +1,6 @@
 package com.dordanor.games.ui;
 
-import com.dordanor.games.racingengine.ui.TextureLookup;
+import com.dordanor.games.racingengine.ui.WindowLookup;
 import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.ui.window.ChartWindow;
@@ -18,10 +18,10 @@ import com.dordanor.games.ui.window.selectMoto.RateWindow;
 import java.util.HashMap;
 
 /**
- * Builds each window lazily by name and caches it, serving windows through the texture lookup
+ * Builds each window lazily by name and caches it, serving windows through the window lookup
  * interface.
  */
-public class WindowRegistry implements TextureLookup
+public class WindowRegistry implements WindowLookup
 {
 
    /**
@@ -124,7 +124,7 @@ public class WindowRegistry implements TextureLookup
    }
 
    @Override
-   public final Window getTexture(String name)
+   public final Window getWindow(String name)
    {
       Window w;
 

@@ -168,7 +168,7 @@ public final class WindowManager extends SceneNode{
      */
 	public final Window pushWindow(String windowName){
 		// windowName must resolve to a window, or win.getName() below fails.
-		Window win = Globals.uiRoot.getTexture(windowName);
+		Window win = Globals.uiRoot.getWindow(windowName);
 
 			Debug.logWithClassName(this, " push window: ",win.getName());
 			if (windowStack.contains(win)) {

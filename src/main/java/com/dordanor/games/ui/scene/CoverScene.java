@@ -13,7 +13,7 @@ public final class CoverScene extends BaseScene
    @Override
    public final Window createLayout()
    {
-      Window window2 = WindowRegistry.getInstance().getTexture("GameMenu");
+      Window window2 = WindowRegistry.getInstance().getWindow("GameMenu");
       return window2;
    }
 

@@ -16,7 +16,7 @@ public final class GameScene extends BaseScene
    @Override
    public final Window createLayout()
    {
-      Window window2 = WindowRegistry.getInstance().getTexture("GamePanel");
+      Window window2 = WindowRegistry.getInstance().getWindow("GamePanel");
       return window2;
    }
 

@@ -12,7 +12,7 @@ public final class SelectMotoScene extends BaseScene
    @Override
    public final Window createLayout()
    {
-      Window window2 = WindowRegistry.getInstance().getTexture("SelectMoto");
+      Window window2 = WindowRegistry.getInstance().getWindow("SelectMoto");
       return window2;
 
    }

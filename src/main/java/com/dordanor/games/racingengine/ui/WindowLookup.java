@@ -3,11 +3,11 @@ package com.dordanor.games.racingengine.ui;
 /**
  * Lookup by id.
  */
-public interface TextureLookup {
+public interface WindowLookup {
 
 	/**
 	 * Looks up a Window by id.
 	 */
-	Window getTexture(String id);
+	Window getWindow(String id);
 
 }
