@@ -40,7 +40,7 @@ public class TextureButton extends Button {
 		this.addChild(this.normalImage);
 
 		// This listener drives the state changes and the click callback.
-		onComplete(new ButtonTouchListener(this));
+		addTouchListener(new ButtonTouchListener(this));
 	}
 
 	/**

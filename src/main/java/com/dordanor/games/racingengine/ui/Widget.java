@@ -331,7 +331,7 @@ public abstract class Widget extends SceneNode {
 	 * Adds a touch listener which is notified of the touch actions of this
 	 * widget.
 	 */
-	public final void onComplete(TouchListener listener) {
+	public final void addTouchListener(TouchListener listener) {
 		// The list is created on first use. A listener added twice is notified twice.
 		if (listeners == null) {
 			listeners = new ArrayList<>();

@@ -240,7 +240,7 @@ public final class GamePanel extends Window implements OnClickListener {
         GameTouchCallback gameTouchCallback = new GameTouchCallback();
 
         public GameInputArea() {
-            onComplete(gameTouchCallback);
+            addTouchListener(gameTouchCallback);
         }
     }
 

@@ -35,7 +35,7 @@ public class WidgetTest {
     button.setPosition(200, 300);
     button.setRotation(90);
     button.setScale(2);
-    button.onComplete(button.new ButtonTouchListener(button));
+    button.addTouchListener(button.new ButtonTouchListener(button));
     button.setClickListener(widget -> clicks[0]++);
     root.addChild(button);
 

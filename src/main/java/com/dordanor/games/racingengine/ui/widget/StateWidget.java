@@ -59,7 +59,7 @@ public final class StateWidget extends Button {
 				return true;
 			}
 		};
-		this.onComplete(bTL);
+		this.addTouchListener(bTL);
 	}
 
 	@Override
