@@ -48,13 +48,13 @@ public class Button extends Widget {
 		}
 
 		@Override
-		public boolean onMoveOut() {
+		public boolean onMoveIn() {
 			setState(ButtonState.PRESSED);
 			return true;
 		}
 
 		@Override
-		public boolean onMoveIn() {
+		public boolean onMoveOut() {
 			setState(ButtonState.DEFAULT);
 			return true;
 		}

@@ -184,12 +184,12 @@ public abstract class Widget extends SceneNode {
 		/**
 		 * Button dragged back inside the bounds of button after leaving them
 		 */
-		boolean onMoveOut();
+		boolean onMoveIn();
 
 		/**
 		 * Button dragged outside the bounds of button after being inside
 		 */
-		boolean onMoveIn();
+		boolean onMoveOut();
 
 		/**
 		 * Button was released inside the bounds of button
@@ -232,18 +232,18 @@ public abstract class Widget extends SceneNode {
 		}
 
 		/**
-		 * @see TouchListener#onMoveOut()
-		 */
-		@Override
-		public boolean onMoveOut() {
-			return false;
-		}
-
-		/**
 		 * @see TouchListener#onMoveIn()
 		 */
 		@Override
 		public boolean onMoveIn() {
+			return false;
+		}
+
+		/**
+		 * @see TouchListener#onMoveOut()
+		 */
+		@Override
+		public boolean onMoveOut() {
 			return false;
 		}
 
@@ -436,12 +436,12 @@ public abstract class Widget extends SceneNode {
 						// Move transitions fire only between two consecutive moves; the first move
 						// after a down notifies nothing.
 						if (last == TouchAction.MOVE_OUTSIDE) {
-							entry.onMoveOut();
+							entry.onMoveIn();
 						}
 						break;
 					case MOVE_OUTSIDE:
 						if (last == TouchAction.MOVE_INSIDE) {
-							entry.onMoveIn();
+							entry.onMoveOut();
 						}
 						break;
 					case TOUCH_DOWN_INSIDE:

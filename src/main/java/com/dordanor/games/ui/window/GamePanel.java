@@ -260,7 +260,7 @@ public final class GamePanel extends Window implements OnClickListener {
         }
 
         @Override
-        public boolean onMoveIn() {
+        public boolean onMoveOut() {
             GameGlobals.musicEnabled = false;
             return true;
         }

@@ -20,12 +20,12 @@ public final class StateWidget extends Button {
 		// up inside. An up outside or a cancel clears the flag without clicking.
 		ButtonTouchListener bTL = new ButtonTouchListener(this) {
 			@Override
-			public final boolean onMoveIn() {
+			public final boolean onMoveOut() {
 				return true;
 			}
 
 			@Override
-			public final boolean onMoveOut() {
+			public final boolean onMoveIn() {
 				return true;
 			}
 
