@@ -260,7 +260,7 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 	/**
 	 * The parent must be a WindowManager; the cast fails otherwise.
 	 */
-	public final WindowManager layoutChildren() {
+	public final WindowManager getWindowManager() {
 		return (WindowManager) parent;
 	}
 	
@@ -327,7 +327,7 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 	 * This pops the manager's focused window, which need not be this one.
 	 */
 	public final void closeWindow() {
-		layoutChildren().popWindow();
+		getWindowManager().popWindow();
 	}
 
 	/**
