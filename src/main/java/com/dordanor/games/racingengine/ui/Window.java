@@ -132,9 +132,9 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 
 					aurelienribon.tweenengine.Timeline
 							.createParallel()
-							.push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(.4f))
+							.push(aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_ALPHA, 0.2f).target(.4f))
 							.push(
-									aurelienribon.tweenengine.Tween.to(this, 7, 0.2f).target(
+									aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_SCALE, 0.2f).target(
 											.7f)
 											.ease(aurelienribon.tweenengine.equations.Back.IN)
 											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
@@ -142,7 +142,7 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 												@Override
 												public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
-													if (arg0 == 4) {
+													if (arg0 == aurelienribon.tweenengine.TweenCallback.END) {
 														notifyListeners(VisibilityEvent.HIDE_END);
 													}
 
@@ -160,9 +160,9 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 
 					aurelienribon.tweenengine.Timeline
 							.createParallel()
-							.push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(.4f))
+							.push(aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_ALPHA, 0.2f).target(.4f))
 							.push(
-									aurelienribon.tweenengine.Tween.to(this, 2, 0.2f).target(
+									aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_POS_Y, 0.2f).target(
 											toX)
 											.ease(aurelienribon.tweenengine.equations.Back.IN)
 											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
@@ -170,7 +170,7 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 												@Override
 												public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
-													if (arg0 == 4) {
+													if (arg0 == aurelienribon.tweenengine.TweenCallback.END) {
 														notifyListeners(VisibilityEvent.HIDE_END);
 													}
 
@@ -191,16 +191,16 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 					this.setAlpha(0.1f);
 					aurelienribon.tweenengine.Timeline
 							.createParallel()
-							.push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1f))
+							.push(aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_ALPHA, 0.4f).target(1f))
 							.push(
-									aurelienribon.tweenengine.Tween.to(this, 7, 0.4f)
+									aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_SCALE, 0.4f)
 											.target(1f).ease(aurelienribon.tweenengine.equations.Sine.INOUT)
 											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 												
 												@Override
 												public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
-													if (type == 4) {
+													if (type == aurelienribon.tweenengine.TweenCallback.END) {
 														notifyListeners(VisibilityEvent.SHOW_END);
 													}
 
@@ -220,16 +220,16 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 					this.setPositionY(fromX);
 					aurelienribon.tweenengine.Timeline
 							.createParallel()
-							.push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1f))
+							.push(aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_ALPHA, 0.4f).target(1f))
 							.push(
-									aurelienribon.tweenengine.Tween.to(this, 2, 0.4f)
+									aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_POS_Y, 0.4f)
 											.target(toX).ease(aurelienribon.tweenengine.equations.Sine.INOUT)
 											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 												
 												@Override
 												public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
-													if (type == 4) {
+													if (type == aurelienribon.tweenengine.TweenCallback.END) {
 														notifyListeners(VisibilityEvent.SHOW_END);
 													}
 

@@ -75,13 +75,13 @@ public final class ScrollIndicator extends SceneNode {
                 thumb.setVisible(true);
                 thumb.setAlpha(0);
 
-                Tween t = Tween.to(thumb, 10, 0.3f);
+                Tween t = Tween.to(thumb, SceneNodeTweenAccessor.TYPE_ALPHA, 0.3f);
                 t.target(1.0f);
                 t.setCallback(new TweenCallback() {
 
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
-                        if (type == 4) {
+                        if (type == TweenCallback.END) {
                             thumb.setVisible(true);
                             visibilityState = VisibilityState.STATE_SHOWN;
                         }
@@ -159,13 +159,13 @@ public final class ScrollIndicator extends SceneNode {
             thumb.setVisible(true);
             thumb.setAlpha(1);
 
-            Tween tween = Tween.to(thumb, 10, 0.3f);
+            Tween tween = Tween.to(thumb, SceneNodeTweenAccessor.TYPE_ALPHA, 0.3f);
             tween.target(0);
             tween.setCallback(new TweenCallback() {
 
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
-                    if (type == 4) {
+                    if (type == TweenCallback.END) {
                         thumb.setVisible(false);
                         visibilityState = VisibilityState.STATE_HIDDEN;
                     }
