@@ -151,10 +151,10 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 				}else if(animStyle == Effect.SlideIn) {
 					Globals.tweenManager.killTarget(this);
 
-					float fromX = 0;
-					// Despite the name, this is a Y target; with fromX at 0 it equals the screen
+					float fromY = 0;
+					// This is a Y target; with fromY at 0 it equals the screen
 					// height, e.g. 720 on a 720-pixel-high screen.
-					float toX = Globals.uiScene.getHeight()- fromX;
+					float toY = Globals.uiScene.getHeight()- fromY;
 					setScale(1f);
 					this.setAlpha(1f);
 
@@ -163,7 +163,7 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 							.push(aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_ALPHA, 0.2f).target(.4f))
 							.push(
 									aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_POS_Y, 0.2f).target(
-											toX)
+											toY)
 											.ease(aurelienribon.tweenengine.equations.Back.IN)
 											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 
@@ -211,19 +211,19 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 
 					// These values are Y positions. A 300-high window on a 720-high screen starts
 					// at 720 and ends at 420.
-					float fromX = Globals.uiScene.getHeight()- 0;
-					float toX = Globals.uiScene.getHeight()- getHeight();
+					float fromY = Globals.uiScene.getHeight()- 0;
+					float toY = Globals.uiScene.getHeight()- getHeight();
 					this.setScale(1f);
 					this.setAlpha(0.4f);
 					// The start position must be set before the tween starts, or the slide would
 					// begin wherever the window last was.
-					this.setPositionY(fromX);
+					this.setPositionY(fromY);
 					aurelienribon.tweenengine.Timeline
 							.createParallel()
 							.push(aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_ALPHA, 0.4f).target(1f))
 							.push(
 									aurelienribon.tweenengine.Tween.to(this, SceneNodeTweenAccessor.TYPE_POS_Y, 0.4f)
-											.target(toX).ease(aurelienribon.tweenengine.equations.Sine.INOUT)
+											.target(toY).ease(aurelienribon.tweenengine.equations.Sine.INOUT)
 											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 												
 												@Override
