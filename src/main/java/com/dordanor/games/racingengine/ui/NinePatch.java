@@ -32,8 +32,8 @@ public final class NinePatch extends NinePatchBase {
 	 */
 	@Override
 	public final float getMinHeight() {
-		// For a vertical patch, the minimum height is getLeftMargin() plus getInnerHeight().
-		return horizontal ? super.getMinHeight() : getLeftMargin() + getInnerHeight();
+		// For a vertical patch, the minimum height is getTopMargin() plus getBottomMargin().
+		return horizontal ? super.getMinHeight() : getTopMargin() + getBottomMargin();
 	}
 
 	/**
@@ -41,7 +41,7 @@ public final class NinePatch extends NinePatchBase {
 	 */
 	@Override
 	public final float getMinWidth() {
-		return horizontal ? getTopMargin() + getInnerWidth() : super.getMinWidth();
+		return horizontal ? getLeftMargin() + getRightMargin() : super.getMinWidth();
 	}
 
 	/**
@@ -56,12 +56,12 @@ public final class NinePatch extends NinePatchBase {
 				// The axis that does not stretch is forced to the raw texture size. For example,
 				// horizontal on a 64x32 texture with (20, 50) gives height 32, and width rises to
 				// getMinWidth().
-				height = getHeight2();
+				height = getTextureHeight();
 				if (width < getMinWidth()) {
 					width = getMinWidth();
 				}
 			} else {
-				width = getWidth2();
+				width = getTextureWidth();
 				if (height < getMinHeight()) {
 					height = getMinHeight();
 				}
@@ -93,25 +93,25 @@ public final class NinePatch extends NinePatchBase {
 			// The left strip keeps a fixed width of margins.getLeft() and maps the texture 1:1.
 			bottomRight.set(margins.getLeft(), getHeight());
 			texTopLeft.set(0, 0);
-			texBottomRight.set(margins.getLeft(), getHeight2());
+			texBottomRight.set(margins.getLeft(), getTextureHeight());
 			SpriteBuilder.getInstance().emitClippedQuad(topLeft, bottomRight, texTopLeft, texBottomRight,
 				getTexture(), getModel());
 
 			topLeft.set(margins.getLeft(), 0);
 			// The centre strip takes whatever width is left and is stretched.
-			bottomRight.set(getWidth() - getInnerWidth(), getHeight());
+			bottomRight.set(getWidth() - getRightMargin(), getHeight());
 			texTopLeft.set(margins.getLeft(), 0);
-			texBottomRight.set(margins.getRight(), getHeight2());
+			texBottomRight.set(margins.getRight(), getTextureHeight());
 			SpriteBuilder
 			.getInstance()
 			.emitClippedQuad(topLeft, bottomRight, texTopLeft, texBottomRight, getTexture(), getModel());
 
-			// The right strip keeps a fixed screen width of getInnerWidth(), measured from the
+			// The right strip keeps a fixed screen width of getRightMargin(), measured from the
 			// right edge.
-			topLeft.set(getWidth() - getInnerWidth(), 0);
+			topLeft.set(getWidth() - getRightMargin(), 0);
 			bottomRight.set(getWidth(), getHeight());
 			texTopLeft.set(margins.getRight(), 0);
-			texBottomRight.set(getWidth2(), getHeight2());
+			texBottomRight.set(getTextureWidth(), getTextureHeight());
 			SpriteBuilder
 			.getInstance()
 			.emitClippedQuad(topLeft, bottomRight, texTopLeft, texBottomRight, getTexture(), getModel());
@@ -119,25 +119,25 @@ public final class NinePatch extends NinePatchBase {
 		} else {
 			// Top, center and bottom strips
 			topLeft.set(0, 0);
-			// The top strip's height comes from getLeftMargin().
-			bottomRight.set(getWidth(), getLeftMargin());
+			// The top strip's height comes from getTopMargin().
+			bottomRight.set(getWidth(), getTopMargin());
 			texTopLeft.set(0, 0);
-			texBottomRight.set(getWidth2(), getLeftMargin());
+			texBottomRight.set(getTextureWidth(), getTopMargin());
 			SpriteBuilder.getInstance().emitClippedQuad(topLeft, bottomRight, texTopLeft, texBottomRight,
 				getTexture(), getModel());
 
-			topLeft.set(0, getLeftMargin());
-			bottomRight.set(getWidth(), getHeight() - getInnerHeight());
-			texTopLeft.set(0, getLeftMargin());
-			texBottomRight.set(getWidth2(), margins.getBottom());
+			topLeft.set(0, getTopMargin());
+			bottomRight.set(getWidth(), getHeight() - getBottomMargin());
+			texTopLeft.set(0, getTopMargin());
+			texBottomRight.set(getTextureWidth(), margins.getBottom());
 			SpriteBuilder
 			.getInstance()
 			.emitClippedQuad(topLeft, bottomRight, texTopLeft, texBottomRight, getTexture(), getModel());
 
-			topLeft.set(0, getHeight() - getInnerHeight());
+			topLeft.set(0, getHeight() - getBottomMargin());
 			bottomRight.set(getWidth(), getHeight());
 			texTopLeft.set(0, margins.getBottom());
-			texBottomRight.set(getWidth2(), getHeight2());
+			texBottomRight.set(getTextureWidth(), getTextureHeight());
 			SpriteBuilder
 			.getInstance()
 			.emitClippedQuad(topLeft, bottomRight, texTopLeft, texBottomRight, getTexture(), getModel());

@@ -49,11 +49,11 @@ public abstract class NinePatchBase extends SceneNode {
 		updateMargins(size, size, size, size);
 	}
 
-	public final float getLeftMargin() {
+	public final float getTopMargin() {
 		return margins.getTop();
 	}
 
-	public final float getTopMargin() {
+	public final float getLeftMargin() {
 		return margins.getLeft();
 	}
 
@@ -72,32 +72,32 @@ public abstract class NinePatchBase extends SceneNode {
 
 	public float getMinHeight() {
 		// The base minimum is the raw texture size; NinePatch overrides these.
-		return getHeight2();
+		return getTextureHeight();
 	}
 
 	public float getMinWidth() {
-		return getWidth2();
+		return getTextureWidth();
 	}
 
 	/**
 	 * Get raw height of the texture
 	 */
-	public final float getHeight2() {
+	public final float getTextureHeight() {
 		return getTexture().originalHeight;
 	}
 
 	/**
 	 * Get raw width of the texture
 	 */
-	public final float getWidth2() {
+	public final float getTextureWidth() {
 		return getTexture().originalWidth;
 	}
 
-	public final float getInnerWidth() {
-		return getWidth2() - margins.getRight();
+	public final float getRightMargin() {
+		return getTextureWidth() - margins.getRight();
 	}
 
-	public final float getInnerHeight() {
-		return getHeight2() - margins.getBottom();
+	public final float getBottomMargin() {
+		return getTextureHeight() - margins.getBottom();
 	}
 }
