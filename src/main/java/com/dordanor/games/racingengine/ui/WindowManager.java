@@ -59,7 +59,7 @@ public final class WindowManager extends SceneNode{
 	 * The parent must be a SceneView. removeAllChildren also drops the background shade.
 	 */
 	public final void resetToRoot(){
-		Window root =((SceneView)parent).getScene().createLayout();
+		Window root =((SceneView)parent).getScene().getRootWindow();
 		removeAllChildren(); 
 		windowStack.clear();
 		this.addChild(root);

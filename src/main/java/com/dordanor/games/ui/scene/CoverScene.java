@@ -11,7 +11,7 @@ public final class CoverScene extends BaseScene
     * Returns the cached GameMenu window, the same object every caller of that name gets.
     */
    @Override
-   public final Window createLayout()
+   public final Window getRootWindow()
    {
       Window window2 = WindowRegistry.getInstance().getWindow("GameMenu");
       return window2;

@@ -14,7 +14,7 @@ public final class GameScene extends BaseScene
     * Returns the cached GamePanel window.
     */
    @Override
-   public final Window createLayout()
+   public final Window getRootWindow()
    {
       Window window2 = WindowRegistry.getInstance().getWindow("GamePanel");
       return window2;

@@ -10,7 +10,7 @@ public final class SelectMotoScene extends BaseScene
 {
 
    @Override
-   public final Window createLayout()
+   public final Window getRootWindow()
    {
       Window window2 = WindowRegistry.getInstance().getWindow("SelectMoto");
       return window2;
@@ -25,7 +25,7 @@ public final class SelectMotoScene extends BaseScene
       // always builds that name as a SelectMotoWindow.
       if (message.id == 12 || message.id == 13)
       {
-         SelectMotoWindow w = (SelectMotoWindow)createLayout();
+         SelectMotoWindow w = (SelectMotoWindow)getRootWindow();
          w.refreshPanels();
          ret = true;
       }

@@ -19,7 +19,7 @@ public abstract class Scene {
 
 	}
 
-	public abstract Window createLayout();
+	public abstract Window getRootWindow();
 
 
 	public final String getName2(){
