@@ -42,14 +42,14 @@ public abstract class SceneRegistry implements SceneFactory
             {
                // A second scene reporting an already cached name throws rather than replacing the
                // first.
-               if (scenes.containsKey(s.getName2()))
+               if (scenes.containsKey(s.getName()))
                {
                   throw new RuntimeException("already registered a scene name: "
-                     + s.getName2());
+                     + s.getName());
                }
                else
                {
-                  scenes.put(s.getName2(), s);
+                  scenes.put(s.getName(), s);
                }
             }
 

@@ -22,7 +22,7 @@ public abstract class Scene {
 	public abstract Window getRootWindow();
 
 
-	public final String getName2(){
+	public final String getName(){
 		return name;
 	}
 

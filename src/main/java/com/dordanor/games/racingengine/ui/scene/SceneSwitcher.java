@@ -72,7 +72,7 @@ public final class SceneSwitcher {
 	 */
 	public final void goBack() {
 		if (previousScene != null) {
-			switchScene(previousScene.getName2());
+			switchScene(previousScene.getName());
 		}
 	}
 
