@@ -80,16 +80,16 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 		}
 	}
 
-	private void setState(VisibilityState state2){
+	private void setState(VisibilityState newState){
 		// Repeating the current state does nothing, so tweens are not stopped and nothing is
 		// notified again.
-		if(this.state == state2 ){
+		if(this.state == newState ){
 			return;
 		}
 
-		this.state = state2;
+		this.state = newState;
 		Globals.tweenManager.killTarget(this);
-		switch (state2) {
+		switch (newState) {
 		case STATE_IN_SHOW:
 			setVisible(true);
 			uiRoot.resetToRoot();
