@@ -64,7 +64,7 @@ public final class ChartWindow extends Window implements OnClickListener {
 				ScrollDirection.Vertical, BoundsMode.DragAndOvershootBounds,
 				1400), Orientation.vertical) {
 			@Override
-			public ScrollIndicator buildTouchActionMap() {
+			public ScrollIndicator createScrollIndicator() {
 				ScrollIndicator indicator = new ScrollIndicator(
 						new SceneNode(), new SceneNode());
 				indicator.setCenterAlignment();

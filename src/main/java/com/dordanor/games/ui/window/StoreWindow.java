@@ -92,7 +92,7 @@ public final class StoreWindow
     ScrollListView coinListView = new ScrollListView(coinTabScrollParam,
             ScrollListView.Orientation.vertical) {
       @Override
-      public final ScrollIndicator buildTouchActionMap() {
+      public final ScrollIndicator createScrollIndicator() {
         ScrollIndicator indicator = new ScrollIndicator(new SceneNode(),
             new SceneNode());
         indicator.setCenterAlignment();

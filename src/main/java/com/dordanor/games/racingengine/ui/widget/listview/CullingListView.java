@@ -26,7 +26,7 @@ public class CullingListView extends ScrollListView {
                 return;
             }
 
-            if (layoutChildren() == Orientation.horizontal) {
+            if (getOrientation() == Orientation.horizontal) {
                 float opv = 50 + getWidth();
                 for (int i = 0; i < children.size(); i++) {
                     // Every child must be a SceneNode, or this cast throws.
@@ -40,7 +40,7 @@ public class CullingListView extends ScrollListView {
                         c.setVisible(false);
                     }
                 }
-            } else if (layoutChildren() == Orientation.vertical) {
+            } else if (getOrientation() == Orientation.vertical) {
                 float opv = 50 + getHeight();
                 for (int i = 0; i < children.size(); i++) {
                     SceneNode c = (SceneNode) children.get(i);

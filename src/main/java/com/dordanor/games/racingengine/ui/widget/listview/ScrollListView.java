@@ -39,12 +39,12 @@ public class ScrollListView extends ScrollBarsView {
 
         setContent(layout);
         // Each call builds new nine-patches, so the two axes never share indicator nodes.
-        ScrollIndicator si = buildTouchActionMap();
-        ScrollIndicator siHor = buildTouchActionMap();
-        setScrollBars(si, siHor);
+        ScrollIndicator horizontalBar = createScrollIndicator();
+        ScrollIndicator verticalBar = createScrollIndicator();
+        setScrollBars(horizontalBar, verticalBar);
     }
 
-    public ScrollIndicator buildTouchActionMap() {
+    public ScrollIndicator createScrollIndicator() {
         NinePatchBase track = NinePatchBase.create(TextureManager.getInstance().findRegion(
                 "slide_bg"));
         track.setMargins(15);
@@ -66,7 +66,7 @@ public class ScrollListView extends ScrollBarsView {
         horizontal, vertical
     }
 
-    public final Orientation layoutChildren() {
+    public final Orientation getOrientation() {
         return this.orientation;
     }
 
