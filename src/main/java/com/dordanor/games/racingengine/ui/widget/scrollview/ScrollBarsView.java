@@ -17,8 +17,7 @@ public class ScrollBarsView extends ScrollView {
 		super(param);
 	}
 
-	// TODO 重写
-	private void buildTouchActionMap() {
+	private void updateScrollBars() {
 		Rect rect = Rect.obtain();
 		
 		content.nodeToParentRect(rect);
@@ -49,7 +48,7 @@ public class ScrollBarsView extends ScrollView {
 	@Override
 	protected final void updateScrollAxes() {
 		super.updateScrollAxes();
-		buildTouchActionMap();
+		updateScrollBars();
 	}
 
 	public final ScrollIndicator getVerticalBar() {
@@ -61,7 +60,7 @@ public class ScrollBarsView extends ScrollView {
 		super.update(msecs);
 		
 		// Rerun every frame so the bars follow the animated position.
-		buildTouchActionMap();
+		updateScrollBars();
 	}
 
 	// horizontal bar should be aligned rotatedly
@@ -86,8 +85,8 @@ public class ScrollBarsView extends ScrollView {
 		// A bar hides when its axis reports Stopped and shows for every other state.
 		getHorizontalAxis().setListener(new ScrollListener() {
 			@Override
-			public final void onStateChanged(ScrollState oldState) {
-				switch (oldState) {
+			public final void onStateChanged(ScrollState state) {
+				switch (state) {
 				case Stopped:
 					ScrollBarsView.this.horizontalBar.hide();
 					break;
@@ -106,8 +105,8 @@ public class ScrollBarsView extends ScrollView {
 
 		getVerticalAxis().setListener(new ScrollListener() {
 			@Override
-			public final void onStateChanged(ScrollState oldState) {
-				switch (oldState) {
+			public final void onStateChanged(ScrollState state) {
+				switch (state) {
 				case Stopped:
 					ScrollBarsView.this.verticalBar.hide();
 					break;
