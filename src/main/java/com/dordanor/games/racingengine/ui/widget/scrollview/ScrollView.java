@@ -149,46 +149,42 @@ public class ScrollView extends Widget {
 		horizontalAxis.reset();
 		verticalAxis.reset();
 		
-		ScrollAxis horizontal = horizontalAxis;
-		Vec2 lt = Vec2.obtain();
+		Vec2 atRight = Vec2.obtain();
 		LayoutUtils.layoutRelative(content, 
 				Anchor.RIGHT_TOP.getX(), Anchor.RIGHT_TOP.getY(), 
 				Anchor.RIGHT_TOP.getX(), Anchor.RIGHT_TOP.getY(), 
-				-horizontalAxis.endMargin, 0, lt);
-		horizontal.setMinBound(lt.x);
-		Vec2.recycle(lt);
+				-horizontalAxis.endMargin, 0, atRight);
+		horizontalAxis.setMinBound(atRight.x);
+		Vec2.recycle(atRight);
 		
-		ScrollAxis horizontal2 = horizontalAxis;
-		Vec2 lt2 = Vec2.obtain();
+		Vec2 atLeft = Vec2.obtain();
 		LayoutUtils.layoutRelative(content, 
 				Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 
 				Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 
-				horizontalAxis.startMargin, 0, lt2);
-		horizontal2.setMaxBound(lt2.x);
-		Vec2.recycle(lt2);
+				horizontalAxis.startMargin, 0, atLeft);
+		horizontalAxis.setMaxBound(atLeft.x);
+		Vec2.recycle(atLeft);
 		
 		horizontalAxis.axisLength = content.getBoundingWidth();
 		horizontalAxis.visibleLength = getWidth();
 		
-		ScrollAxis vertical = verticalAxis;
-		Vec2 lt3 = Vec2.obtain();
+		Vec2 atTop = Vec2.obtain();
 		LayoutUtils.layoutRelative(content, 
 				Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 
 				Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 
 				0, -verticalAxis.endMargin, 
-				lt3);
-		vertical.setMinBound(lt3.y);
-		Vec2.recycle(lt3);
+				atTop);
+		verticalAxis.setMinBound(atTop.y);
+		Vec2.recycle(atTop);
 		
-		ScrollAxis vertical2 = verticalAxis;
-		Vec2 lt4 = Vec2.obtain();
+		Vec2 atBottom = Vec2.obtain();
 		LayoutUtils.layoutRelative(content, 
 				Anchor.LEFT_BOTTOM.getX(), Anchor.LEFT_BOTTOM.getY(), 
 				Anchor.LEFT_BOTTOM.getX(), Anchor.LEFT_BOTTOM.getY(), 
 				0, verticalAxis.startMargin, 
-				lt4);
-		vertical2.setMaxBound(lt4.y);
-		Vec2.recycle(lt4);
+				atBottom);
+		verticalAxis.setMaxBound(atBottom.y);
+		Vec2.recycle(atBottom);
 
 		verticalAxis.axisLength = content.getBoundingHeight();
 		verticalAxis.visibleLength = getHeight();
