@@ -25,7 +25,7 @@ public class ScrollView extends Widget {
 	private Vec2 lastPoint = new Vec2();
 	private Vec2 dragPoint = new Vec2();
 	
-	private Vec2 dragDelta2 = new Vec2();
+	private Vec2 dragDelta = new Vec2();
 
 	protected boolean pressed = false;
 	protected boolean flicking = false;
@@ -289,7 +289,7 @@ public class ScrollView extends Widget {
 			// children as a tap.
 			if (pressed && flicking) {
 				dragPoint.set(touchEvent.posX, touchEvent.posY);
-				dragPoint.differenceInto(downPoint, dragDelta2);
+				dragPoint.differenceInto(downPoint, dragDelta);
 
 				// compute the velocity from the recorded samples
 				VelocityTracker tracker = velocityTracker;
@@ -335,7 +335,7 @@ public class ScrollView extends Widget {
 				// axis settles. Axes that cannot scroll are left alone.
 				if (canScrollHorizontally()) {
 					if (MathUtil.abs(velocityTracker.velocityX) >= param.minimumFlickVelocity
-							&& MathUtil.abs(dragDelta2.x) >= param.flickThreshold) {
+							&& MathUtil.abs(dragDelta.x) >= param.flickThreshold) {
 						horizontalAxis.flick(clampVelocity(velocityTracker.velocityX));
 					} else {
 						horizontalAxis.settle();
@@ -344,7 +344,7 @@ public class ScrollView extends Widget {
 				
 				if (canScrollVertically()) {
 					if (MathUtil.abs(velocityTracker.velocityY) >= param.minimumFlickVelocity
-							&& MathUtil.abs(dragDelta2.y) >= param.flickThreshold) {
+							&& MathUtil.abs(dragDelta.y) >= param.flickThreshold) {
 						verticalAxis.flick(clampVelocity(velocityTracker.velocityY));
 					} else {
 						verticalAxis.settle();
@@ -405,11 +405,11 @@ public class ScrollView extends Widget {
 					times[count] = 0L;
 				}
 				
-				dragPoint.differenceInto(downPoint, dragDelta2);
+				dragPoint.differenceInto(downPoint, dragDelta);
 
 				// 144 is 12 squared, so dragging starts once the finger is more than 12 units from
 				// the down point. Children are cancelled once at that moment.
-				if (!flicking && dragDelta2.lengthSquared() > 144) {
+				if (!flicking && dragDelta.lengthSquared() > 144) {
 					flicking = true;
 					sendCancelEvent(touchEvent);
 				}
@@ -418,10 +418,10 @@ public class ScrollView extends Widget {
 					if (canScrollHorizontally()) {
 						// Axes receive the total offset from the down point, not the change since
 						// the previous move.
-						horizontalAxis.drag(dragDelta2.x);
+						horizontalAxis.drag(dragDelta.x);
 					}
 					if (canScrollVertically()) {
-						verticalAxis.drag(dragDelta2.y);
+						verticalAxis.drag(dragDelta.y);
 					}
 				}
 				
@@ -438,7 +438,7 @@ public class ScrollView extends Widget {
 	/**
 	 * Reused every frame to avoid allocating.
 	 */
-	private Rect bounds2 = new Rect();
+	private Rect scissorRect = new Rect();
 
 	@Override
 	protected final void pushMatrix(GL10 gl) {
@@ -446,9 +446,9 @@ public class ScrollView extends Widget {
 		
 		// The view's screen bounds go to the renderer before children draw. popMatrix pops the
 		// scissor afterwards.
-		nodeToWorldRect(bounds2);
-		Globals.uiScene.mapRect(bounds2, bounds2);
-		FlatRenderer.getInstance().pushScissor(bounds2);
+		nodeToWorldRect(scissorRect);
+		Globals.uiScene.mapRect(scissorRect, scissorRect);
+		FlatRenderer.getInstance().pushScissor(scissorRect);
 	}
 
 	@Override
