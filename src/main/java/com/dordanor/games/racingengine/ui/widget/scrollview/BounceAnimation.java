@@ -25,7 +25,7 @@ public final class BounceAnimation extends FrameAnimation {
         super.start();
     }
 
-    public final float stateSwitchMap() {
+    public final float getPosition() {
         if (state == AnimationState.Stopped) {
             return target;
         } else {

@@ -41,7 +41,7 @@ public final class FlickAnimation extends FrameAnimation {
                 : FloatMath.sqrt(2f * distance * flickDcc);
     }
 
-    public final float stateSwitchMap() {
+    public final float getPosition() {
         if (state == AnimationState.Stopped) {
             return finalPosition;
         } else {

@@ -210,10 +210,10 @@ public final class ScrollAxis {
     public final void update(float dt) {
         if (state == ScrollState.Backing) {
             bounceAnimation.advance(dt);
-            currMoveValue = bounceAnimation.stateSwitchMap();
+            currMoveValue = bounceAnimation.getPosition();
         } else if (state == ScrollState.Flicking) {
             flickAnimation.advance(dt);
-            currMoveValue = flickAnimation.stateSwitchMap();
+            currMoveValue = flickAnimation.getPosition();
         }
     }
 
