@@ -36,7 +36,7 @@ public final class FlickAnimation extends FrameAnimation {
      * Returns a speed, not a distance: the speed that stops after covering distance,
      * sqrt(2·|distance|·flickDcc), with the sign of distance.
      */
-    public final float getStopDistance(float distance) {
+    public final float getStopSpeed(float distance) {
         return (distance < 0) ? -FloatMath.sqrt(-2f * distance * flickDcc)
                 : FloatMath.sqrt(2f * distance * flickDcc);
     }

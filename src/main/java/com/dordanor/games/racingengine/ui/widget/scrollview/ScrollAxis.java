@@ -187,9 +187,9 @@ public final class ScrollAxis {
             float realDistance = dstBnd - currMoveValue;
             // In clamping modes, velocity is capped at the speed that stops exactly at the bound.
             // flickDcc 600 with 300 to go gives 600, so a flick of 900 becomes 600.
-            float dec = flickAnimation.getStopDistance(realDistance);
-            if (MathUtil.abs(dec) < MathUtil.abs(velocity)) {
-                velocity = dec;
+            float stopSpeed = flickAnimation.getStopSpeed(realDistance);
+            if (MathUtil.abs(stopSpeed) < MathUtil.abs(velocity)) {
+                velocity = stopSpeed;
             }
         }
         flickAnimation.start(currMoveValue, velocity);
