@@ -19,7 +19,7 @@ public final class TextRenderer extends FrameTimer {
     private TextLayoutBuilder layoutBuilder;
     private GlyphBatch glyphBatch;
     private LineBreaker lineBreaker;
-    private TextLayoutBuilder2 packer;
+    private LineWrapper lineWrapper;
     private final Paint paint;
 
     public TextRenderer(TextureRegion font) {
@@ -31,7 +31,7 @@ public final class TextRenderer extends FrameTimer {
         this.glyphBatch = new GlyphBatch(font, this);
 
         this.lineBreaker = new LineBreaker();
-        this.packer = new TextLayoutBuilder2();
+        this.lineWrapper = new LineWrapper();
 
         paint = new Paint();
         paint.setColor(0);
@@ -73,9 +73,9 @@ public final class TextRenderer extends FrameTimer {
      */
     public final <E extends TextRun> void prepareFrame(TextFrame<E> frame, E source) {
         synchronized (this) {
-            // packer is one shared instance, so reset and build stay under the lock.
-            packer.reset(source);
-            packer.layout(source, frame, frame.getGlyphCache());
+            // lineWrapper is one shared instance, so reset and build stay under the lock.
+            lineWrapper.reset(source);
+            lineWrapper.layout(source, frame, frame.getGlyphCache());
         }
     }
 
@@ -99,38 +99,36 @@ public final class TextRenderer extends FrameTimer {
     public final <E extends TextRun> void renderFrame(TextFrame<E> frame, E run) {
         synchronized (this) {
 
-            packer.reset(run);
-            packer.layout(run, frame, frame.getGlyphCache());
-
-            final TextLayoutBuilder2 layoutBuilder = this.packer;
+            lineWrapper.reset(run);
+            lineWrapper.layout(run, frame, frame.getGlyphCache());
 
             final GlyphBatch outputBatch = glyphBatch;
 
             outputBatch.reset();
             // indices holds 3 ints per line: start and end in outputBuffer, and an index into
             // coords.
-            for (int j = 0; j < layoutBuilder.flushLine; j += 3) {
-                final int glyphStart = layoutBuilder.indices[j], glyphEnd = layoutBuilder.indices[j + 1];
-                final int defaultStyleIndex = layoutBuilder.indices[j + 2];
+            for (int j = 0; j < lineWrapper.flushLine; j += 3) {
+                final int glyphStart = lineWrapper.indices[j], glyphEnd = lineWrapper.indices[j + 1];
+                final int coordIndex = lineWrapper.indices[j + 2];
 
                 // Entries are cleared per line so rasterize and emitQuads see only this line.
                 outputBatch.clearEntries();
                 for (int gi = glyphStart; gi < glyphEnd; gi += 4) {
                     // outputBuffer entries are 4 ints; [1] is the style, [2] and [3] the char
                     // range.
-                    final TextStyle dynStyle = layoutBuilder.nodes[layoutBuilder.outputBuffer[gi + 1]];
+                    final TextStyle dynStyle = lineWrapper.nodes[lineWrapper.outputBuffer[gi + 1]];
 
                     // Lay out the glyphs of this line on the atlas
-                    outputBatch.layoutLines(run.advances, layoutBuilder.outputBuffer[gi + 2], layoutBuilder.outputBuffer[gi + 3],
-                            layoutBuilder.outputBuffer[gi + 1], dynStyle.lineHeight);
+                    outputBatch.layoutLines(run.advances, lineWrapper.outputBuffer[gi + 2], lineWrapper.outputBuffer[gi + 3],
+                            lineWrapper.outputBuffer[gi + 1], dynStyle.lineHeight);
                 }
                 // Copies this line's entries out before the next line clears them.
                 outputBatch.flushCommands();
 
                 outputBatch.rasterize(run);
                 // coords holds x, y and the value passed as scaleY, starting at the line's index.
-                outputBatch.emitQuads(layoutBuilder.nodes, run, layoutBuilder.coords[defaultStyleIndex], layoutBuilder.coords[defaultStyleIndex + 1],
-                        layoutBuilder.coords[defaultStyleIndex + 2]);
+                outputBatch.emitQuads(lineWrapper.nodes, run, lineWrapper.coords[coordIndex], lineWrapper.coords[coordIndex + 1],
+                        lineWrapper.coords[coordIndex + 2]);
             }
 
             TextRun.reset();

@@ -7,7 +7,7 @@ import com.dordanor.games.racingengine.ui.font.ttf.frame.TextFrame;
  * (0, style, from, to) and type 1 is a line break carrying a style. Each line adds 3 ints to
  * indices and 5 floats to coords.
  */
-public final class TextLayoutBuilder2 {
+public final class LineWrapper {
 	public int totalCount;
 	public int[] sourceData = new int[(1024 + 1) * 4]; // input: the line breaker's breaks
 	public int[] nodeData = new int[1024]; // input: command section
