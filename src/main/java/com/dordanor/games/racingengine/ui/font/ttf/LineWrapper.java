@@ -27,9 +27,9 @@ public final class LineWrapper {
 
 	public TextStyle[] nodes = new TextStyle[64];
 	public int[] indices = new int[128];
-	public int flushLine;
+	public int indexCount;
 	public float[] coords = new float[256];
-	public int maxBottom;
+	public int coordCount;
 
 	/**
 	 * End position of the command at index: the sum of its third and fourth ints. For example, 10
@@ -45,16 +45,16 @@ public final class LineWrapper {
 	 */
 	private void flushLine() {
 		if (this.breakPosition - this.startMark > 0) {
-			this.indices[this.flushLine + 1] = this.outputSize;
-			this.indices[this.flushLine + 2] = this.maxBottom;
-			this.flushLine += 3;
-			this.coords[this.maxBottom] = 0.0f;
+			this.indices[this.indexCount + 1] = this.outputSize;
+			this.indices[this.indexCount + 2] = this.coordCount;
+			this.indexCount += 3;
+			this.coords[this.coordCount] = 0.0f;
 			// The line's y is stored negated, so successive lines go downward.
-			this.coords[this.maxBottom + 1] = -this.cursorY;
-			this.coords[this.maxBottom + 2] = this.maxTop;
-			this.coords[this.maxBottom + 3] = this.lineWidth;
-			this.coords[this.maxBottom + 4] = this.maxTop + this.maxDescent;
-			this.maxBottom += 5;
+			this.coords[this.coordCount + 1] = -this.cursorY;
+			this.coords[this.coordCount + 2] = this.maxTop;
+			this.coords[this.coordCount + 3] = this.lineWidth;
+			this.coords[this.coordCount + 4] = this.maxTop + this.maxDescent;
+			this.coordCount += 5;
 			if (this.lineWidth > this.maxLineWidth)
 				this.maxLineWidth = this.lineWidth;
 		}
@@ -121,7 +121,7 @@ public final class LineWrapper {
 
 	private void startLine() {
 		// Fills the first slot of the current line's triple; flushLine fills the other two.
-		this.indices[this.flushLine] = this.outputSize;
+		this.indices[this.indexCount] = this.outputSize;
 		this.startMark = this.breakPosition;
 		this.maxDescent = 0.0f;
 		this.maxTop = 0.0f;
@@ -169,8 +169,8 @@ public final class LineWrapper {
 
 		System.arraycopy(run.styles, 0, this.nodes, 0, run.styles.length);
 
-		this.flushLine = 0;
-		this.maxBottom = 0;
+		this.indexCount = 0;
+		this.coordCount = 0;
 		this.outputBuffer[0] = -1;
 		this.outputBuffer[1] = -1;
 		this.outputBuffer[3] = -1;
@@ -247,6 +247,6 @@ public final class LineWrapper {
 		}
 		// Flushes the last line before the total width and height are handed to the transform.
 		flushLine();
-		transform.applySkew(this.maxLineWidth, this.cursorY, this.coords, this.maxBottom, frame);
+		transform.applySkew(this.maxLineWidth, this.cursorY, this.coords, this.coordCount, frame);
 	}
 }

@@ -107,7 +107,7 @@ public final class TextRenderer extends FrameTimer {
             outputBatch.reset();
             // indices holds 3 ints per line: start and end in outputBuffer, and an index into
             // coords.
-            for (int j = 0; j < lineWrapper.flushLine; j += 3) {
+            for (int j = 0; j < lineWrapper.indexCount; j += 3) {
                 final int glyphStart = lineWrapper.indices[j], glyphEnd = lineWrapper.indices[j + 1];
                 final int coordIndex = lineWrapper.indices[j + 2];
 
