@@ -153,8 +153,8 @@ public final class LineWrapper {
 	 * more than 1024 command ints, or more than 64 styles, throw ArrayIndexOutOfBoundsException.
 	 */
 	public final void reset(final TextRun run) {
-		this.totalCount = run.charCount;
-		System.arraycopy(run.charCounts, 0, this.sourceData, 0, this.totalCount);
+		this.totalCount = run.breakCount;
+		System.arraycopy(run.breaks, 0, this.sourceData, 0, this.totalCount);
 
 		this.nodeLimit = run.commandCount;
 		System.arraycopy(run.commands, 0, this.nodeData, 0, this.nodeLimit);

@@ -184,10 +184,10 @@ public final class TextLayoutBuilder {
         final int[] finalCommands = new int[commandCount];
         System.arraycopy(commandBuffer, 0, finalCommands, 0, commandCount);
 
-        final int[] finalCharCounts = new int[lineBreak.breakCount];
-        System.arraycopy(lineBreak.breaks, 0, finalCharCounts, 0, lineBreak.breakCount);
+        final int[] finalBreaks = new int[lineBreak.breakCount];
+        System.arraycopy(lineBreak.breaks, 0, finalBreaks, 0, lineBreak.breakCount);
 
-        // The break int count goes into the charCount parameter.
-        outputSpan.setData(finalStyles, finalChars, finalAdvances, finalCommands, commandCount, finalCharCounts, lineBreak.breakCount);
+        // The break int count goes into the breakCount parameter.
+        outputSpan.setData(finalStyles, finalChars, finalAdvances, finalCommands, commandCount, finalBreaks, lineBreak.breakCount);
     }
 }

@@ -15,8 +15,8 @@ public final class TextRun {
     public int styleIndex;
 
     public char[] chars;
-    public int charCount;
-    public int[] charCounts;
+    public int breakCount;
+    public int[] breaks;
 
     public TextRun() {
         styleIndex = nextStyleIndex;
@@ -120,7 +120,7 @@ public final class TextRun {
     /**
      * Arrays are kept by reference; the builder passes freshly sized copies.
      */
-    public final void setData(TextStyle[] styles, char[] chars, float[] advances, int[] commands, int commandCount, int[] charCounts, int charCount) {
+    public final void setData(TextStyle[] styles, char[] chars, float[] advances, int[] commands, int commandCount, int[] breaks, int breakCount) {
         this.chars = chars;
         this.commands = commands;
         this.commandCount = commandCount;
@@ -128,8 +128,8 @@ public final class TextRun {
         this.advances = advances;
         this.styles = styles;
 
-        this.charCounts = charCounts;
-        this.charCount = charCount;
+        this.breaks = breaks;
+        this.breakCount = breakCount;
     }
 
     public final char[] getChars() {
