@@ -8,11 +8,11 @@ import com.dordanor.games.racingengine.ui.font.ttf.frame.TextFrame;
  * indices and 5 floats to coords.
  */
 public final class LineWrapper {
-	public int totalCount;
-	public int[] sourceData = new int[(1024 + 1) * 4]; // input: the line breaker's breaks
-	public int[] nodeData = new int[1024]; // input: command section
-	private int nodeLimit;
-	private int nodeIndex;
+	public int breakCount;
+	public int[] breaks = new int[(1024 + 1) * 4]; // input: the line breaker's breaks
+	public int[] commands = new int[1024]; // input: command section
+	private int commandCount;
+	private int commandIndex;
 	private int breakPosition;
 	private float lineWidth;
 	private float maxLineWidth;
@@ -25,7 +25,7 @@ public final class LineWrapper {
 	public int[] outputBuffer = new int[1024];
 	public int outputSize = 0;
 
-	public TextStyle[] nodes = new TextStyle[64];
+	public TextStyle[] styles = new TextStyle[64];
 	public int[] indices = new int[128];
 	public int indexCount;
 	public float[] coords = new float[256];
@@ -36,7 +36,7 @@ public final class LineWrapper {
 	 * and 5 give 15.
 	 */
 	private int edgeSum(final int index) {
-		return this.nodeData[index + 2] + this.nodeData[index + 3];
+		return this.commands[index + 2] + this.commands[index + 3];
 	}
 
 	/**
@@ -66,42 +66,42 @@ public final class LineWrapper {
 	 * It stops on the command that extends past end, so the next call resumes there.
 	 */
 	private void scanBreaks(final int start, final int end) {
-		while (this.nodeIndex < this.nodeLimit) {
-			final int index = edgeSum(this.nodeIndex);
+		while (this.commandIndex < this.commandCount) {
+			final int index = edgeSum(this.commandIndex);
 			if (start < index) {
 				if (start > this.breakPosition)
 					this.breakPosition = start;
 				if (end < index) {
-					emitRun(this.nodeIndex, this.breakPosition, end);
+					emitRun(this.commandIndex, this.breakPosition, end);
 					this.breakPosition = end;
 					return;
 				} else {
-					emitRun(this.nodeIndex, this.breakPosition, index);
+					emitRun(this.commandIndex, this.breakPosition, index);
 					this.breakPosition = index;
 				}
 			}
-			this.nodeIndex += 4;
+			this.commandIndex += 4;
 		}
 	}
 
 	// appends a run entry (0, style, from, to), extending the previous run when it continues it
-	private void emitRun(final int node, final int from, final int to) {
+	private void emitRun(final int command, final int from, final int to) {
 		// An empty range emits nothing.
 		if (from != to) {
 			// Extends the previous run when it has the same style and ends where this one starts.
 			// For example, (0, 2, 5, 9) plus (2, 9, 12) becomes (0, 2, 5, 12). Only a new record
 			// updates the extents.
 			if (this.outputSize > 0 && this.outputBuffer[this.outputSize - 4] == 0
-					&& this.outputBuffer[this.outputSize - 3] == this.nodeData[node + 1]
+					&& this.outputBuffer[this.outputSize - 3] == this.commands[command + 1]
 					&& this.outputBuffer[this.outputSize - 1] == from)
 				this.outputBuffer[this.outputSize - 1] = to;
 			else {
 				this.outputBuffer[this.outputSize] = 0;
-				this.outputBuffer[this.outputSize + 1] = this.nodeData[node + 1];
+				this.outputBuffer[this.outputSize + 1] = this.commands[command + 1];
 				this.outputBuffer[this.outputSize + 2] = from;
 				this.outputBuffer[this.outputSize + 3] = to;
 				this.outputSize += 4;
-				updateExtents(this.nodes[this.nodeData[node + 1]]);
+				updateExtents(this.styles[this.commands[command + 1]]);
 			}
 		}
 	}
@@ -110,9 +110,9 @@ public final class LineWrapper {
 	 * Line height is maxTop + maxDescent. For example, baseline 12 and lineHeight 16 give a
 	 * descent of 4.
 	 */
-	private void updateExtents(final TextStyle handle) {
-		final int lineHeight = handle.lineHeight;
-		final int baseline = handle.baseline;
+	private void updateExtents(final TextStyle style) {
+		final int lineHeight = style.lineHeight;
+		final int baseline = style.baseline;
 		if (baseline > this.maxTop)
 			this.maxTop = baseline;
 		if (lineHeight - baseline > this.maxDescent)
@@ -134,18 +134,18 @@ public final class LineWrapper {
 	private void breakAt(final int position) {
 		flushLine();
 
-		while (edgeSum(this.nodeIndex) <= position)
-			this.nodeIndex += 4;
+		while (edgeSum(this.commandIndex) <= position)
+			this.commandIndex += 4;
 
 		if (position > this.breakPosition)
 			this.breakPosition = position;
 
 		this.outputBuffer[this.outputSize] = 1;
-		this.outputBuffer[this.outputSize + 1] = this.nodeData[this.nodeIndex + 1];
+		this.outputBuffer[this.outputSize + 1] = this.commands[this.commandIndex + 1];
 		this.outputSize += 4;
 
 		startLine();
-		updateExtents(this.nodes[this.nodeData[this.nodeIndex + 1]]);
+		updateExtents(this.styles[this.commands[this.commandIndex + 1]]);
 	}
 
 	/**
@@ -153,13 +153,13 @@ public final class LineWrapper {
 	 * more than 1024 command ints, or more than 64 styles, throw ArrayIndexOutOfBoundsException.
 	 */
 	public final void reset(final TextRun run) {
-		this.totalCount = run.breakCount;
-		System.arraycopy(run.breaks, 0, this.sourceData, 0, this.totalCount);
+		this.breakCount = run.breakCount;
+		System.arraycopy(run.breaks, 0, this.breaks, 0, this.breakCount);
 
-		this.nodeLimit = run.commandCount;
-		System.arraycopy(run.commands, 0, this.nodeData, 0, this.nodeLimit);
+		this.commandCount = run.commandCount;
+		System.arraycopy(run.commands, 0, this.commands, 0, this.commandCount);
 
-		this.nodeIndex = 0;
+		this.commandIndex = 0;
 		this.outputSize = 0;
 		this.breakPosition = 0;
 		this.cursorY = 0.0f;
@@ -167,7 +167,7 @@ public final class LineWrapper {
 		this.maxDescent = 0.0f;
 		this.maxTop = 0.0f;
 
-		System.arraycopy(run.styles, 0, this.nodes, 0, run.styles.length);
+		System.arraycopy(run.styles, 0, this.styles, 0, run.styles.length);
 
 		this.indexCount = 0;
 		this.coordCount = 0;
@@ -188,10 +188,10 @@ public final class LineWrapper {
 		int startCursor = 0;
 		startLine();
 		int i = 0;
-		while (i < this.totalCount) {
-			final float charWidth = run.measureWidth(startCursor, this.sourceData[i + 1]);
+		while (i < this.breakCount) {
+			final float charWidth = run.measureWidth(startCursor, this.breaks[i + 1]);
 			if (this.lineWidth + charWidth > maxAdvance) {
-				final int breakOffset = run.findBreakIndex(startCursor, this.sourceData[i + 1], maxAdvance
+				final int breakOffset = run.findBreakIndex(startCursor, this.breaks[i + 1], maxAdvance
 						- this.lineWidth);
 				// Part of the entry fits. The line is broken at breakOffset and the rest of the
 				// same entry is measured again without advancing i.
@@ -213,32 +213,32 @@ public final class LineWrapper {
 					// than producing an empty line.
 					if (wordCount == 0) {
 						this.lineWidth += charWidth;
-						scanBreaks(startCursor, this.sourceData[i + 1]);
+						scanBreaks(startCursor, this.breaks[i + 1]);
 					} else {
 						// Moves the text after the last break opportunity onto a new line.
 						breakAt(lastLineBreak);
-						this.lineWidth = run.measureWidth(lastLineBreak, this.sourceData[i + 1]);
-						scanBreaks(lastLineBreak, this.sourceData[i + 1]);
+						this.lineWidth = run.measureWidth(lastLineBreak, this.breaks[i + 1]);
+						scanBreaks(lastLineBreak, this.breaks[i + 1]);
 					}
 					wordCount = 1;
 				}
 			} else {
 				this.lineWidth += charWidth;
-				scanBreaks(startCursor, this.sourceData[i + 1]);
+				scanBreaks(startCursor, this.breaks[i + 1]);
 				wordCount++;
 			}
-			startCursor = this.sourceData[i + 1];
-			lastLineBreak = this.sourceData[i + 2];
+			startCursor = this.breaks[i + 1];
+			lastLineBreak = this.breaks[i + 2];
 
 			// A type 1 entry forces a line break after it, using the style held in its fourth int.
-			if (this.sourceData[i] == 1) {
-				final int nodeIndex = this.sourceData[i + 3];
+			if (this.breaks[i] == 1) {
+				final int styleIndex = this.breaks[i + 3];
 				flushLine();
 				this.outputBuffer[this.outputSize] = 1;
-				this.outputBuffer[this.outputSize + 1] = nodeIndex;
+				this.outputBuffer[this.outputSize + 1] = styleIndex;
 				this.outputSize += 4;
 				startLine();
-				updateExtents(this.nodes[nodeIndex]);
+				updateExtents(this.styles[styleIndex]);
 				this.lineWidth = 0.0f;
 				wordCount = 0;
 			}

@@ -116,7 +116,7 @@ public final class TextRenderer extends FrameTimer {
                 for (int gi = glyphStart; gi < glyphEnd; gi += 4) {
                     // outputBuffer entries are 4 ints; [1] is the style, [2] and [3] the char
                     // range.
-                    final TextStyle dynStyle = lineWrapper.nodes[lineWrapper.outputBuffer[gi + 1]];
+                    final TextStyle dynStyle = lineWrapper.styles[lineWrapper.outputBuffer[gi + 1]];
 
                     // Lay out the glyphs of this line on the atlas
                     outputBatch.layoutLines(run.advances, lineWrapper.outputBuffer[gi + 2], lineWrapper.outputBuffer[gi + 3],
@@ -127,7 +127,7 @@ public final class TextRenderer extends FrameTimer {
 
                 outputBatch.rasterize(run);
                 // coords holds x, y and the value passed as scaleY, starting at the line's index.
-                outputBatch.emitQuads(lineWrapper.nodes, run, lineWrapper.coords[coordIndex], lineWrapper.coords[coordIndex + 1],
+                outputBatch.emitQuads(lineWrapper.styles, run, lineWrapper.coords[coordIndex], lineWrapper.coords[coordIndex + 1],
                         lineWrapper.coords[coordIndex + 2]);
             }
 
