@@ -20,7 +20,7 @@ public final class GlyphBatch {
     public int[] ops;
     public int[] commands;
     public int commandPos;
-    public byte[] vertexData, uvData;
+    public byte[] uvData, vertexData;
     public int entryCount;
 
     private Paint paint;
@@ -45,7 +45,7 @@ public final class GlyphBatch {
         this.commands = new int[2048];
         this.commandPos = 0;
 
-        // vertexData takes 48 bytes per quad and uvData 72, so they hold 170 and 113 quads.
+        // uvData takes 48 bytes per quad and vertexData 72, so they hold 170 and 113 quads.
         this.vertexData = new byte[8192];
         this.uvData = new byte[8192];
 
@@ -67,20 +67,20 @@ public final class GlyphBatch {
 
     public final <E extends TextRun> void uploadBuffers(TextFrame<E> frame) {
         // upload buffers
-        final int v = 2 * 6 * 4;
-        final int uvWidth = 3 * 6 * 4;
-        final ByteBuffer vertices = BufferUtil.allocateByteBuffer(quadIndex * v);
-        final ByteBuffer uv = BufferUtil.allocateByteBuffer(quadIndex * uvWidth);
+        final int uvBytes = 2 * 6 * 4;
+        final int vertexBytes = 3 * 6 * 4;
+        final ByteBuffer uv = BufferUtil.allocateByteBuffer(quadIndex * uvBytes);
+        final ByteBuffer vertices = BufferUtil.allocateByteBuffer(quadIndex * vertexBytes);
 
-        vertices.put(vertexData, 0, quadIndex * v);
+        uv.put(uvData, 0, quadIndex * uvBytes);
         // Rewound so the reader starts at the first quad.
-        vertices.position(0);
-
-        uv.put(uvData, 0, quadIndex * uvWidth);
         uv.position(0);
 
+        vertices.put(vertexData, 0, quadIndex * vertexBytes);
+        vertices.position(0);
+
         // 6 vertices per quad, as two triangles.
-        frame.setBuffers(vertices, uv, quadIndex * 6);
+        frame.setBuffers(uv, vertices, quadIndex * 6);
     }
 
     /*
@@ -193,8 +193,8 @@ public final class GlyphBatch {
             outWriter.putQuadVec3(x, y, x2, y2);
 
             // Strides 72 and 48 must match the sizes in uploadBuffers.
-            outWriter.copyQuadVec3(uvData, quadIndex * 72);
-            outWriter.copyQuadVec2(vertexData, quadIndex * 48);
+            outWriter.copyQuadVec3(vertexData, quadIndex * 72);
+            outWriter.copyQuadVec2(uvData, quadIndex * 48);
 
             cursorX += nextCursorX;
 
