@@ -203,8 +203,6 @@ public final class GlyphBatch {
     }
 
     public final void rasterize(TextRun runData) {
-        final ShelfPacker packer = this.packer;
-
         GlyphCanvas drawCanvas;
         final char[] chars = runData.getChars();
 
