@@ -43,7 +43,7 @@ public final class WindowManager extends SceneNode{
 		
 		}else{//nullify the focused window
 			
-			setFocusedWindow((Window)null);
+			setFocusedWindow(null);
 		}
 	}
 	
@@ -258,11 +258,6 @@ public final class WindowManager extends SceneNode{
      * @param window
      */
 	private Window setFocusedWindow(Window window) {
-		if (focusedWindow != null) {
-			Window preFocuseWindow = focusedWindow;
-			
-		}
-
 		focusedWindow = window;
 		
 

@@ -92,20 +92,10 @@ public final class SceneSwitcher {
 		currentScene = pendingScene;
 		pendingScene = null;
 
-		Scene gameScene = currentScene;
-
-		if(previousScene != null){
-			Scene oldScene = previousScene;
-		}
-
 		Debug.logWithClassName(this, "## init scene ", currentScene, " ended: ", (System.currentTimeMillis() - switchStartTime));
 	}
 
 	public final void refreshScene() {
-		if(Globals.uiScene.isSwitched()){
-			Scene scene = currentScene;
-		}
-
 	}
 
 
