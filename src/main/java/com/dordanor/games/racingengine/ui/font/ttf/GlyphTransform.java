@@ -13,9 +13,9 @@ public final class GlyphTransform {
         return italic ? advanceScale : 2048;
     }
 
-    public final <E extends TextRun> void applySkew(float left, float top, float[] verts, int outIndex, TextFrame<E> frame) {
+    public final <E extends TextRun> void applySkew(float width, float height, float[] verts, int count, TextFrame<E> frame) {
         // apply skew to the vertex coordinates, 5 floats per entry
-        for (int i = 0; i < outIndex; i += 5) {
+        for (int i = 0; i < count; i += 5) {
             final float y3 = verts[i + 3];
             final float skewYOffset = -skew * y3;
             verts[i] += skewYOffset;
@@ -27,7 +27,7 @@ public final class GlyphTransform {
                 verts[i + 1] = letterOffset;
             }
         }
-        frame.setBounds(left, top, skew * left, top);
+        frame.setBounds(width, height, skew * width, height);
     }
 
     public final void resetSkew() {

@@ -75,7 +75,7 @@ public final class TextRenderer extends FrameTimer {
         synchronized (this) {
             // lineWrapper is one shared instance, so reset and build stay under the lock.
             lineWrapper.reset(source);
-            lineWrapper.layout(source, frame, frame.getGlyphCache());
+            lineWrapper.layout(source, frame, frame.getGlyphTransform());
         }
     }
 
@@ -100,7 +100,7 @@ public final class TextRenderer extends FrameTimer {
         synchronized (this) {
 
             lineWrapper.reset(run);
-            lineWrapper.layout(run, frame, frame.getGlyphCache());
+            lineWrapper.layout(run, frame, frame.getGlyphTransform());
 
             final GlyphBatch outputBatch = glyphBatch;
 

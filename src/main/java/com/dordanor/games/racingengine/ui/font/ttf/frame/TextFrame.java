@@ -34,9 +34,9 @@ public class TextFrame<E extends TextRun> extends SceneNode {
 		this.setTexture(texture);
 	}
 
-	public final void setBounds(final float x, final float y, final float width, final float height) {
-		this.setOffset(width, height);
-		this.setContentSize(x, y);
+	public final void setBounds(final float width, final float height, final float offsetX, final float offsetY) {
+		this.setOffset(offsetX, offsetY);
+		this.setContentSize(width, height);
 	}
 
 	public final void setBuffers(final ByteBuffer uvData, final ByteBuffer vertexData, final int vertexCount) {
@@ -62,8 +62,8 @@ public class TextFrame<E extends TextRun> extends SceneNode {
 		super.draw(gl);
 	}
 
-	public final GlyphTransform getGlyphCache() {
-		return this.glyphCache;
+	public final GlyphTransform getGlyphTransform() {
+		return this.glyphTransform;
 	}
 
 	public final long getTimestamp() {
@@ -75,7 +75,7 @@ public class TextFrame<E extends TextRun> extends SceneNode {
 	 * Every frame starts with one shared transform without italics or skew. Changing it affects
 	 * all frames still using it.
 	 */
-	protected GlyphTransform glyphCache = TextFrame.DEFAULT_TRANSFORM;
+	protected GlyphTransform glyphTransform = TextFrame.DEFAULT_TRANSFORM;
 	protected long timestamp;
 	protected TextRenderer fontRenderer;
 	protected E content;
