@@ -169,7 +169,7 @@ public final class GlyphBatch {
             final int atlasWidth = ops[i + 6];
             final int atlasHeight = ops[i + 7];
 
-            final QuadVertexWriter outWriter = FontBuffers.getInstance().glyphTable;
+            final QuadVertexWriter outWriter = FontBuffers.getInstance().quadWriter;
 
             outWriter.reset();
 

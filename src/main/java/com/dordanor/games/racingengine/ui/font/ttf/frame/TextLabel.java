@@ -8,7 +8,7 @@ import com.dordanor.games.racingengine.ui.font.ttf.TextStyle;
 public final class TextLabel extends DefaultTextFrame {
 	public TextLabel(final TextRenderer renderer, final TextureRegion texture, final TextStyle style, final TextRun run) {
 		super(renderer, texture, run);
-		this.fontHandle = style;
+		this.style = style;
 	}
 
 	/**
@@ -17,11 +17,11 @@ public final class TextLabel extends DefaultTextFrame {
 	 */
 	public final void setText(final java.lang.String value) {
 		this.text = value;
-		this.fontRenderer.layoutText(this.fontHandle, value, this.content);
+		this.fontRenderer.layoutText(this.style, value, this.content);
 		this.fontRenderer.prepareFrame(this, this.content);
 		this.dirty = true;
 	}
 
 	private java.lang.String text = "";
-	private TextStyle fontHandle;
+	private TextStyle style;
 }

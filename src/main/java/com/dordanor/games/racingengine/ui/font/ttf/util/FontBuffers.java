@@ -9,7 +9,7 @@ public final class FontBuffers {
 		return (FontBuffers) FontBuffers.threadLocal.get();
 	}
 
-	public QuadVertexWriter glyphTable = new QuadVertexWriter();
+	public QuadVertexWriter quadWriter = new QuadVertexWriter();
 	public EmptyHolder vertexBuffer = new EmptyHolder();
 	public EmptyHolder indexBuffer = new EmptyHolder();
 	public EmptyHolder textBuffer = new EmptyHolder();
