@@ -156,7 +156,7 @@ public final class GlyphBatch {
      * Uses the placed runs together with the given coordinates to write one quad
      * per run into the vertex and uv arrays.
      */
-    public final void emitQuads(TextStyle[] styles, TextRun textRun, float cursorX, float cursorY, float scaleY) {
+    public final void emitQuads(TextStyle[] styles, TextRun textRun, float cursorX, float cursorY, float lineTop) {
         // Entries are 8 ints: op, style, start, end, atlas x, atlas y, width, height.
         for (int i = 0; i < entryCount; i += 8) {
             final float baseline = styles[ops[i + 1]].baseline;
@@ -182,8 +182,8 @@ public final class GlyphBatch {
 
             final float untransformedY = cursorY + baseline;
 
-            // Baseline-shifted y minus scaleY; the quad spans atlasHeight above it.
-            final float drawCursorY = untransformedY - scaleY;
+            // Baseline-shifted y minus lineTop; the quad spans atlasHeight above it.
+            final float drawCursorY = untransformedY - lineTop;
 
             final float x = cursorX;
             final float y = drawCursorY - atlasHeight;

@@ -126,7 +126,7 @@ public final class TextRenderer extends FrameTimer {
                 outputBatch.flushCommands();
 
                 outputBatch.rasterize(run);
-                // coords holds x, y and the value passed as scaleY, starting at the line's index.
+                // coords holds x, y and the value passed as lineTop, starting at the line's index.
                 outputBatch.emitQuads(lineWrapper.styles, run, lineWrapper.coords[coordIndex], lineWrapper.coords[coordIndex + 1],
                         lineWrapper.coords[coordIndex + 2]);
             }
