@@ -18,7 +18,6 @@ public final class BmFontHandler extends BaseFontHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes)
 			throws SAXException {
-		Glyph g;
 		String letter;
 
 		if (localName.equals("info")) {
@@ -35,11 +34,9 @@ public final class BmFontHandler extends BaseFontHandler {
 		} else if (localName.equals("char")) {
 			final Glyph glyph;
 
-			g = new Glyph();
-			g.height = font.lineHeight;
-			currentGlyph = g;
-
-			glyph = g;
+			glyph = new Glyph();
+			glyph.height = font.lineHeight;
+			currentGlyph = glyph;
 
 			glyph.offsetX = Integer.parseInt(attributes.getValue("xoffset"));
 			// Negated so that positive values point up, matching buildMesh's upward y.
