@@ -114,7 +114,7 @@ public final class FontMeshBuilder {
             target.setColors(BufferUtil.allocateFloatBuffer(vertices * 4));
 
             // Indices are shorts, so vertex numbers above 32767 (more than 8191 glyphs) wrap.
-            target.setIndices(BufferUtil.allocateShortBuffer((vertices / 4) * indicesPerGlyph));
+            target.setIndices(BufferUtil.allocateShortBuffer((vertices / verticesPerGlyph) * indicesPerGlyph));
         }
 
         ((Buffer) target.getColors()).position(0);
@@ -181,13 +181,13 @@ public final class FontMeshBuilder {
 
             // Each earlier glyph wrote 6 indices, so count is this glyph's number. For glyph 2 the
             // position is 12, giving indices 8,9,10,10,11,8.
-            final int count = target.getIndices().position() / 6;
-            target.getIndices().put((short) (count * 4 + 0));
-            target.getIndices().put((short) (count * 4 + 1));
-            target.getIndices().put((short) (count * 4 + 2));
-            target.getIndices().put((short) (count * 4 + 2));
-            target.getIndices().put((short) (count * 4 + 3));
-            target.getIndices().put((short) (count * 4 + 0));
+            final int count = target.getIndices().position() / indicesPerGlyph;
+            target.getIndices().put((short) (count * verticesPerGlyph + 0));
+            target.getIndices().put((short) (count * verticesPerGlyph + 1));
+            target.getIndices().put((short) (count * verticesPerGlyph + 2));
+            target.getIndices().put((short) (count * verticesPerGlyph + 2));
+            target.getIndices().put((short) (count * verticesPerGlyph + 3));
+            target.getIndices().put((short) (count * verticesPerGlyph + 0));
 
             // The baseline follows the tallest glyph so far.
             if (glyph.height * scale.y > maxHeight) {
