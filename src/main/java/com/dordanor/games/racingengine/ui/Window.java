@@ -140,9 +140,9 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 
 												@Override
-												public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> source) {
+												public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
-													if (arg0 == aurelienribon.tweenengine.TweenCallback.END) {
+													if (type == aurelienribon.tweenengine.TweenCallback.END) {
 														notifyListeners(VisibilityEvent.HIDE_END);
 													}
 
@@ -168,9 +168,9 @@ public class Window extends SizedWidget implements TransitionCallback, Transitio
 											.setCallback(new aurelienribon.tweenengine.TweenCallback() {
 
 												@Override
-												public void onEvent(int arg0, aurelienribon.tweenengine.BaseTween<?> source) {
+												public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 													// event 4: the tween has ended
-													if (arg0 == aurelienribon.tweenengine.TweenCallback.END) {
+													if (type == aurelienribon.tweenengine.TweenCallback.END) {
 														notifyListeners(VisibilityEvent.HIDE_END);
 													}
 
