@@ -18,7 +18,7 @@ public final class StateWidget extends Button {
 
 		// The pressed flag is set only by onDown, so a click fires only for a down followed by an
 		// up inside. An up outside or a cancel clears the flag without clicking.
-		ButtonTouchListener bTL = new ButtonTouchListener(this) {
+		ButtonTouchListener listener = new ButtonTouchListener(this) {
 			@Override
 			public final boolean onMoveOut() {
 				return true;
@@ -59,7 +59,7 @@ public final class StateWidget extends Button {
 				return true;
 			}
 		};
-		this.addTouchListener(bTL);
+		this.addTouchListener(listener);
 	}
 
 	@Override
