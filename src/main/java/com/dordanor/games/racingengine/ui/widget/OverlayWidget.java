@@ -9,9 +9,9 @@ import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 public final class OverlayWidget extends TextureButton {
 	protected SceneNode overlay;
 
-	public OverlayWidget(String string, String string2, String string3) {
-		super(string, string2);
-		overlay = new TextureSprite(string3);
+	public OverlayWidget(String normalImage, String pressedImage, String overlayImage) {
+		super(normalImage, pressedImage);
+		overlay = new TextureSprite(overlayImage);
 		// The overlay is added after the button's own content and centred on the button.
 		this.addChild(overlay);
 		LayoutUtils.alignToSelf(overlay, Anchor.CENTER, Anchor.CENTER);
