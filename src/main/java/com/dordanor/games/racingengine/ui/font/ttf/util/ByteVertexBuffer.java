@@ -15,9 +15,9 @@ public final class ByteVertexBuffer {
 
 	public final int copyTo(final int index, final byte[] target, final int targetOffset) {
 		// Bytes per vertex. For example, 3 components give 12.
-		final int v1 = this.componentCount << 2;
-		System.arraycopy(this.data, index * v1, target, targetOffset, v1);
-		return v1 + targetOffset;
+		final int vertexBytes = this.componentCount << 2;
+		System.arraycopy(this.data, index * vertexBytes, target, targetOffset, vertexBytes);
+		return vertexBytes + targetOffset;
 	}
 
 	public final void rewind() {

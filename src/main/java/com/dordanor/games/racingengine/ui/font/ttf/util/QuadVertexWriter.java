@@ -16,10 +16,10 @@ public final class QuadVertexWriter extends VertexWriter {
 	 * for vec3. It returns the next target offset.
 	 */
 	public final int copyQuadVec2(final byte[] target, final int targetOffset) {
-		int targetOffset2 = targetOffset;
+		int offset = targetOffset;
 		for (int i = 0; i < QuadVertexWriter.TRIANGLE_INDICES.length; ++i)
-			targetOffset2 = this.copyVec2(QuadVertexWriter.TRIANGLE_INDICES[i], target, targetOffset2);
-		return targetOffset2;
+			offset = this.copyVec2(QuadVertexWriter.TRIANGLE_INDICES[i], target, offset);
+		return offset;
 	}
 
 	public final void putQuadVec3(final float minX, final float minY, final float maxX, final float maxY) {
@@ -30,10 +30,10 @@ public final class QuadVertexWriter extends VertexWriter {
 	}
 
 	public final int copyQuadVec3(final byte[] target, final int targetOffset) {
-		int targetOffset2 = targetOffset;
+		int offset = targetOffset;
 		for (int i = 0; i < QuadVertexWriter.TRIANGLE_INDICES.length; ++i)
-			targetOffset2 = this.copyVec3(QuadVertexWriter.TRIANGLE_INDICES[i], target, targetOffset2);
-		return targetOffset2;
+			offset = this.copyVec3(QuadVertexWriter.TRIANGLE_INDICES[i], target, offset);
+		return offset;
 	}
 
 	public static final int[] TRIANGLE_INDICES;

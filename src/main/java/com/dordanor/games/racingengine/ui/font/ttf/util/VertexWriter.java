@@ -11,9 +11,9 @@ public class VertexWriter {
 		this.vec2Buffer.rewind();
 	}
 
-	public final void putVec2(final float value, final float value2) {
-		this.vec2Buffer.putFloat(value, 0);
-		this.vec2Buffer.putFloat(value2, 4);
+	public final void putVec2(final float x, final float y) {
+		this.vec2Buffer.putFloat(x, 0);
+		this.vec2Buffer.putFloat(y, 4);
 		this.vec2Buffer.advance();
 	}
 
@@ -24,9 +24,9 @@ public class VertexWriter {
 	/**
 	 * z is always written as 0.
 	 */
-	public final void putVec3(final float value, final float value2) {
-		this.vec3Buffer.putFloat(value, 0);
-		this.vec3Buffer.putFloat(value2, 4);
+	public final void putVec3(final float x, final float y) {
+		this.vec3Buffer.putFloat(x, 0);
+		this.vec3Buffer.putFloat(y, 4);
 		this.vec3Buffer.putFloat(0.0f, 8);
 		this.vec3Buffer.advance();
 	}
