@@ -36,15 +36,15 @@ public final class BitmapFont {
 
     /**
      * Builds a one-row strip of equal cells, one cell per character of order. For example, w=160
-     * and glypthColumn=10 give 16 px cells, and order index 3 starts at x=48. Each glyph spans the
+     * and glyphColumns=10 give 16 px cells, and order index 3 starts at x=48. Each glyph spans the
      * full height h.
      */
-    private BitmapFont(TextureRegion texture, String order, float w, float h, float cw, float ch, int glypthColumn, int gap) {
+    private BitmapFont(TextureRegion texture, String order, float w, float h, float cw, float ch, int glyphColumns, int gap) {
         this.texture = texture;
         this.texture.load();
 
         // 每个字符的宽度为纹理宽度除以列数
-        int x = (int) (w / glypthColumn);
+        int x = (int) (w / glyphColumns);
         int y = (int) (h / 1f);
         Glyph glyph;
 
@@ -67,9 +67,9 @@ public final class BitmapFont {
         }
     }
 
-    public BitmapFont(TextureRegion texture, String order, int glypthColumn, int gap) {
+    public BitmapFont(TextureRegion texture, String order, int glyphColumns, int gap) {
         this(texture, order, texture.originalWidth,
-                texture.originalHeight, texture.getFile().getWrappedWidth(), texture.getFile().getWrappedHeight(), glypthColumn, gap);
+                texture.originalHeight, texture.getFile().getWrappedWidth(), texture.getFile().getWrappedHeight(), glyphColumns, gap);
     }
 
     /**
