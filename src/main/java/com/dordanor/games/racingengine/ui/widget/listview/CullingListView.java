@@ -27,25 +27,25 @@ public class CullingListView extends ScrollListView {
             }
 
             if (getOrientation() == Orientation.horizontal) {
-                float opv = 50 + getWidth();
+                float visibleEnd = 50 + getWidth();
                 for (int i = 0; i < children.size(); i++) {
                     // Every child must be a SceneNode, or this cast throws.
                     SceneNode c = (SceneNode) children.get(i);
                     float x = c.getPositionX() + container.getPositionX();
                     // With width 400, a child 100 wide is shown for x from just above -150 up to
                     // just below 450.
-                    if (x + c.getWidth() > -50 && x < opv) {
+                    if (x + c.getWidth() > -50 && x < visibleEnd) {
                         c.setVisible(true);
                     } else {
                         c.setVisible(false);
                     }
                 }
             } else if (getOrientation() == Orientation.vertical) {
-                float opv = 50 + getHeight();
+                float visibleEnd = 50 + getHeight();
                 for (int i = 0; i < children.size(); i++) {
                     SceneNode c = (SceneNode) children.get(i);
                     float y = c.getPositionY() + container.getPositionY();
-                    if (y + c.getHeight() > -50 && y < opv) {
+                    if (y + c.getHeight() > -50 && y < visibleEnd) {
                         c.setVisible(true);
                     } else {
                         c.setVisible(false);
