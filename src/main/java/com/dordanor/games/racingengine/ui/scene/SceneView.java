@@ -23,7 +23,7 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 
 	protected WindowManager uiRoot;
 	private ArrayList<TransitionCallback> listeners = new ArrayList<TransitionCallback>();
-	private TextureGroup textureAnimator;
+	private TextureGroup textureGroup;
 
 	protected VisibilityState state = VisibilityState.STATE_SHOWN;
 	private Effect animationMode = Effect.Immediately;
@@ -189,15 +189,15 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 	@Override
 	protected final void onEnter() {
 		super.onEnter();
-		if(textureAnimator != null){
+		if(textureGroup != null){
 			// Textures load after entering and unload before leaving.
-			textureAnimator.load();
+			textureGroup.load();
 		}
 	}
 	@Override
 	protected final void onExit() {
-		if(textureAnimator != null){
-			textureAnimator.unload();
+		if(textureGroup != null){
+			textureGroup.unload();
 		}
 		super.onExit();
 	}
