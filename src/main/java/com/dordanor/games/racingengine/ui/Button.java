@@ -15,9 +15,9 @@ public class Button extends Widget {
 		/**
 		 * Called when the button is clicked.
 		 *
-		 * @param addedEntity the clicked widget
+		 * @param widget the clicked widget
 		 */
-		void onClick(Widget addedEntity);
+		void onClick(Widget widget);
 
 	}
 
