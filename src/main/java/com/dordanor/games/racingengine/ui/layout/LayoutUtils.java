@@ -143,12 +143,12 @@ public final class LayoutUtils {
 		final float anchorX = nodeAnchorPoint.getPosition().x;
 		final float anchorY = nodeAnchorPoint.getPosition().y;
 
-		final float selfAnchorX = parentAnchorPoint.getPosition().x;
-		final float selfAnchorY = parentAnchorPoint.getPosition().y;
+		final float parentAnchorX = parentAnchorPoint.getPosition().x;
+		final float parentAnchorY = parentAnchorPoint.getPosition().y;
 
 		final Vec2 position = Vec2.obtain();
 
-		LayoutUtils.layoutRelative(node, anchorX, anchorY, selfAnchorX, selfAnchorY, offsetX, offsetY, position);
+		LayoutUtils.layoutRelative(node, anchorX, anchorY, parentAnchorX, parentAnchorY, offsetX, offsetY, position);
 
 		node.setPositionVector(position);
 		Vec2.recycle(position);
