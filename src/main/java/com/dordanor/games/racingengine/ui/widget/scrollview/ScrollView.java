@@ -28,7 +28,7 @@ public class ScrollView extends Widget {
 	private Vec2 dragDelta = new Vec2();
 
 	protected boolean pressed = false;
-	protected boolean flicking = false;
+	protected boolean dragging = false;
 	private boolean flickEnabled = true;
 
 	protected Widget content;
@@ -260,7 +260,7 @@ public class ScrollView extends Widget {
 		case MotionEvent.ACTION_DOWN:
 			if (containsPoint(px, py)) {
 				pressed = true;
-				flicking = false;
+				dragging = false;
 				// A zero first time empties the tracker, so the new gesture's flick uses only its
 				// own samples.
 				velocityTracker.times[0] = 0L;
@@ -280,14 +280,14 @@ public class ScrollView extends Widget {
 				return true;
 			} else {
 				pressed = false;
-				flicking = false;
+				dragging = false;
 
 				return false;
 			}
 		case MotionEvent.ACTION_UP:
 			// A release after a real drag flicks or settles. A release without a drag is passed to
 			// children as a tap.
-			if (pressed && flicking) {
+			if (pressed && dragging) {
 				dragPoint.set(touchEvent.posX, touchEvent.posY);
 				dragPoint.differenceInto(downPoint, dragDelta);
 
@@ -356,7 +356,7 @@ public class ScrollView extends Widget {
 			}
 
 			pressed = false;
-			flicking = false;
+			dragging = false;
 			return false;
 		case MotionEvent.ACTION_MOVE:
 			// Samples older than 200 ms are shifted out. When all 10 slots are recent, the oldest
@@ -409,12 +409,12 @@ public class ScrollView extends Widget {
 
 				// 144 is 12 squared, so dragging starts once the finger is more than 12 units from
 				// the down point. Children are cancelled once at that moment.
-				if (!flicking && dragDelta.lengthSquared() > 144) {
-					flicking = true;
+				if (!dragging && dragDelta.lengthSquared() > 144) {
+					dragging = true;
 					sendCancelEvent(touchEvent);
 				}
 
-				if (flicking) {
+				if (dragging) {
 					if (canScrollHorizontally()) {
 						// Axes receive the total offset from the down point, not the change since
 						// the previous move.
