@@ -16,8 +16,8 @@ public final class GlyphTransform {
     public final <E extends TextRun> void applySkew(float width, float height, float[] verts, int count, TextFrame<E> frame) {
         // apply skew to the vertex coordinates, 5 floats per entry
         for (int i = 0; i < count; i += 5) {
-            final float y3 = verts[i + 3];
-            final float skewYOffset = -skew * y3;
+            final float lineWidth = verts[i + 3];
+            final float skewYOffset = -skew * lineWidth;
             verts[i] += skewYOffset;
 
             // letterSpacing starts at -1, which keeps this off until set positive. The first
