@@ -150,7 +150,7 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 
 	}
 	@Override
-	public final void onComplete(Transitions arg0) {
+	public final void onComplete(Transitions transition) {
 		setState(VisibilityState.STATE_SHOWN);
 	}
 
