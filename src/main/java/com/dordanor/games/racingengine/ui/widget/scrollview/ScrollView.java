@@ -6,7 +6,6 @@ import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.math.MathUtil;
 import com.dordanor.games.racingengine.math.Rect;
 import com.dordanor.games.racingengine.math.Vec2;
-import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.FlatRenderer;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Widget.TouchEvent;
@@ -233,7 +232,7 @@ public class ScrollView extends Widget {
 	 */
 	public final void setContent(Widget content) {
 		if (this.content != null) {
-			removeChild((FlatNode) this.content);
+			removeChild(this.content);
 		}
 
 		this.content = content;
