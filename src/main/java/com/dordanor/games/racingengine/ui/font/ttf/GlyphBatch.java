@@ -87,7 +87,7 @@ public final class GlyphBatch {
      * Places the characters [from, to) in rows on the atlas, recording 8 ints
      * per placed run: op, style, start, end, atlas x, atlas y, width, height.
      */
-    public final void layoutLines(float[] advances, int from, int to, int styleIndex, int styleLineHeight) {
+    public final void packRun(float[] advances, int from, int to, int styleIndex, int styleLineHeight) {
         while (from < to) {
             // The +1 leaves room for the canvas's 1px padding around each run.
             final int atlasX0 = packer.cursorX + 1;

@@ -119,7 +119,7 @@ public final class TextRenderer extends FrameTimer {
                     final TextStyle dynStyle = lineWrapper.styles[lineWrapper.outputBuffer[gi + 1]];
 
                     // Lay out the glyphs of this line on the atlas
-                    outputBatch.layoutLines(run.advances, lineWrapper.outputBuffer[gi + 2], lineWrapper.outputBuffer[gi + 3],
+                    outputBatch.packRun(run.advances, lineWrapper.outputBuffer[gi + 2], lineWrapper.outputBuffer[gi + 3],
                             lineWrapper.outputBuffer[gi + 1], dynStyle.lineHeight);
                 }
                 // Copies this line's entries out before the next line clears them.
