@@ -61,8 +61,8 @@ public class FontManager {
     /**
      * No duplicate check. A font with an existing name shadows the older one in findBitmapFont.
      */
-    public final void addBitmapFont(BitmapFont out) {
-        bitmapFonts.add(out);
+    public final void addBitmapFont(BitmapFont font) {
+        bitmapFonts.add(font);
     }
 
     public final TextRenderer getTtfFont() {
