@@ -44,23 +44,23 @@ public final class BitmapFont {
         this.texture.load();
 
         // 每个字符的宽度为纹理宽度除以列数
-        int x = (int) (w / glyphColumns);
-        int y = (int) (h / 1f);
+        int cellWidth = (int) (w / glyphColumns);
+        int cellHeight = (int) (h / 1f);
         Glyph glyph;
 
-        int size = order.length();
-        for (int i = 0; i < size; i++) {
+        int glyphCount = order.length();
+        for (int i = 0; i < glyphCount; i++) {
             glyph = new Glyph();
             glyph.offsetX = 0;
-            glyph.offsetY = y;
-            glyph.u0 = x * i / cw;
+            glyph.offsetY = cellHeight;
+            glyph.u0 = cellWidth * i / cw;
             glyph.v0 = 0.0f / ch;
-            glyph.width = x;
-            glyph.height = y;
+            glyph.width = cellWidth;
+            glyph.height = cellHeight;
             glyph.u1 = glyph.width / cw + glyph.u0;
             glyph.v1 = glyph.height / ch + glyph.v0;
             // Pen step is the cell width plus gap.
-            glyph.advanceX = x + gap;
+            glyph.advanceX = cellWidth + gap;
             glyph.character = order.charAt(i);
             // A character repeated in order keeps only its last cell.
             glyphs.put(glyph.character, glyph);
