@@ -36,7 +36,6 @@ import com.dordanor.games.racingengine.sound.SoundManager;
 import com.dordanor.games.racingengine.sound.SoundSettings;
 import com.dordanor.games.racingengine.texture.TextureGroup;
 import com.dordanor.games.racingengine.texture.TextureManager;
-import com.dordanor.games.racingengine.ui.Window2;
 import com.dordanor.games.racingengine.ui.scene.SceneManager;
 import com.dordanor.games.racingengine.ui.scene.SceneSwitcher;
 import com.dordanor.games.ui.UiFactory;
@@ -63,8 +62,8 @@ public class RacingActivity extends BaseActivity implements AdRewardListener,
 
 	private static SoundListener soundManager;
 
-	private static Window2 getSelectMotoWindow() {
-		return WindowRegistry.getInstance().getTexture("SelectMoto");
+	private static com.dordanor.games.racingengine.ui.Window getSelectMotoWindow() {
+		return WindowRegistry.getInstance().getWindow("SelectMoto");
 	}
 
 	/**

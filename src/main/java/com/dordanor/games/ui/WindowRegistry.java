@@ -1,7 +1,7 @@
 package com.dordanor.games.ui;
 
-import com.dordanor.games.racingengine.ui.TextureLookup;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.WindowLookup;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.WindowManager;
 import com.dordanor.games.ui.window.ChartWindow;
 import com.dordanor.games.ui.window.GameOverWindow;
@@ -18,17 +18,17 @@ import com.dordanor.games.ui.window.selectMoto.RateWindow;
 import java.util.HashMap;
 
 /**
- * Builds each window lazily by name and caches it, serving windows through the texture lookup
+ * Builds each window lazily by name and caches it, serving windows through the window lookup
  * interface.
  */
-public class WindowRegistry implements TextureLookup
+public class WindowRegistry implements WindowLookup
 {
 
    /**
     * The constructor is private, so this eager instance is the only one.
     */
    private static WindowRegistry instance = new WindowRegistry();
-   private HashMap<String, Window2> windows = new HashMap<String, Window2>();
+   private HashMap<String, Window> windows = new HashMap<String, Window>();
 
    private WindowRegistry()
    {
@@ -48,9 +48,9 @@ public class WindowRegistry implements TextureLookup
     * cached under its own getName(), so later lookups hit the cache only when that matches the
     * requested name.
     */
-   private Window2 createWindow(String name)
+   private Window createWindow(String name)
    {
-      Window2 w = null;
+      Window w = null;
       // A null name throws here before any lookup.
       if (name.equals("GameMenu"))
       {
@@ -113,9 +113,9 @@ public class WindowRegistry implements TextureLookup
       return w;
    }
 
-   private Window2 findWindow(String name)
+   private Window findWindow(String name)
    {
-      Window2 w;
+      Window w;
       synchronized (this)
       {
          w = windows.get(name);
@@ -124,9 +124,9 @@ public class WindowRegistry implements TextureLookup
    }
 
    @Override
-   public final Window2 getTexture(String name)
+   public final Window getWindow(String name)
    {
-      Window2 w;
+      Window w;
 
       // Holding the lock across find and create keeps two threads from creating the same window.
       // The locks in findWindow and createWindow re-enter this monitor.

@@ -7,7 +7,7 @@ import com.dordanor.games.racingengine.scene.flat.TextureSprite;
 /**
  * A button drawn with a sprite for each of its states.
  */
-public class TextureButton extends Button2 {
+public class TextureButton extends Button {
 
 	protected TextureSprite normalImage;
 	protected TextureSprite pressedImage;
@@ -40,7 +40,7 @@ public class TextureButton extends Button2 {
 		this.addChild(this.normalImage);
 
 		// This listener drives the state changes and the click callback.
-		onComplete(new ButtonTouchListener(this));
+		addTouchListener(new ButtonTouchListener(this));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.dordanor.games.ui.scene;
 
 import com.dordanor.games.racingengine.messagesystem.Message;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.scene.SceneView;
 import com.dordanor.games.ui.WindowRegistry;
 import com.dordanor.games.ui.window.SelectMotoWindow;
@@ -10,9 +10,9 @@ public final class SelectMotoScene extends BaseScene
 {
 
    @Override
-   public final Window2 createLayout()
+   public final Window getRootWindow()
    {
-      return WindowRegistry.getInstance().getTexture("SelectMoto");
+      return WindowRegistry.getInstance().getWindow("SelectMoto");
 
    }
 
@@ -24,7 +24,7 @@ public final class SelectMotoScene extends BaseScene
       // always builds that name as a SelectMotoWindow.
       if (message.id == 12 || message.id == 13)
       {
-         SelectMotoWindow w = (SelectMotoWindow)createLayout();
+         SelectMotoWindow w = (SelectMotoWindow)getRootWindow();
          w.refreshPanels();
          ret = true;
       }

@@ -6,10 +6,10 @@ import com.dordanor.games.data.rank.RankData;
 import com.dordanor.games.data.rank.RankEntry;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
-import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
+import com.dordanor.games.racingengine.ui.Button.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 import com.dordanor.games.racingengine.ui.widget.OverlayWidget;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Leaderboard popup. Which widgets show depends on ConnectState, and that state follows whether
  * RankData has loaded.
  */
-public final class ChartWindow extends Window2 implements OnClickListener {
+public final class ChartWindow extends Window implements OnClickListener {
 	
 	public enum ConnectState {
 		FaceBookConnected,
@@ -64,7 +64,7 @@ public final class ChartWindow extends Window2 implements OnClickListener {
 				ScrollDirection.Vertical, BoundsMode.DragAndOvershootBounds,
 				1400), Orientation.vertical) {
 			@Override
-			public ScrollIndicator buildTouchActionMap() {
+			public ScrollIndicator createScrollIndicator() {
 				ScrollIndicator indicator = new ScrollIndicator(
 						new SceneNode(), new SceneNode());
 				indicator.setCenterAlignment();

@@ -9,11 +9,11 @@ import com.dordanor.games.gamemode.BaseGameMode;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
+import com.dordanor.games.racingengine.ui.Button.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Widget.NoOpTouchListener;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.font.FontManager;
 import com.dordanor.games.racingengine.ui.font.bitmapfont.BitmapFont;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
@@ -32,7 +32,7 @@ import com.zinzingames.ads.AdManager;
  * HUD window shown over the race. Presses on the full-window input area drive
  * GameGlobals.boosting, which update() reads every frame.
  */
-public final class GamePanel extends Window2 implements OnClickListener {
+public final class GamePanel extends Window implements OnClickListener {
 
     private TextureSprite backgroundSprite;
     private TextureSprite scoresSprite;
@@ -240,13 +240,13 @@ public final class GamePanel extends Window2 implements OnClickListener {
         GameTouchCallback gameTouchCallback = new GameTouchCallback();
 
         public GameInputArea() {
-            onComplete(gameTouchCallback);
+            addTouchListener(gameTouchCallback);
         }
     }
 
     /**
      * onDown sets boosting only while a mode exists in Runing state. Every other event clears
-     * it, including moving back in.
+     * it, including moving out.
      */
     public final class GameTouchCallback extends NoOpTouchListener {
 
@@ -260,7 +260,7 @@ public final class GamePanel extends Window2 implements OnClickListener {
         }
 
         @Override
-        public boolean onMoveIn() {
+        public boolean onMoveOut() {
             GameGlobals.boosting = false;
             return true;
         }

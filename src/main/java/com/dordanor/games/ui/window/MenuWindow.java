@@ -5,10 +5,10 @@ import com.dordanor.games.RacingActivity;
 import com.dordanor.games.global.GameGlobals;
 import com.dordanor.games.global.SoundEffects;
 import com.dordanor.games.racingengine.Globals;
-import com.dordanor.games.racingengine.ui.Button2.OnClickListener;
+import com.dordanor.games.racingengine.ui.Button.OnClickListener;
 import com.dordanor.games.racingengine.ui.TextureButton;
 import com.dordanor.games.racingengine.ui.Widget;
-import com.dordanor.games.racingengine.ui.Window2;
+import com.dordanor.games.racingengine.ui.Window;
 import com.dordanor.games.racingengine.ui.layout.Anchor;
 import com.dordanor.games.racingengine.ui.layout.LayoutUtils;
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
@@ -18,7 +18,7 @@ import com.zinzingames.ads.AdManager;
 /**
  * Title-screen menu with play, share, rate and a sound toggle.
  */
-public final class MenuWindow extends Window2 implements OnClickListener {
+public final class MenuWindow extends Window implements OnClickListener {
 	private TextureSprite background;
 	private TextureButton play;
 	private TextureButton share;

@@ -29,13 +29,13 @@ public class WidgetTest {
   @Test
   public void touchHitsARotatedScaledAnchoredButtonAndMissesJustOutside() {
     final int[] clicks = new int[1];
-    Button2 button = new Button2();
+    Button button = new Button();
     button.setContentSize(100, 40);
     button.setAnchorPoint(0.5f, 0.5f);
     button.setPosition(200, 300);
     button.setRotation(90);
     button.setScale(2);
-    button.onComplete(button.new ButtonTouchListener(button));
+    button.addTouchListener(button.new ButtonTouchListener(button));
     button.setClickListener(widget -> clicks[0]++);
     root.addChild(button);
 

@@ -23,7 +23,7 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 
 	protected WindowManager uiRoot;
 	private ArrayList<TransitionCallback> listeners = new ArrayList<TransitionCallback>();
-	private TextureGroup textureAnimator;
+	private TextureGroup textureGroup;
 
 	protected VisibilityState state = VisibilityState.STATE_SHOWN;
 	private Effect animationMode = Effect.Immediately;
@@ -80,16 +80,16 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 		}
 	}
 
-	private void setState(VisibilityState state2){
+	private void setState(VisibilityState newState){
 		// Repeating the current state does nothing, so tweens are not stopped and nothing is
 		// notified again.
-		if(this.state == state2 ){
+		if(this.state == newState ){
 			return;
 		}
 
-		this.state = state2;
+		this.state = newState;
 		Globals.tweenManager.killTarget(this);
-		switch (state2) {
+		switch (newState) {
 		case STATE_IN_SHOW:
 			setVisible(true);
 			uiRoot.resetToRoot();
@@ -150,7 +150,7 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 
 	}
 	@Override
-	public final void onComplete(Transitions arg0) {
+	public final void onComplete(Transitions transition) {
 		setState(VisibilityState.STATE_SHOWN);
 	}
 
@@ -189,15 +189,15 @@ public final class SceneView extends SceneNode implements TransitionCallback, Tr
 	@Override
 	protected final void onEnter() {
 		super.onEnter();
-		if(textureAnimator != null){
+		if(textureGroup != null){
 			// Textures load after entering and unload before leaving.
-			textureAnimator.load();
+			textureGroup.load();
 		}
 	}
 	@Override
 	protected final void onExit() {
-		if(textureAnimator != null){
-			textureAnimator.unload();
+		if(textureGroup != null){
+			textureGroup.unload();
 		}
 		super.onExit();
 	}

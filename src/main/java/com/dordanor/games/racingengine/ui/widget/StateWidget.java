@@ -1,9 +1,9 @@
 package com.dordanor.games.racingengine.ui.widget;
 
 import com.dordanor.games.racingengine.scene.flat.TextureSprite;
-import com.dordanor.games.racingengine.ui.Button2;
+import com.dordanor.games.racingengine.ui.Button;
 
-public final class StateWidget extends Button2 {
+public final class StateWidget extends Button {
 	protected TextureSprite defaultTexture;
 	protected TextureSprite highlightTexture;
 
@@ -18,14 +18,14 @@ public final class StateWidget extends Button2 {
 
 		// The pressed flag is set only by onDown, so a click fires only for a down followed by an
 		// up inside. An up outside or a cancel clears the flag without clicking.
-		ButtonTouchListener bTL = new ButtonTouchListener(this) {
+		ButtonTouchListener listener = new ButtonTouchListener(this) {
 			@Override
-			public final boolean onMoveIn() {
+			public final boolean onMoveOut() {
 				return true;
 			}
 
 			@Override
-			public final boolean onMoveOut() {
+			public final boolean onMoveIn() {
 				return true;
 			}
 
@@ -59,7 +59,7 @@ public final class StateWidget extends Button2 {
 				return true;
 			}
 		};
-		this.onComplete(bTL);
+		this.addTouchListener(listener);
 	}
 
 	@Override

@@ -36,40 +36,40 @@ public final class BitmapFont {
 
     /**
      * Builds a one-row strip of equal cells, one cell per character of order. For example, w=160
-     * and glypthColumn=10 give 16 px cells, and order index 3 starts at x=48. Each glyph spans the
+     * and glyphColumns=10 give 16 px cells, and order index 3 starts at x=48. Each glyph spans the
      * full height h.
      */
-    private BitmapFont(TextureRegion texture, String order, float w, float h, float cw, float ch, int glypthColumn, int gap) {
+    private BitmapFont(TextureRegion texture, String order, float w, float h, float cw, float ch, int glyphColumns, int gap) {
         this.texture = texture;
         this.texture.load();
 
         // 每个字符的宽度为纹理宽度除以列数
-        int x = (int) (w / glypthColumn);
-        int y = (int) (h / 1f);
+        int cellWidth = (int) (w / glyphColumns);
+        int cellHeight = (int) (h / 1f);
         Glyph glyph;
 
-        int size = order.length();
-        for (int i = 0; i < size; i++) {
+        int glyphCount = order.length();
+        for (int i = 0; i < glyphCount; i++) {
             glyph = new Glyph();
             glyph.offsetX = 0;
-            glyph.offsetY = y;
-            glyph.u0 = x * i / cw;
+            glyph.offsetY = cellHeight;
+            glyph.u0 = cellWidth * i / cw;
             glyph.v0 = 0.0f / ch;
-            glyph.width = x;
-            glyph.height = y;
+            glyph.width = cellWidth;
+            glyph.height = cellHeight;
             glyph.u1 = glyph.width / cw + glyph.u0;
             glyph.v1 = glyph.height / ch + glyph.v0;
             // Pen step is the cell width plus gap.
-            glyph.advanceX = x + gap;
+            glyph.advanceX = cellWidth + gap;
             glyph.character = order.charAt(i);
             // A character repeated in order keeps only its last cell.
             glyphs.put(glyph.character, glyph);
         }
     }
 
-    public BitmapFont(TextureRegion texture, String order, int glypthColumn, int gap) {
+    public BitmapFont(TextureRegion texture, String order, int glyphColumns, int gap) {
         this(texture, order, texture.originalWidth,
-                texture.originalHeight, texture.getFile().getWrappedWidth(), texture.getFile().getWrappedHeight(), glypthColumn, gap);
+                texture.originalHeight, texture.getFile().getWrappedWidth(), texture.getFile().getWrappedHeight(), glyphColumns, gap);
     }
 
     /**

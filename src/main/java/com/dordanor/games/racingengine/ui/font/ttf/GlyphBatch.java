@@ -20,7 +20,7 @@ public final class GlyphBatch {
     public int[] ops;
     public int[] commands;
     public int commandPos;
-    public byte[] vertexData, uvData;
+    public byte[] uvData, vertexData;
     public int entryCount;
 
     private Paint paint;
@@ -45,7 +45,7 @@ public final class GlyphBatch {
         this.commands = new int[2048];
         this.commandPos = 0;
 
-        // vertexData takes 48 bytes per quad and uvData 72, so they hold 170 and 113 quads.
+        // uvData takes 48 bytes per quad and vertexData 72, so they hold 170 and 113 quads.
         this.vertexData = new byte[8192];
         this.uvData = new byte[8192];
 
@@ -67,27 +67,27 @@ public final class GlyphBatch {
 
     public final <E extends TextRun> void uploadBuffers(TextFrame<E> frame) {
         // upload buffers
-        final int v = 2 * 6 * 4;
-        final int uvWidth = 3 * 6 * 4;
-        final ByteBuffer vertices = BufferUtil.allocateByteBuffer(quadIndex * v);
-        final ByteBuffer uv = BufferUtil.allocateByteBuffer(quadIndex * uvWidth);
+        final int uvBytes = 2 * 6 * 4;
+        final int vertexBytes = 3 * 6 * 4;
+        final ByteBuffer uv = BufferUtil.allocateByteBuffer(quadIndex * uvBytes);
+        final ByteBuffer vertices = BufferUtil.allocateByteBuffer(quadIndex * vertexBytes);
 
-        vertices.put(vertexData, 0, quadIndex * v);
+        uv.put(uvData, 0, quadIndex * uvBytes);
         // Rewound so the reader starts at the first quad.
-        vertices.position(0);
-
-        uv.put(uvData, 0, quadIndex * uvWidth);
         uv.position(0);
 
+        vertices.put(vertexData, 0, quadIndex * vertexBytes);
+        vertices.position(0);
+
         // 6 vertices per quad, as two triangles.
-        frame.setBuffers(vertices, uv, quadIndex * 6);
+        frame.setBuffers(uv, vertices, quadIndex * 6);
     }
 
     /*
      * Places the characters [from, to) in rows on the atlas, recording 8 ints
      * per placed run: op, style, start, end, atlas x, atlas y, width, height.
      */
-    public final void layoutLines(float[] advances, int from, int to, int styleIndex, int styleLineHeight) {
+    public final void packRun(float[] advances, int from, int to, int styleIndex, int styleLineHeight) {
         while (from < to) {
             // The +1 leaves room for the canvas's 1px padding around each run.
             final int atlasX0 = packer.cursorX + 1;
@@ -156,7 +156,7 @@ public final class GlyphBatch {
      * Uses the placed runs together with the given coordinates to write one quad
      * per run into the vertex and uv arrays.
      */
-    public final void emitQuads(TextStyle[] styles, TextRun textRun, float cursorX, float cursorY, float scaleY) {
+    public final void emitQuads(TextStyle[] styles, TextRun textRun, float cursorX, float cursorY, float lineTop) {
         // Entries are 8 ints: op, style, start, end, atlas x, atlas y, width, height.
         for (int i = 0; i < entryCount; i += 8) {
             final float baseline = styles[ops[i + 1]].baseline;
@@ -169,7 +169,7 @@ public final class GlyphBatch {
             final int atlasWidth = ops[i + 6];
             final int atlasHeight = ops[i + 7];
 
-            final QuadVertexWriter outWriter = FontBuffers.getInstance().glyphTable;
+            final QuadVertexWriter outWriter = FontBuffers.getInstance().quadWriter;
 
             outWriter.reset();
 
@@ -182,8 +182,8 @@ public final class GlyphBatch {
 
             final float untransformedY = cursorY + baseline;
 
-            // Baseline-shifted y minus scaleY; the quad spans atlasHeight above it.
-            final float drawCursorY = untransformedY - scaleY;
+            // Baseline-shifted y minus lineTop; the quad spans atlasHeight above it.
+            final float drawCursorY = untransformedY - lineTop;
 
             final float x = cursorX;
             final float y = drawCursorY - atlasHeight;
@@ -193,8 +193,8 @@ public final class GlyphBatch {
             outWriter.putQuadVec3(x, y, x2, y2);
 
             // Strides 72 and 48 must match the sizes in uploadBuffers.
-            outWriter.copyQuadVec3(uvData, quadIndex * 72);
-            outWriter.copyQuadVec2(vertexData, quadIndex * 48);
+            outWriter.copyQuadVec3(vertexData, quadIndex * 72);
+            outWriter.copyQuadVec2(uvData, quadIndex * 48);
 
             cursorX += nextCursorX;
 
@@ -203,8 +203,6 @@ public final class GlyphBatch {
     }
 
     public final void rasterize(TextRun runData) {
-        final ShelfPacker packer = this.packer;
-
         GlyphCanvas drawCanvas;
         final char[] chars = runData.getChars();
 

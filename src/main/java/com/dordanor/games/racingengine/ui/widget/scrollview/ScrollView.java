@@ -6,7 +6,6 @@ import com.dordanor.games.racingengine.Globals;
 import com.dordanor.games.racingengine.math.MathUtil;
 import com.dordanor.games.racingengine.math.Rect;
 import com.dordanor.games.racingengine.math.Vec2;
-import com.dordanor.games.racingengine.scene.flat.FlatNode;
 import com.dordanor.games.racingengine.scene.flat.FlatRenderer;
 import com.dordanor.games.racingengine.ui.Widget;
 import com.dordanor.games.racingengine.ui.Widget.TouchEvent;
@@ -25,10 +24,10 @@ public class ScrollView extends Widget {
 	private Vec2 lastPoint = new Vec2();
 	private Vec2 dragPoint = new Vec2();
 	
-	private Vec2 dragDelta2 = new Vec2();
+	private Vec2 dragDelta = new Vec2();
 
 	protected boolean pressed = false;
-	protected boolean flicking = false;
+	protected boolean dragging = false;
 	private boolean flickEnabled = true;
 
 	protected Widget content;
@@ -149,46 +148,42 @@ public class ScrollView extends Widget {
 		horizontalAxis.reset();
 		verticalAxis.reset();
 		
-		ScrollAxis horizontal = horizontalAxis;
-		Vec2 lt = Vec2.obtain();
+		Vec2 atRight = Vec2.obtain();
 		LayoutUtils.layoutRelative(content, 
 				Anchor.RIGHT_TOP.getX(), Anchor.RIGHT_TOP.getY(), 
 				Anchor.RIGHT_TOP.getX(), Anchor.RIGHT_TOP.getY(), 
-				-horizontalAxis.endMargin, 0, lt);
-		horizontal.setMinBound(lt.x);
-		Vec2.recycle(lt);
+				-horizontalAxis.endMargin, 0, atRight);
+		horizontalAxis.setMinBound(atRight.x);
+		Vec2.recycle(atRight);
 		
-		ScrollAxis horizontal2 = horizontalAxis;
-		Vec2 lt2 = Vec2.obtain();
+		Vec2 atLeft = Vec2.obtain();
 		LayoutUtils.layoutRelative(content, 
 				Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 
 				Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 
-				horizontalAxis.startMargin, 0, lt2);
-		horizontal2.setMaxBound(lt2.x);
-		Vec2.recycle(lt2);
+				horizontalAxis.startMargin, 0, atLeft);
+		horizontalAxis.setMaxBound(atLeft.x);
+		Vec2.recycle(atLeft);
 		
 		horizontalAxis.axisLength = content.getBoundingWidth();
 		horizontalAxis.visibleLength = getWidth();
 		
-		ScrollAxis vertical = verticalAxis;
-		Vec2 lt3 = Vec2.obtain();
+		Vec2 atTop = Vec2.obtain();
 		LayoutUtils.layoutRelative(content, 
 				Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 
 				Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 
 				0, -verticalAxis.endMargin, 
-				lt3);
-		vertical.setMinBound(lt3.y);
-		Vec2.recycle(lt3);
+				atTop);
+		verticalAxis.setMinBound(atTop.y);
+		Vec2.recycle(atTop);
 		
-		ScrollAxis vertical2 = verticalAxis;
-		Vec2 lt4 = Vec2.obtain();
+		Vec2 atBottom = Vec2.obtain();
 		LayoutUtils.layoutRelative(content, 
 				Anchor.LEFT_BOTTOM.getX(), Anchor.LEFT_BOTTOM.getY(), 
 				Anchor.LEFT_BOTTOM.getX(), Anchor.LEFT_BOTTOM.getY(), 
 				0, verticalAxis.startMargin, 
-				lt4);
-		vertical2.setMaxBound(lt4.y);
-		Vec2.recycle(lt4);
+				atBottom);
+		verticalAxis.setMaxBound(atBottom.y);
+		Vec2.recycle(atBottom);
 
 		verticalAxis.axisLength = content.getBoundingHeight();
 		verticalAxis.visibleLength = getHeight();
@@ -237,7 +232,7 @@ public class ScrollView extends Widget {
 	 */
 	public final void setContent(Widget content) {
 		if (this.content != null) {
-			removeChild((FlatNode) this.content);
+			removeChild(this.content);
 		}
 
 		this.content = content;
@@ -264,7 +259,7 @@ public class ScrollView extends Widget {
 		case MotionEvent.ACTION_DOWN:
 			if (containsPoint(px, py)) {
 				pressed = true;
-				flicking = false;
+				dragging = false;
 				// A zero first time empties the tracker, so the new gesture's flick uses only its
 				// own samples.
 				velocityTracker.times[0] = 0L;
@@ -284,16 +279,16 @@ public class ScrollView extends Widget {
 				return true;
 			} else {
 				pressed = false;
-				flicking = false;
+				dragging = false;
 
 				return false;
 			}
 		case MotionEvent.ACTION_UP:
 			// A release after a real drag flicks or settles. A release without a drag is passed to
 			// children as a tap.
-			if (pressed && flicking) {
+			if (pressed && dragging) {
 				dragPoint.set(touchEvent.posX, touchEvent.posY);
-				dragPoint.differenceInto(downPoint, dragDelta2);
+				dragPoint.differenceInto(downPoint, dragDelta);
 
 				// compute the velocity from the recorded samples
 				VelocityTracker tracker = velocityTracker;
@@ -339,7 +334,7 @@ public class ScrollView extends Widget {
 				// axis settles. Axes that cannot scroll are left alone.
 				if (canScrollHorizontally()) {
 					if (MathUtil.abs(velocityTracker.velocityX) >= param.minimumFlickVelocity
-							&& MathUtil.abs(dragDelta2.x) >= param.flickThreshold) {
+							&& MathUtil.abs(dragDelta.x) >= param.flickThreshold) {
 						horizontalAxis.flick(clampVelocity(velocityTracker.velocityX));
 					} else {
 						horizontalAxis.settle();
@@ -348,7 +343,7 @@ public class ScrollView extends Widget {
 				
 				if (canScrollVertically()) {
 					if (MathUtil.abs(velocityTracker.velocityY) >= param.minimumFlickVelocity
-							&& MathUtil.abs(dragDelta2.y) >= param.flickThreshold) {
+							&& MathUtil.abs(dragDelta.y) >= param.flickThreshold) {
 						verticalAxis.flick(clampVelocity(velocityTracker.velocityY));
 					} else {
 						verticalAxis.settle();
@@ -360,7 +355,7 @@ public class ScrollView extends Widget {
 			}
 
 			pressed = false;
-			flicking = false;
+			dragging = false;
 			return false;
 		case MotionEvent.ACTION_MOVE:
 			// Samples older than 200 ms are shifted out. When all 10 slots are recent, the oldest
@@ -409,23 +404,23 @@ public class ScrollView extends Widget {
 					times[count] = 0L;
 				}
 				
-				dragPoint.differenceInto(downPoint, dragDelta2);
+				dragPoint.differenceInto(downPoint, dragDelta);
 
 				// 144 is 12 squared, so dragging starts once the finger is more than 12 units from
 				// the down point. Children are cancelled once at that moment.
-				if (!flicking && dragDelta2.lengthSquared() > 144) {
-					flicking = true;
+				if (!dragging && dragDelta.lengthSquared() > 144) {
+					dragging = true;
 					sendCancelEvent(touchEvent);
 				}
 
-				if (flicking) {
+				if (dragging) {
 					if (canScrollHorizontally()) {
 						// Axes receive the total offset from the down point, not the change since
 						// the previous move.
-						horizontalAxis.drag(dragDelta2.x);
+						horizontalAxis.drag(dragDelta.x);
 					}
 					if (canScrollVertically()) {
-						verticalAxis.drag(dragDelta2.y);
+						verticalAxis.drag(dragDelta.y);
 					}
 				}
 				
@@ -442,7 +437,7 @@ public class ScrollView extends Widget {
 	/**
 	 * Reused every frame to avoid allocating.
 	 */
-	private Rect bounds2 = new Rect();
+	private Rect scissorRect = new Rect();
 
 	@Override
 	protected final void pushMatrix(GL10 gl) {
@@ -450,9 +445,9 @@ public class ScrollView extends Widget {
 		
 		// The view's screen bounds go to the renderer before children draw. popMatrix pops the
 		// scissor afterwards.
-		nodeToWorldRect(bounds2);
-		Globals.uiScene.mapRect(bounds2, bounds2);
-		FlatRenderer.getInstance().pushScissor(bounds2);
+		nodeToWorldRect(scissorRect);
+		Globals.uiScene.mapRect(scissorRect, scissorRect);
+		FlatRenderer.getInstance().pushScissor(scissorRect);
 	}
 
 	@Override
