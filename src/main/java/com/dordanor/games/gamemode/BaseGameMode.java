@@ -527,15 +527,15 @@ public class BaseGameMode implements GameMode {
 		if (state == GameState.Pause || state == GameState.GameOver) {
 
 		} else {
-			long passedMicros = Globals.frameTimer.getDeltaTime().getNanos();
-			frameTimer.add(passedMicros);
+			long passedNanos = Globals.frameTimer.getDeltaTime().getNanos();
+			frameTimer.add(passedNanos);
 			// Each frame, one of activeTimer and pausedTimer accumulates and the other starts
 			// again from zero.
 			if (GameGlobals.boosting) {
-				activeTimer.add(passedMicros);
+				activeTimer.add(passedNanos);
 				pausedTimer.reset();
 			} else {
-				pausedTimer.add(passedMicros);
+				pausedTimer.add(passedNanos);
 				activeTimer.reset();
 			}
 			updateObjects();
