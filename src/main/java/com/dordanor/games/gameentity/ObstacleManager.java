@@ -178,7 +178,7 @@ public final class ObstacleManager
                 Vec3 position = Vec3.obtain();
                 Vec3 velocity = Vec3.obtain();
                 position.set(lanes[(int) (MathUtil.random() * lanes.length)], spawnY, 0.0f);
-                velocity.set(0.0f, carState.topSpeed - 20.0f, 0.0f);
+                velocity.set(0.0f, carState.normalSpeed - 20.0f, 0.0f);
                 car.attach(TrafficVehicle.AttachPoint.FRONT, position, velocity);
                 Vec3.recycle(velocity);
                 Vec3.recycle(position);

@@ -96,8 +96,8 @@ public final class SingleTutorialMode extends BaseGameMode {
             road.nextPhase();
             GameController.getInstance().showSpeedingUp();
         }
-        MotoEntity.boostSpeed = CarPresets.emptyCar.handling;
-        MotoEntity.normalSpeed = CarPresets.emptyCar.topSpeed;
+        MotoEntity.boostSpeed = CarPresets.emptyCar.boostSpeed;
+        MotoEntity.normalSpeed = CarPresets.emptyCar.normalSpeed;
         obstacleManager.setCarState(CarPresets.emptyCar);
     }
 

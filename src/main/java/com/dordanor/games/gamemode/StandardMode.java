@@ -37,8 +37,8 @@ public final class StandardMode extends BaseGameMode {
         // stats holds a copy of the last preset used, so generated cars build on it; with no
         // presets they start from a fresh CarState.
         if (stage < CarPresets.allCars.length) {
-            MotoEntity.boostSpeed = CarPresets.allCars[stage].handling + getSpeedFactor();
-            MotoEntity.normalSpeed = CarPresets.allCars[stage].topSpeed;
+            MotoEntity.boostSpeed = CarPresets.allCars[stage].boostSpeed + getSpeedFactor();
+            MotoEntity.normalSpeed = CarPresets.allCars[stage].normalSpeed;
             obstacleManager.setCarState(CarPresets.allCars[stage]);
             stats.copyFrom(CarPresets.allCars[stage]);
         } else {
@@ -50,10 +50,10 @@ public final class StandardMode extends BaseGameMode {
                 stats.vehicleCounts[i]++;
             }
             stats.acceleration += 0.1;
-            stats.handling += 20.0f;
-            stats.topSpeed += 10.0f;
-            MotoEntity.boostSpeed = stats.handling + getSpeedFactor();
-            MotoEntity.normalSpeed = stats.topSpeed;
+            stats.boostSpeed += 20.0f;
+            stats.normalSpeed += 10.0f;
+            MotoEntity.boostSpeed = stats.boostSpeed + getSpeedFactor();
+            MotoEntity.normalSpeed = stats.normalSpeed;
             obstacleManager.setCarState(stats);
         }
         GameController.getInstance().level = stage;
@@ -61,7 +61,7 @@ public final class StandardMode extends BaseGameMode {
 
     @Override
     public float getProgress() {
-        return stats.topSpeed;
+        return stats.normalSpeed;
     }
 
     @Override

@@ -80,8 +80,8 @@ public final class TutorialMode extends BaseGameMode {
                 road.nextPhase();
                 GameController.getInstance().showSpeedingUp();
             }
-            MotoEntity.boostSpeed = CarPresets.emptyCar.handling;
-            MotoEntity.normalSpeed = CarPresets.emptyCar.topSpeed;
+            MotoEntity.boostSpeed = CarPresets.emptyCar.boostSpeed;
+            MotoEntity.normalSpeed = CarPresets.emptyCar.normalSpeed;
             obstacleManager.setCarState(CarPresets.emptyCar);
         } else {
             if (start) {
@@ -91,8 +91,8 @@ public final class TutorialMode extends BaseGameMode {
                 GameController.getInstance().showSpeedingUp();
             }
             if (stage < CarPresets.allCars.length) {
-                MotoEntity.boostSpeed = CarPresets.allCars[stage].handling + getSpeedFactor();
-                MotoEntity.normalSpeed = CarPresets.allCars[stage].topSpeed;
+                MotoEntity.boostSpeed = CarPresets.allCars[stage].boostSpeed + getSpeedFactor();
+                MotoEntity.normalSpeed = CarPresets.allCars[stage].normalSpeed;
                 obstacleManager.setCarState(CarPresets.allCars[stage]);
                 stats.copyFrom(CarPresets.allCars[stage]);
             } else {
@@ -102,10 +102,10 @@ public final class TutorialMode extends BaseGameMode {
                     stats.vehicleCounts[i]++;
                 }
                 stats.acceleration += 0.1;
-                stats.handling += 20.0f;
-                stats.topSpeed += 10.0f;
-                MotoEntity.boostSpeed = stats.handling + getSpeedFactor();
-                MotoEntity.normalSpeed = stats.topSpeed;
+                stats.boostSpeed += 20.0f;
+                stats.normalSpeed += 10.0f;
+                MotoEntity.boostSpeed = stats.boostSpeed + getSpeedFactor();
+                MotoEntity.normalSpeed = stats.normalSpeed;
                 obstacleManager.setCarState(stats);
             }
             GameController.getInstance().level = stage;
@@ -127,7 +127,7 @@ public final class TutorialMode extends BaseGameMode {
     @Override
     public float getProgress() {
         // The intro reports 0 so it shows no progress.
-        return introPhase ? 0 : stats.topSpeed;
+        return introPhase ? 0 : stats.normalSpeed;
     }
 
     @Override

@@ -4,17 +4,17 @@ public final class CarState {
 	public int [] vehicleCounts = new int[5];
 	
 	public float acceleration;
-	public float topSpeed;
-	public float handling;
+	public float normalSpeed;
+	public float boostSpeed;
 	
 	public CarState() { }
 	
-	public CarState(int [] vehicleCounts, float acceleration, float topSpeed, float handling) {
+	public CarState(int [] vehicleCounts, float acceleration, float normalSpeed, float boostSpeed) {
 		// Keeps the caller's array itself, not a copy, so later changes to it show here.
 		this.vehicleCounts = vehicleCounts;
 		this.acceleration = acceleration;
-		this.topSpeed = topSpeed;
-		this.handling = handling;
+		this.normalSpeed = normalSpeed;
+		this.boostSpeed = boostSpeed;
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public final class CarState {
 		}
 		
 		acceleration = other.acceleration;
-		topSpeed = other.topSpeed;
-		handling = other.handling;
+		normalSpeed = other.normalSpeed;
+		boostSpeed = other.boostSpeed;
 	}
 }
