@@ -50,7 +50,7 @@ public final class SelectMotoWindow
   private TextureSprite bottomBg;
   private MotoInfoPanel statsPanel;
   private CoinTab controlPanel;
-  private MotoPlaceholderWidget lockOverlay;
+  private MotoPlaceholderWidget unlockedPlaceholder;
 
   /**
    * Builds every widget once. Text, visibility and positions are set later by refreshSelection and
@@ -95,9 +95,9 @@ public final class SelectMotoWindow
     bottomBg = new TextureSprite("bottom_blackbg");
     statsPanel = new MotoInfoPanel();
     controlPanel = new CoinTab();
-    lockOverlay = new MotoPlaceholderWidget();
+    unlockedPlaceholder = new MotoPlaceholderWidget();
     // Hidden until refreshSelection finds the current moto unlocked.
-    lockOverlay.setVisible(false);
+    unlockedPlaceholder.setVisible(false);
 
     addChild(bottomBg);
     addChild(selectFrame);
@@ -111,7 +111,7 @@ public final class SelectMotoWindow
     addChild(hintLabel);
     addChild(statsPanel);
     addChild(controlPanel);
-    addChild(lockOverlay);
+    addChild(unlockedPlaceholder);
   }
 
   /**
@@ -136,7 +136,7 @@ public final class SelectMotoWindow
       priceLabel.setVisible(false);
       hintLabel.setVisible(false);
       coinIcon.setVisible(false);
-      lockOverlay.setVisible(true);
+      unlockedPlaceholder.setVisible(true);
       TextureUtil.setTexturePair(startButton, "b_start_a", "b_start_b");
     } else {
       TextureUtil.setTexturePair(startButton, "btn_unlock", "btn_unlock");
@@ -161,7 +161,7 @@ public final class SelectMotoWindow
 
       }
 
-      lockOverlay.setVisible(false);
+      unlockedPlaceholder.setVisible(false);
     }
 
     onLayout();
@@ -357,7 +357,7 @@ public final class SelectMotoWindow
         Anchor.LEFT_TOP, 35,
         -168);
 
-    LayoutUtils.alignToOffset(lockOverlay, Anchor.CENTER_BOTTOM, bottomBg,
+    LayoutUtils.alignToOffset(unlockedPlaceholder, Anchor.CENTER_BOTTOM, bottomBg,
         Anchor.CENTER_TOP, 0, 10);
 
   }

@@ -16,26 +16,26 @@ public final class MotoInfoPanel extends Widget {
 
     private RowLayout rowLayout;
 
-    private InfoRow firstRow;
-    private InfoRow secondRow;
-    private InfoRow thirdRow;
-    private InfoRow fourthRow;
+    private InfoRow speedRow;
+    private InfoRow handlingRow;
+    private InfoRow accelerationRow;
+    private InfoRow levelRow;
 
     public MotoInfoPanel() {
         headerLine = new TextureSprite("3information_line");
 
-        firstRow = new InfoRow();
-        secondRow = new InfoRow();
-        thirdRow = new InfoRow();
-        fourthRow = new InfoRow();
+        speedRow = new InfoRow();
+        handlingRow = new InfoRow();
+        accelerationRow = new InfoRow();
+        levelRow = new InfoRow();
 
         // Rows are added as first, third, second, fourth, so the fields do not follow display
         // order.
         rowLayout = new RowLayout(1, 1f, 0f, 7f);
-        rowLayout.addChild(firstRow);
-        rowLayout.addChild(thirdRow);
-        rowLayout.addChild(secondRow);
-        rowLayout.addChild(fourthRow);
+        rowLayout.addChild(speedRow);
+        rowLayout.addChild(accelerationRow);
+        rowLayout.addChild(handlingRow);
+        rowLayout.addChild(levelRow);
         rowLayout.setContentSize(428f, 70f);
         // Copies the row layout's 428 by 70 size after it is set, so the panel matches it.
         setContentSize(rowLayout.getWidth(), rowLayout.getHeight());
@@ -48,17 +48,15 @@ public final class MotoInfoPanel extends Widget {
      * All labels are set before any value, because a value gets the unit stored by setLabel.
      */
     public final void showMotoInfo(MotoGroupData motoData) {
-        firstRow.setLabel("", "");
-        thirdRow.setLabel("", "");
-        secondRow.setLabel("", "");
-        fourthRow.setLabel("", "");
+        speedRow.setLabel("", "");
+        accelerationRow.setLabel("", "");
+        handlingRow.setLabel("", "");
+        levelRow.setLabel("", "");
 
-        // maxSpeed goes to firstRow, handling to secondRow, acceleration to thirdRow and level to
-        // fourthRow.
-        firstRow.setValue(motoData.maxSpeed);
-        secondRow.setValue(motoData.handling);
-        thirdRow.setValue(motoData.acceleration);
-        fourthRow.setValue(motoData.level);
+        speedRow.setValue(motoData.maxSpeed);
+        handlingRow.setValue(motoData.handling);
+        accelerationRow.setValue(motoData.acceleration);
+        levelRow.setValue(motoData.level);
     }
 
     @Override
