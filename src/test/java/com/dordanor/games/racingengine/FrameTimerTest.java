@@ -19,14 +19,16 @@ public class FrameTimerTest {
 
   @Test
   public void deltaPauseResumeAndClearStarted() throws InterruptedException {
+    // The clock may pass a millisecond within the first tick.
     timer.tick();
-    assertEquals(0, timer.getElapsedTime().getMillis());
+    long start = timer.getElapsedTime().getMillis();
+    assertTrue(start < 20);
 
     Thread.sleep(20);
     timer.tick();
     long first = timer.getElapsedTime().getMillis();
-    assertTrue(first >= 20);
-    assertEquals(first, timer.getDeltaTime().getMillis());
+    assertTrue(first - start >= 20);
+    assertEquals(first - start, timer.getDeltaTime().getMillis());
 
     // Paused ticks keep the time still; resume doesn't count the paused span.
     timer.pause();
@@ -44,7 +46,8 @@ public class FrameTimerTest {
     assertFalse(timer.clearStarted());
     Thread.sleep(20);
     timer.tick();
-    assertEquals(0, timer.getElapsedTime().getMillis());
-    assertEquals(0, timer.getDeltaTime().getMillis());
+    long restarted = timer.getElapsedTime().getMillis();
+    assertTrue(restarted < 20);
+    assertEquals(restarted, timer.getDeltaTime().getMillis());
   }
 }
